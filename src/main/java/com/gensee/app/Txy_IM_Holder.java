@@ -1,0 +1,4 @@
+package com.gensee.app;
+
+public class Txy_IM_Holder {
+}

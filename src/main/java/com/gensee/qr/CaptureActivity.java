@@ -1,0 +1,854 @@
+package com.gensee.qr;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.zaltarex.hep.R;
+import com.gensee.amc.DownLoadActivity;
+import com.gensee.amc.DownloadService;
+import com.gensee.amc.InteractionDeatilActivity;
+import com.gensee.app.GenseeToast;
+import com.gensee.app.MessageHandler;
+import com.gensee.app.download.FileDownManager;
+import com.gensee.config.ConfigAccount;
+import com.gensee.config.ConfigApp;
+import com.gensee.customers.ViewfinderView;
+import com.gensee.download.VodDownLoadEntity;
+import com.gensee.download.VodDownLoadStatus;
+import com.gensee.entity.BaseCourse;
+import com.gensee.entity.Compulsory;
+import com.gensee.entity.CourseVideo;
+import com.gensee.entity.Interaction;
+import com.gensee.entity.LocalDownFile;
+import com.gensee.entity.Menu;
+import com.gensee.entity.OnlineCourse;
+import com.gensee.entity.QrReturnsModel;
+import com.gensee.entity.UserInfo;
+import com.gensee.service.HEPMSProxy;
+import com.gensee.service.IHEPMSProxy.OnResp;
+import com.gensee.service.RespBase;
+import com.gensee.service.req.ReqQueryActivityDetail;
+import com.gensee.service.req.ReqQueryDetails;
+import com.gensee.service.req.qr_req.ReqLiveNetPay;
+import com.gensee.service.req.qr_req.ReqQRNetPay;
+import com.gensee.utils.GenseeLog;
+import com.gensee.utils.HepDateUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.zxing.android.camera.CameraManager;
+import com.zxing.android.decoding.CaptureActivityHandler;
+import com.zxing.android.decoding.InactivityTimer;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Vector;
+
+@SuppressLint("ShowToast")
+public class CaptureActivity extends Activity implements SurfaceHolder.Callback {
+
+	private static final int WIFI_HEP_SUCCESS = 1;
+	private static final int WIFI_NOT_HEP = 2;
+	private static final int WIFI_NO_OPEN = 3;
+	private CaptureActivityHandler handler;
+	private ViewfinderView viewfinderView;
+	private boolean hasSurface;
+	private Vector<BarcodeFormat> decodeFormats;
+	private String characterSet;
+	private InactivityTimer inactivityTimer;
+	private MediaPlayer mediaPlayer;
+	private boolean playBeep;
+	private static final long VIBRATE_DURATION = 200L;
+	private boolean vibrate;
+	private SurfaceView surfaceView;
+	private ReqQueryActivityDetail reqQuery;
+	private Interaction interaction;
+	private BaseCourse course; //下载课程
+	private ReqQRNetPay reqQRNetPay;
+	private ReqLiveNetPay liveNetPay;
+	private DownloadService downloadService;
+	private QrReturnsModel models;
+	private ProgressDialog pro;
+	private UserInfo userInfo;
+	private WifiManager wifiMgr;
+
+	private String str_gson;
+
+	CameraManager cameraManager;
+
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.captureactivity);
+		surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
+		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinderview);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		hasSurface = false;
+
+		inactivityTimer = new InactivityTimer(this);
+		bindService(new Intent(this, DownloadService.class), conn,
+				Context.BIND_AUTO_CREATE);
+	}
+
+	private ServiceConnection conn = new ServiceConnection() {
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+
+		}
+
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder binder) {
+			downloadService = ((DownloadService.DownLoadBinder) binder)
+					.getService();
+		}
+	};
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		if (userInfo == null) {
+			userInfo = ConfigAccount.getIns().getUserInfo();
+		}
+
+		// The viewfinder layout assumes portrait, so the orientation is forced on each resume.
+		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+
+		// A new CameraManager is created on every resume because onPause closes the driver.
+		cameraManager = new CameraManager(getApplication());
+
+		viewfinderView.setCameraManager(cameraManager);
+
+		SurfaceHolder surfaceHolder = surfaceView.getHolder();
+		// If the surface already exists (e.g. resuming after a pause) the camera opens at once.
+		// Otherwise it opens in surfaceCreated.
+		if (hasSurface) {
+			initCamera(surfaceHolder);
+		} else {
+			surfaceHolder.addCallback(this);
+			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		}
+		decodeFormats = null;
+		characterSet = null;
+
+		playBeep = true;
+		AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
+		// Silent and vibrate ringer modes suppress the beep. Vibration stays on regardless.
+		if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
+			playBeep = false;
+		}
+		initBeepSound();
+		vibrate = true;
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Decoding is stopped before the camera driver closes, so no frame arrives on a closed
+		// camera.
+		if (handler != null) {
+			handler.quitSynchronously();
+			handler = null;
+		}
+		cameraManager.closeDriver();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The service is unbound only once it has connected. downloadService is set solely in
+		// onServiceConnected.
+		if (downloadService != null) {
+			unbindService(conn);
+			downloadService = null;
+		}
+		inactivityTimer.shutdown();
+		super.onDestroy();
+	}
+
+	private void initCamera(SurfaceHolder surfaceHolder) {
+		try {
+			cameraManager.openDriver(surfaceHolder);
+		} catch (IOException ioe) {
+			// If the camera cannot be opened, no handler is created and nothing is decoded. This
+			// happens silently.
+			return;
+		} catch (RuntimeException e) {
+			// e.g. the camera service cannot be connected
+			return;
+		}
+		if (handler == null) {
+			handler = new CaptureActivityHandler(this, decodeFormats,
+					characterSet);
+		}
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
+
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		// The flag makes sure the camera is opened only once per surface, even if the callback
+		// repeats.
+		if (!hasSurface) {
+			hasSurface = true;
+			initCamera(holder);
+		}
+
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		hasSurface = false;
+	}
+
+	public CameraManager getCameraManager() {
+		return cameraManager;
+	}
+
+	public ViewfinderView getViewfinderView() {
+		return viewfinderView;
+	}
+
+	public Handler getHandler() {
+		return handler;
+	}
+
+	public void drawViewfinder() {
+		viewfinderView.drawViewfinder();
+
+	}
+
+	/**
+	 * 扫描成功，处理反馈信息
+	 * 
+	 * @param rawResult
+	 * @param barcode
+	 */
+	public void handleDecode(Result rawResult, Bitmap barcode) {
+		inactivityTimer.onActivity();
+		playBeepSoundAndVibrate();
+		showResult(rawResult, barcode);
+	}
+
+	/**
+	 * 显示成功信息
+	 */
+	private void showResult(final Result rawResult, Bitmap barcode) {
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		BitmapDrawable bd = new BitmapDrawable(barcode);
+		builder.setIcon(bd);
+		String rawResult_str = rawResult.getText();
+		builder.setTitle("\n\n扫描成功\n\n");
+		String url = rawResult.getText();
+		Log.e("url", url);
+		// a URL carries the JSON payload in its last '&' segment
+		if (url != null && url.contains("http")) {
+			String[] str = url.split("&");
+			if (str.length > 1) {
+				str_gson = str[str.length - 1];
+			}
+		}else {
+			str_gson = url;
+		}
+
+		models = new QrReturnsModel();
+
+		Gson gson = new Gson();
+
+		try {
+			Log.e("str", str_gson);
+
+			// Gson returns null for empty input, which is why the null check below exists. A
+			// syntax error is only logged, and models then keeps the empty instance created above.
+			models = gson.fromJson(str_gson, QrReturnsModel.class);
+
+		} catch (JsonSyntaxException e) {
+			Log.e("err", models.toString());
+			e.printStackTrace();
+		}
+
+		// A null result closes the scanner. A non-null result without MenuCode shows no dialog at
+		// all.
+		if (models != null) {
+			Log.e("noNull", models.toString());
+			if (models.MenuCode != null) {
+
+				// The dialog text uses the same code-to-action mapping as the dispatch in the
+				// positive button, except that here only EventID > 0 counts as an event.
+				builder.setMessage(setMessage(models.MenuCode, models.EventID));
+				builder.setPositiveButton("确定",
+						new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								final String str = rawResult.getText();
+
+								if (models.MenuCode != null) {
+									if (!models.CourseID.equals("")
+											&& !models.MenuCode.equals("")) {
+										// A non-zero EventID takes precedence over MenuCode, so an
+										// event code always opens the activity detail whatever its
+										// menu code.
+										if (models.EventID != 0) {
+											qrJoinActivity(models);
+										} else if (models.MenuCode.equals("5")
+												|| models.MenuCode.equals("1")) {
+											qrEnroll(models);
+										} else if (models.MenuCode.equals("6")) {
+											liveNetPay(models);
+										} else if (models.MenuCode.equals("4")
+												|| models.MenuCode.equals("3")
+												|| models.MenuCode
+														.equals("2")) {
+											getVideoList(models);
+										}
+
+									} else {
+										Toast.makeText(CaptureActivity.this,
+												"未能成功截取有效数据，请重试...",
+												Toast.LENGTH_SHORT).show();
+										// Restarting the preview resumes decoding. Without it the
+										// camera stays frozen on the last result.
+										restartPreviewAfterDelay(0L);
+									}
+								} else {
+									Toast.makeText(CaptureActivity.this,
+											"未能成功扫描有效数据，请重试...",
+											Toast.LENGTH_SHORT).show();
+									restartPreviewAfterDelay(0L);
+								}
+							}
+
+						});
+				builder.setNegativeButton("重新扫描",
+						new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+
+								dialog.dismiss();
+
+								restartPreviewAfterDelay(0);
+
+							}
+						});
+				// The dialog cannot be dismissed with Back, so one of the two buttons must be
+				// pressed. Each of them either leaves the screen or restarts the preview.
+				builder.setCancelable(false);
+				builder.show();
+			}
+		} else {
+			Toast.makeText(CaptureActivity.this, "不是相关二维码，请重试...",
+					Toast.LENGTH_SHORT).show();
+			finish();
+
+		}
+
+	}
+
+	/**
+	 * 根据菜单编码和活动ID生成操作类型提示
+	 */
+	private String setMessage(String code, int eventID) {
+		StringBuffer sb = new StringBuffer("");
+
+		if (eventID > 0) {
+			sb.append("操作类型：参与活动");
+
+		} else if (code.equals("5") || code.equals("1")) {
+			sb.append("操作类型：报名课程");
+		} else if (code.equals("6")) {
+			sb.append("操作类型：课程抢座");
+		} else if (code.equals("4") || code.equals("3") || code.equals("2")) {
+			sb.append("操作类型：视频下载");
+		} else {
+			sb.append("未扫描到有效信息，请重试");
+		}
+
+		return sb.toString();
+	}
+
+	public void restartPreviewAfterDelay(long delayMS) {
+		// The handler is null while the activity is paused or the camera failed to open, and then
+		// this call does nothing.
+		if (handler != null) {
+			// 8: restart preview message
+			handler.sendEmptyMessageDelayed(8, delayMS);
+		}
+	}
+
+	private void initBeepSound() {
+		if (playBeep && mediaPlayer == null) {
+			// Play the beep on the music stream.
+			setVolumeControlStream(AudioManager.STREAM_MUSIC);
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			mediaPlayer.setOnCompletionListener(beepListener);
+
+			AssetFileDescriptor file;
+			try {
+				file = getAssets().openFd("qrbeep.ogg");
+				mediaPlayer.setDataSource(file.getFileDescriptor(),
+						file.getStartOffset(), file.getLength());
+				mediaPlayer.setVolume(0.1f, 0.1f);
+				mediaPlayer.prepare();
+			} catch (IOException e) {
+				// Setting the player to null on a load failure keeps playBeepSoundAndVibrate from
+				// starting an unprepared player.
+				mediaPlayer = null;
+			}
+		}
+
+	}
+
+	/**
+	 * 扫描成功之后的震动与声音提示
+	 */
+	private void playBeepSoundAndVibrate() {
+		if (playBeep && mediaPlayer != null) {
+			mediaPlayer.start();
+		}
+		if (vibrate) {
+			Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+			vibrator.vibrate(VIBRATE_DURATION);
+		}
+	}
+
+	/**
+	 * 播放完提示音之后，回到开头
+	 */
+	private final OnCompletionListener beepListener = new OnCompletionListener() {
+		public void onCompletion(MediaPlayer mediaPlayer) {
+			// The player is rewound after each play, so the next scan replays the sound from the
+			// start.
+			mediaPlayer.seekTo(0);
+		}
+	};
+
+	/**
+	 * qr参与活动
+	 */
+	private void qrJoinActivity(QrReturnsModel models) {
+		// The request is built only on the first call. Later calls reuse it with the course and
+		// menu code it was first given.
+		if (reqQuery == null) {
+			reqQuery = new ReqQueryActivityDetail(ConfigAccount.getIns()
+					.getUserInfo());
+			reqQuery.setCourseId(models.CourseID);
+			StringBuffer menucode = new StringBuffer("CB000");
+			// The server menu code is "CB000" plus the scanned code, e.g. "6" becomes "CB0006".
+			reqQuery.setMenuCode(menucode.append(models.MenuCode).toString());
+			reqQuery.setTimeOut(10000);
+		}
+		interaction = new Interaction();
+		interaction.setInteractionID("" + models.EventID);
+		// The detail screen reads the interaction from ConfigApp, so it must be set before the
+		// activity starts.
+		ConfigApp.getIns().setInteraction(interaction);
+		Intent intent = new Intent(this, InteractionDeatilActivity.class);
+		intent.putExtra("ReqQuery", reqQuery);
+		startActivity(intent);
+		finish();
+	}
+
+	/**
+	 * 获取视频列表
+	 */
+	private void getVideoList(QrReturnsModel models) {
+		showProgress();
+		queryDetails(models);
+	}
+
+	/**
+	 * 查询课程详情并下载视频
+	 */
+	private void queryDetails(QrReturnsModel models) {
+		ReqQueryDetails details = new ReqQueryDetails(ConfigAccount.getIns()
+				.getUserInfo());
+		details.setCourseId(models.CourseID);
+		StringBuffer menucode = new StringBuffer("CB000");
+		// The menu code is read from the field models, not from the parameter. Both refer to the
+		// same scan result here.
+		details.setMenuCode(menucode.append(this.models.MenuCode).toString());
+		details.setTimeOut(10000);
+		HEPMSProxy.queryDetails(details, new OnResp() {
+
+			@Override
+			public void onResp(RespBase resp) {
+				// A true result means an error was already reported. The progress dialog must
+				// still be closed on the UI thread.
+				if (MessageHandler.handErrMessage(getApplicationContext(), resp)) {
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							dismissProgress();
+							Toast.makeText(CaptureActivity.this, "获取视频下载列表失败",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
+
+					return;
+				}
+				// A null body leaves the progress dialog showing and does not finish the activity.
+				BaseCourse base = (BaseCourse) resp.getData();
+				if (base != null) {
+					course = base;
+					downLoadVideo();
+				}
+			}
+		});
+	}
+
+	/**
+	 * 视频下载
+	 */
+	protected void downLoadVideo() {
+		List<Compulsory> compulsoryList = null;
+		// The downloadable files are taken from the menu at index 1 of the course menu list.
+		compulsoryList = ((Menu) course.getCourseMenuList().get(1)).getDownFileList();
+		if (compulsoryList != null && compulsoryList.size() > 0) {
+			for (Compulsory compulsory : compulsoryList) {
+				startDownLoad(compulsory);
+			}
+			dismissProgress();
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Toast.makeText(CaptureActivity.this, "添加完成",
+							Toast.LENGTH_SHORT).show();
+					startActivity(new Intent(CaptureActivity.this,
+							DownLoadActivity.class));
+					finish();
+				}
+			});
+		} else {
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Toast.makeText(CaptureActivity.this, "获取视频下载列表失败",
+							Toast.LENGTH_SHORT).show();
+
+				}
+			});
+		}
+
+	}
+
+	/**
+	 * 视频下载
+	 * 
+	 * @param compulsory
+	 */
+	public void startDownLoad(Compulsory compulsory) {
+
+		// Only online courses are queued. Other course types are skipped without notice.
+		if (course instanceof OnlineCourse) {
+			OnlineCourse onlineCourse = (OnlineCourse) course;
+			OnlineCourse baseCourse = new OnlineCourse();
+			baseCourse.setCourseID(onlineCourse.getCourseID());
+			baseCourse.setTitle(onlineCourse.getTitle());
+			baseCourse.setCompulsory(compulsory);
+			baseCourse.setVideoUrl(onlineCourse.getVideoUrl());
+			startDownLoading(baseCourse, false);
+		}
+	}
+
+	/**
+	 * 添加到下载队列
+	 * 
+	 * @param toast
+	 *            是否提示
+	 */
+	public void startDownLoading(BaseCourse entity, boolean toast) {
+		// An entry without a video URL is never queued. The toast flag only controls whether the
+		// user is told.
+		if (entity.getVideoUrl() == null || "".equals(entity.getVideoUrl())) {
+			if (toast) {
+				GenseeToast.showCenter(this, R.string.downlaod_disable,
+						3000);
+			}
+			return;
+		}
+		LocalDownFile localDownFile = new LocalDownFile();
+		localDownFile.setVideoUrl(entity.getVideoUrl());
+		localDownFile.setAddTime(HepDateUtil.getStringDate());
+		// The download key is "id-coursewareId", e.g. "12-34". The service uses it to detect
+		// duplicates.
+		localDownFile.setCourseId(entity.getId() + "-"
+				+ entity.getCoursewareId());
+		localDownFile.setDownSize(0);
+		localDownFile.setTitle(entity.getTitle());
+		localDownFile.setReserved3(entity.getExtraTitle());
+		localDownFile.setUserId(ConfigAccount.getIns().getUserId() + "");
+		localDownFile.setRootUrl(entity.getRecordXml());
+
+		GenseeLog.i("base activity startDownLoading localDownFile course_Id = "
+				+ localDownFile.getCourseId());
+		// Until the service has bound there is nothing to queue into, so the item is dropped.
+		if (downloadService == null) {
+			return;
+		}
+		Log.d("Download", localDownFile.toString());
+		CourseVideo video = entity.getNorVideo();
+		if (video == null) {
+			video = entity.getHighVideo();
+		}
+
+		// With neither a normal nor a high-quality video, the root URL is blanked before the item
+		// is registered.
+		if (video == null) {
+			localDownFile.setRootUrl("");
+		}
+		int ret = downloadService.addData(localDownFile.getCourseId(),
+				localDownFile.getRootUrl(), localDownFile.getTitle());
+		// Return 0 means a new task was added, and 1 means the key already exists. Any other value
+		// is ignored.
+		if (ret == 0) {
+			FileDownManager.getIns().addData(localDownFile, this);
+			// The transfer thread is started only for entries that are not video-info entries.
+			if (!localDownFile.isVideoInfo()) {
+				// 启动下载线程
+				downloadService.startTransThread();
+			}
+			if (toast) {
+				GenseeToast.showCenter(this, R.string.download_task_add,
+						3000);
+			}
+		} else if (1 == ret) {
+			VodDownLoadEntity downLoad = downloadService.getVdData(localDownFile
+					.getCourseId());
+			if (downLoad != null) {
+				if (toast) {
+					if (downLoad.getnStatus() == VodDownLoadStatus.FINISH
+							.getStatus()) {
+						GenseeToast.showCenter(this, R.string.downlaod_finish,
+								3000);
+					} else {
+						GenseeToast.showCenter(this, R.string.download_loading,
+								3000);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * 是否是HEP的wifi
+	 * 
+	 * @return
+	 */
+	private int isHepWifi() {
+
+		int staus = WIFI_NO_OPEN;
+		if (isWifiOpen()) {
+			WifiInfo wi = wifiMgr.getConnectionInfo();
+			String ssid = wi != null ? wi.getSSID() : null;
+			if (ssid.contains("")) {
+				staus = WIFI_HEP_SUCCESS;
+			} else {
+				staus = WIFI_NOT_HEP;
+			}
+		}
+		return staus;
+	}
+
+	/**
+	 * wifi是否开启
+	 * 
+	 * @return
+	 */
+	private boolean isWifiOpen() {
+		if (wifiMgr == null) {
+			wifiMgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		}
+		int wifiState = wifiMgr.getWifiState();
+		// Wi-Fi counts as open only if it is both enabled and connected.
+		if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
+			ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+			NetworkInfo nwInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			return nwInfo.isConnected();
+		} else {
+			return false;
+		}
+	}
+
+	private void qrEnroll(QrReturnsModel qrName) {
+		showProgress();
+		if (qrName.MenuCode.equals("1")||qrName.MenuCode.equals("5")) {
+			qrNetPay(qrName);
+		}else{
+			dismissProgress();
+			Toast.makeText(CaptureActivity.this, "未能成功截取有效数据，请重试...",
+					Toast.LENGTH_SHORT).show();
+			restartPreviewAfterDelay(0L);
+		}
+	}
+
+	private void showEnrollErr(RespBase resp) {
+		final String msg = resp.getDesc();
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				dismissProgress();
+				Toast.makeText(CaptureActivity.this, "操作失败: " + msg,
+						Toast.LENGTH_SHORT).show();
+				restartPreviewAfterDelay(0L);
+			}
+		});
+	}
+
+	private void showEnrollSuccess() {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				dismissProgress();
+				Toast.makeText(CaptureActivity.this, "报名成功",
+						Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		});
+	}
+
+	private void qrNetPay(QrReturnsModel qrName) {
+
+		// The request is created once and then reused. Each call only overwrites the course id and
+		// type.
+		if (reqQRNetPay == null && userInfo != null) {
+			reqQRNetPay = new ReqQRNetPay(userInfo);
+		}
+		setreqQrNetType(qrName);
+		HEPMSProxy.QRNetPay(reqQRNetPay, new OnResp() {
+			@Override
+			public void onResp(RespBase resp) {
+				// A result code of 0 means success. Any other code shows the server description
+				// and resumes scanning.
+				if (resp.getResCode() == 0) {
+					showEnrollSuccess();
+				} else {
+					showEnrollErr(resp);
+				}
+			}
+		});
+	}
+
+	/**
+	 * 设置二维码实体类
+	 * 
+	 * @param qrName
+	 */
+	private void setreqQrNetType(QrReturnsModel qrName) {
+
+		reqQRNetPay.setCourse_id(qrName.CourseID);
+		// Menu code "1" maps to course type "1" and "5" maps to "2". Other codes leave the
+		// previous type.
+		if (qrName.MenuCode.equals("1")) {
+			reqQRNetPay.setCourseType("1");
+		} else if (qrName.MenuCode.equals("5")) {
+			reqQRNetPay.setCourseType("2");
+		}
+	}
+
+	private void liveNetPay(QrReturnsModel qrName) {
+		if (liveNetPay == null & userInfo != null) {
+			liveNetPay = new ReqLiveNetPay(userInfo);
+		}
+		setliveNetType(qrName);
+		HEPMSProxy.LiveNetPay(liveNetPay, new OnResp() {
+			@Override
+			public void onResp(RespBase resp) {
+				if (resp.getResCode() == 0) {
+					showEnrollSuccess();
+				} else {
+					showEnrollErr(resp);
+				}
+			}
+		});
+
+	}
+
+	/**
+	 * 设置直播二维码
+	 * 
+	 * @param models
+	 */
+	private void setliveNetType(QrReturnsModel models) {
+
+		// The live menu code gets the same "CB000" prefix as the course requests.
+		StringBuffer menuCode = new StringBuffer("CB000");
+		liveNetPay.setMenuCode(menuCode.append(models.MenuCode).toString());
+		liveNetPay.setLiveID(models.CourseID);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back reports RESULT_CANCELED to the caller.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(Activity.RESULT_CANCELED);
+			finish();
+			return true;
+		} else if (keyCode == KeyEvent.KEYCODE_FOCUS || keyCode == 27) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	private void showProgress() {
+		// A single dialog is created lazily and reused for every request.
+		if (pro == null) {
+			pro = new ProgressDialog(this);
+		}
+		pro.show();
+	}
+
+	private void dismissProgress() {
+		// This is safe to call when nothing is showing.
+		if (pro != null && pro.isShowing()) {
+			pro.dismiss();
+		}
+	}
+}
