@@ -21,6 +21,7 @@ import com.gensee.config.ConfigAccount;
 import com.gensee.config.ConfigApp;
 import com.gensee.entity.BaseCourse;
 import com.gensee.entity.Menu;
+import com.gensee.entity.StudyMyCourse;
 import com.gensee.entity.Viewenrolldetail;
 import com.gensee.parse.CourseTrans;
 import com.gensee.utils.HepStringUtil;
@@ -63,7 +64,7 @@ public class CourseListDetailActivity extends BaseDetailListActivity {
 			return onlyPageView(menu, inflater);
 		}
 		if (titleIndex == 1) {
-			BaseCourse courseOne = course;
+			StudyMyCourse courseOne = course;
 
 			// 章节列表
 			View view = inflater.inflate(R.layout.compulsory_layout, null);

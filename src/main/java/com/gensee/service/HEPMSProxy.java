@@ -1040,14 +1040,10 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
                         // expected to return its whole payload as one string there.
                         Object data = object.getProperty(0);
                         String resData = data.toString();
-                        // Strips every "new " and "Date", then all parentheses, so the JSON parser
-                        // can read the reply. For example, "new Date(1400000000000)" becomes
-                        // "1400000000000". The replacement covers the whole string, so the same
-                        // text inside ordinary field values is removed too.
-                        resData = resData.replaceAll("new ", "").replaceAll(
-                                "Date", "");
-                        resData = resData.replaceAll("\\(", "");
-                        resData = resData.replaceAll("\\)", "");
+                        // Unwraps .NET dates so the JSON parser can read the reply: for example,
+                        // "new Date(1400000000000)" becomes "1400000000000" and
+                        // "\/Date(1400000000000)\/" becomes "\/1400000000000\/".
+                        resData = resData.replaceAll("(new )?Date\\((-?\\d+)[^)]*\\)", "$2");
                         result = resData;
                     } else {
                         // A non-SoapObject body, for example a fault, is passed on as its

@@ -22,7 +22,7 @@ public abstract class CourseEnrollAdapter extends AbstractAdapter {
 	 * Copies the elements into the adapter's own list, so later changes to the caller's list do
 	 * not reach the adapter until this is called again.
 	 */
-	public void notifyObjectList(List<Object> objectList) {
+	public void notifyObjectList(List<?> objectList) {
 		this.objectList.clear();
 		this.objectList.addAll(objectList);
 		this.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.gensee.app.server;
 
 import java.io.File;
 import java.util.Map;
+import fi.iki.elonen.NanoHTTPD;
 
 /**
  * Pluggable handler that the NanoHTTPD-based server can use for file requests.

@@ -1,0 +1,9 @@
+package com.gensee.service.resp.qr_resp;
+
+import com.gensee.service.RespBase;
+
+/**
+ * 讲座报名结果：只有 Code/Desc，由 RespBase 解析
+ */
+public class RespLiveNetPay extends RespBase {
+}
