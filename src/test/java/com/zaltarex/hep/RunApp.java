@@ -1,5 +1,6 @@
 package com.zaltarex.hep;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -45,13 +46,17 @@ public class RunApp {
     @Test
     public void launch() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        // The device's user grants what the login screen asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         System.out.println("launcher intent: " + launch);
         Activity a = null;
         for (int n = Integer.getInteger("runApp.launches", 1); n > 0; n--) {
             a = start(launch);
             Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    && next.getComponent() != null) {
                 a = start(next);
             }
         }
