@@ -261,7 +261,7 @@ class Service {
             throw new Fail(-1, "两次输入的密码不一致");
         }
         String old = p.t("OldLoginPwd");
-        if (!old.isEmpty() && !old.equals(u.pwd)) {
+        if (!old.equals(u.pwd)) {
             throw new Fail(-3, "原密码错误");
         }
         u.pwd = pwd;
@@ -291,6 +291,13 @@ class Service {
         u.pwd = pwd;
         sms.remove(u.login);
         return ok("密码已重置");
+    }
+
+    /** The study records logged for a user, oldest first (copies). */
+    synchronized List<JsonObject> studyLog(int userId) {
+        List<JsonObject> r = new ArrayList<>();
+        studyLog.stream().filter(o -> o.get("UserId").getAsInt() == userId).forEach(o -> r.add(o.deepCopy()));
+        return r;
     }
 
     synchronized String lastSmsCode(String login) {
@@ -620,12 +627,12 @@ class Service {
     private JsonObject syncStudyRecord(Params p) {
         User u = auth(p);
         String text = p.t("StudyListJson");
-        if (text.isEmpty() || text.equals("]")) {
+        if (text.isEmpty()) {
             return ok("同步0条");
         }
         JsonArray items;
         try {
-            items = JsonParser.parseString(text.startsWith("[") ? text : "[" + text).getAsJsonArray();
+            items = JsonParser.parseString(text).getAsJsonArray();
         } catch (RuntimeException e) {
             throw new Fail(-1, "学习记录格式错误");
         }
@@ -638,7 +645,9 @@ class Service {
             if (c == null || findCourseware(c, cw) == null) {
                 continue;
             }
-            record(u, cid, cw, o.has("isFinished") && o.get("isFinished").getAsInt() == 1, "SyncStudyRecord2", null);
+            Map<String, String> m = new HashMap<>();
+            o.entrySet().forEach(x -> m.put(x.getKey().toLowerCase(), x.getValue().getAsString()));
+            record(u, cid, cw, o.has("isFinished") && o.get("isFinished").getAsInt() == 1, "SyncStudyRecord2", new Params(m));
             n++;
         }
         return ok("同步" + n + "条");

@@ -74,6 +74,13 @@ public class StandInServer {
         return service.lastSmsCode(loginName);
     }
 
+    /** The study records the service logged for a user (JSON: CourseID, CourseWare_id, finished, method, totalSec, playSec), oldest first. */
+    public java.util.List<String> studyRecords(int userId) {
+        java.util.List<String> r = new java.util.ArrayList<>();
+        service.studyLog(userId).forEach(o -> r.add(Service.GSON.toJson(o)));
+        return r;
+    }
+
     /** The service state, for tests that check or prepare it. */
     public Service service() {
         return service;

@@ -99,7 +99,9 @@ public class UpdatePwdActivity extends NavActivity {
             return;
         }
 
-        HEPMSProxy.updateLoginPwd(new ReqUpdatePwd(info, newPwd), new IHEPMSProxy.OnResp() {
+        ReqUpdatePwd req = new ReqUpdatePwd(info, newPwd);
+        req.setOldLoginPwd(oldPwd);
+        HEPMSProxy.updateLoginPwd(req, new IHEPMSProxy.OnResp() {
             @Override
             public void onResp(RespBase resp) {
                 // handErrMessage returning true means the error has already been shown, so the

@@ -77,8 +77,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
           @Override
           public void onAction(@NonNull List<String> permissions) {
             toast(R.string.failure);
-            if (AndPermission.hasAlwaysDeniedPermission(getApplicationContext(), permissions)) {
-              showSettingDialog(getApplicationContext(), permissions);
+            if (AndPermission.hasAlwaysDeniedPermission(BaseActivity.this, permissions)) {
+              showSettingDialog(BaseActivity.this, permissions);
             }
           }
         })

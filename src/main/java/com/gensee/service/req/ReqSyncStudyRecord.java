@@ -34,7 +34,7 @@ public class ReqSyncStudyRecord extends ReqBase {
 	protected void addProperty(SoapObject so) {
 		so.addProperty("UserToKen", userToKen);
 		so.addProperty("UserID", userId);
-		StringBuilder sb = new StringBuilder(91);
+		StringBuilder sb = new StringBuilder("[");
 		if (playMsgs != null) {
 			boolean add = false;
 			for (LocalPlayMsg playMsg : playMsgs) {
@@ -85,7 +85,7 @@ public class ReqSyncStudyRecord extends ReqBase {
 				sb.deleteCharAt(sb.length() - 1);
 			}
 			sb.append(']');
-			// With no record to send, the value holds just the closing bracket.
+			// With no record to send, the value is an empty list "[]".
 			so.addProperty("StudyListJson", sb.toString());
 		}
 	}
