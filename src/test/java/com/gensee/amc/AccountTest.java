@@ -59,6 +59,9 @@ public class AccountTest extends StandInTest {
     @After
     public void unpublish() {
         BDAutoUpdateSDK.publish(null, null);
+        if (BDAutoUpdateSDK.getInstalledPath() != null) {
+            new java.io.File(BDAutoUpdateSDK.getInstalledPath()).delete(); // else a later check finds it and exits
+        }
     }
 
     private LoginActivity openLogin() {
