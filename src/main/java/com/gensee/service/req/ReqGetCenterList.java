@@ -1,45 +1,12 @@
 package com.gensee.service.req;
 
-import com.gensee.service.ReqBase;
-
-import org.ksoap2.serialization.SoapObject;
-
 /**
- * 集中培训报名的培训中心列表
+ * 集中培训报名的培训中心列表 (the same parameters as PreNetPay)
  */
-public class ReqGetCenterList extends ReqBase {
-	private String userToken;
-	/** Sent as a string, unlike the int UserID of most requests. */
-	private String userId;
-	private String courseId;
-
-	public void setUserToken(String userToken) {
-		this.userToken = userToken;
-	}
-
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
-	public void setCourseId(String courseId) {
-		this.courseId = courseId;
-	}
-
-	@Override
-	protected void addProperty(SoapObject so) {
-		so.addProperty("UserToKen", strCheckNull(userToken));
-		so.addProperty("UserID", strCheckNull(userId));
-		so.addProperty("CourseID", strCheckNull(courseId));
-	}
+public class ReqGetCenterList extends ReqPreNetPay {
 
 	@Override
 	protected String getMethodName() {
 		return "GetCenterList";
-	}
-
-	@Override
-	public String toString() {
-		return "ReqGetCenterList [userToken=" + userToken + ", userId=" + userId
-				+ ", courseId=" + courseId + "]";
 	}
 }

@@ -1,45 +1,12 @@
 package com.gensee.service.req;
 
-import com.gensee.service.ReqBase;
-
-import org.ksoap2.serialization.SoapObject;
-
 /**
- * 网络培训报名前检查
+ * 网络培训报名前检查 (the same parameters as PreNetPay)
  */
-public class ReqPreCourseEnroll extends ReqBase {
-	private String userToken;
-	/** Sent as a string, unlike the int UserID of most requests. */
-	private String userId;
-	private String courseId;
-
-	public void setUserToken(String userToken) {
-		this.userToken = userToken;
-	}
-
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
-	public void setCourseId(String courseId) {
-		this.courseId = courseId;
-	}
-
-	@Override
-	protected void addProperty(SoapObject so) {
-		so.addProperty("UserToKen", strCheckNull(userToken));
-		so.addProperty("UserID", strCheckNull(userId));
-		so.addProperty("CourseID", strCheckNull(courseId));
-	}
+public class ReqPreCourseEnroll extends ReqPreNetPay {
 
 	@Override
 	protected String getMethodName() {
 		return "PreCourseEnroll";
-	}
-
-	@Override
-	public String toString() {
-		return "ReqPreCourseEnroll [userToken=" + userToken + ", userId=" + userId
-				+ ", courseId=" + courseId + "]";
 	}
 }

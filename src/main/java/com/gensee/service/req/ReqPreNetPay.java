@@ -39,7 +39,7 @@ public class ReqPreNetPay extends ReqBase {
 
 	@Override
 	public String toString() {
-		return "ReqPreNetPay [userToken=" + userToken + ", userId=" + userId
+		return getClass().getSimpleName() + " [userToken=" + userToken + ", userId=" + userId
 				+ ", courseId=" + courseId + "]";
 	}
 }
