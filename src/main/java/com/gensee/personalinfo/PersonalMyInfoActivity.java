@@ -69,6 +69,9 @@ public class PersonalMyInfoActivity extends NavActivity {
 		findViewById(R.id.layout_nickname).setOnClickListener(this);
 		findViewById(R.id.layout_cellphone).setOnClickListener(this);
 		findViewById(R.id.layout_school).setOnClickListener(this);
+		findViewById(R.id.layout_headshot).setOnClickListener(this);
+		findViewById(R.id.layout_signature).setOnClickListener(this);
+		findViewById(R.id.layout_addr).setOnClickListener(this);
 		
 		// Shooting needs external storage for the capture file. Without it the menu offers only
 		// the gallery, and mnShootIndex -1 never matches a tapped item.
