@@ -1,0 +1,66 @@
+package com.gensee.amc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gensee.StandInTest;
+import com.gensee.entity.Course;
+import com.gensee.personalinfo.PersonalInfoTest;
+import com.zaltarex.hep.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Searching the current tab's courses by a child menu and a text. */
+public class SearchTest extends StandInTest {
+
+    private static List<String> titles(SearchActivity s) {
+        List<String> out = new ArrayList<>();
+        ListView lv = s.findViewById(R.id.base_lv);
+        ListAdapter a = lv == null ? null : lv.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof Course) {
+                out.add(((Course) a.getItem(i)).getTitle());
+            }
+        }
+        return out;
+    }
+
+    private static void search(SearchActivity s, String text) {
+        type(s, R.id.editSearch, text);
+        s.findViewById(R.id.tv_search).performClick();
+    }
+
+    @Test
+    public void searchesTheChosenChildMenuAndIgnoresEmptyOrRepeatedText() throws Exception {
+        MainActivity main = PersonalInfoTest.signIn("student01@hep.example", "123456");
+        main.findViewById(R.id.btnRight).performClick();
+        SearchActivity s = next(main, SearchActivity.class);
+        assertEquals("集中培训", ((TextView) s.findViewById(R.id.tv_condition)).getText().toString());
+        search(s, "  ");
+        assertEquals(0, ((ViewGroup) s.findViewById(R.id.relNavBoay)).getChildCount());
+
+        s.findViewById(R.id.tv_condition).performClick();
+        ListView conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_conditions);
+        conditions.performItemClick(null, 1, 0);
+        assertEquals("在线课程", ((TextView) s.findViewById(R.id.tv_condition)).getText().toString());
+        search(s, "教学");
+        waitFor("SearchListByPaging", () -> !titles(s).isEmpty());
+        assertEquals(List.of("课堂教学评价"), titles(s));
+
+        server.stop();          // a repeated search would now fail and clear the list
+        search(s, "教学");
+        Thread.sleep(500);
+        waitFor("idle", () -> true);
+        assertEquals(List.of("课堂教学评价"), titles(s));
+    }
+}
