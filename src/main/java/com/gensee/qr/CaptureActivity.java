@@ -282,9 +282,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		// a URL carries the JSON payload in its last '&' segment
 		if (url != null && url.contains("http")) {
 			String[] str = url.split("&");
-			if (str.length > 1) {
-				str_gson = str[str.length - 1];
-			}
+			str_gson = str[str.length - 1];
 		}else {
 			str_gson = url;
 		}
@@ -305,9 +303,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			e.printStackTrace();
 		}
 
-		// A null result closes the scanner. A non-null result without MenuCode shows no dialog at
-		// all.
-		if (models != null) {
+		// A null result, or one without MenuCode (also text that is not JSON), closes the scanner
+		// with a message.
+		if (models != null && models.MenuCode != null) {
 			Log.e("noNull", models.toString());
 			if (models.MenuCode != null) {
 
@@ -323,7 +321,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 								final String str = rawResult.getText();
 
 								if (models.MenuCode != null) {
-									if (!models.CourseID.equals("")
+									if (models.CourseID != null && !models.CourseID.equals("")
 											&& !models.MenuCode.equals("")) {
 										// A non-zero EventID takes precedence over MenuCode, so an
 										// event code always opens the activity detail whatever its
