@@ -251,8 +251,7 @@ public abstract class BaseDetailActivity extends NavActivity implements TabPager
     // When a subclass returns null, a plain text page showing the menu name is used instead.
     View view = getPageView(menu, inflater, position);
     if (view == null) {
-      TextView textView = (TextView) inflater.inflate(R.layout.base_onlytext_layout, null)
-          .findViewById(R.id.txtContent);
+      TextView textView = new TextView(this);
       view = textView;
       textView.setText(null == menu ? "" : menu.getMenuName());
     }

@@ -150,14 +150,12 @@ public class TabPager extends RelativeLayout implements ViewPager.OnPageChangeLi
     }
 
     private void onTabClicked(View v, Menu m, int index) {
-    	// The fourth tab opens XyActivity instead of switching pages. Only indices 0 to 2 move the
-    	// pager, so page 3 is reached only by swiping.
-    	if(index==3) {
+    	// The fourth tab of the "MC" pager opens XyActivity instead of switching pages.
+    	if(index==3 && m.getMenuCode().contains("MC") && type != 1) {
 			Intent i = new Intent(getContext(), XyActivity.class);
 	        getContext().startActivity(i);
 	        
-		}
-        if(index < 3) {
+		} else {
         	 mPager.setCurrentItem(index, true);
 		}
     }

@@ -155,7 +155,7 @@ public abstract class AbstractCourseHolder extends AbstractLvHolder {
         ReqQueryListByPage request = new ReqQueryListByPage();
         request.setMenuCode(menu.getMenuCode());
         request.setMenuShowType(menu.getMenuShowType());
-        request.setPageSize(50);
+        request.setPageSize(COURSE_PAGE_COUNT);
         request.setPageNo(currentPage);
 
         String uToken = "";
