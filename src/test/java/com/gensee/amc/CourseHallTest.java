@@ -178,4 +178,34 @@ public class CourseHallTest extends HallScreens {
         settle("the second page", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 18);
         assertEquals(0, lv.getFooterViewsCount());
     }
+
+    @Test
+    public void listAndDetailRepliesAreReadByTheMenuCodesSuffix() {
+        String[][] cases = {{"CB0001", "CentralizedCourse"}, {"CB0005", "CentralizedCourse"}, {"CB0006", "CentralizedCourse"},
+                {"CB0002", "OnlineCourse"}, {"MC0007", "OnlineCourse"}, {"CB0004", "Micro"}, {"CB0003", null}};
+        for (String[] c : cases) {
+            com.gensee.service.req.ReqQueryListByPage req = new com.gensee.service.req.ReqQueryListByPage();
+            req.setMenuCode(c[0]);
+            req.setUserToKen("");
+            req.setPageNo(1);
+            req.setPageSize(15);
+            com.gensee.service.RespBase[] got = new com.gensee.service.RespBase[2];
+            com.gensee.service.HEPMSProxy.queryListByPaging(req, resp -> got[0] = resp);
+            waitFor(c[0], () -> got[0] != null);
+            java.util.List<?> list = (java.util.List<?>) got[0].getData();
+            if (c[1] == null) {
+                assertNull(list);
+                continue;
+            }
+            assertEquals(c[0], c[1], list.get(0).getClass().getSimpleName());
+            com.gensee.service.req.ReqQueryDetails d = new com.gensee.service.req.ReqQueryDetails();
+            d.setMenuCode(c[0]);
+            d.setCourseId(((com.gensee.entity.BaseCourse) list.get(0)).getId());
+            com.gensee.service.HEPMSProxy.queryDetails(d, resp -> got[1] = resp);
+            waitFor(c[0] + " detail", () -> got[1] != null);
+            com.gensee.entity.BaseCourse detail = (com.gensee.entity.BaseCourse) got[1].getData();
+            assertEquals(c[1], detail.getClass().getSimpleName());
+            assertEquals(7, detail.getCourseMenuList().size());
+        }
+    }
 }
