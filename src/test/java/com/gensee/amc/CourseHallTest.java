@@ -95,6 +95,8 @@ public class CourseHallTest extends HallScreens {
         tap(root(d), "立即学习");
         PlayActivity play = next(d, PlayActivity.class);
         assertEquals("如何设计课堂提问", ((com.gensee.entity.BaseCourse) play.getIntent().getSerializableExtra("course")).getTitle());
+        see(root(play), "评论(2)");
+        see(root(play), "课程内容很实用。");
     }
 
     @Test
