@@ -1,10 +1,8 @@
 package com.gensee.amc;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -132,11 +130,5 @@ public abstract class HallScreens extends StandInTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
-    }
-
-    protected static Intent started(Activity a) {
-        Intent i = shadowOf(a).peekNextStartedActivity();
-        assertNotNull(i);
-        return i;
     }
 }
