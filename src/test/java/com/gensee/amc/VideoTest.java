@@ -1,0 +1,182 @@
+package com.gensee.amc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.SeekBar;
+import android.support.v4.view.ViewPager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.gensee.StandInTest;
+import com.gensee.app.BasePlayActivity;
+import com.gensee.config.ConfigAccount;
+import com.gensee.entity.BaseCourse;
+import com.gensee.entity.Compulsory;
+import com.gensee.entity.Menu;
+import com.gensee.service.HEPMSProxy;
+import com.gensee.service.RespBase;
+import com.gensee.service.req.ReqQueryDetails;
+import com.zaltarex.hep.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** Video, downloads and study records, against the stand-in service. */
+public class VideoTest extends StandInTest {
+
+    private MainActivity signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("hep.android", 0).edit()
+                .putBoolean("first.launch", false).commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edtName, "student01@hep.example");
+        type(login, R.id.edtPwd, "123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor("MainActivity", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, MainActivity.class);
+    }
+
+    /** The view showing text (visible or not), or null. */
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row showing text, as a finger does: the nearest clickable view or the row. */
+    static void clickRow(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+            return;
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int pos = list.getPositionForView(v);
+        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+    }
+
+    /** Builds the activity that from started, as Android would, keeping its lifecycle in hand. */
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+        waitFor(cls.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup();
+    }
+
+    /** Swipes the screen's tab pager to the tab labelled name, once the tabs are there. */
+    static void swipeTo(Activity a, String name) {
+        waitFor("tab " + name, () -> find(a.getWindow().getDecorView(), name) != null);
+        View tab = find(a.getWindow().getDecorView(), name);
+        ((ViewPager) a.findViewById(R.id.topPagerPager)).setCurrentItem(((ViewGroup) tab.getParent()).indexOfChild(tab));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row (child of a list) showing text. */
+    static View row(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Starts the player that from started: registers its HLS media (the host's part) and gives it a surface. */
+    static <T extends BasePlayActivity> T play(Activity from, Class<T> cls) {
+        waitFor(cls.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = shadowOf(from).peekNextStartedActivity();
+        String hls = ((BaseCourse) i.getSerializableExtra("course")).getHls();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(from, Uri.parse(hls)),
+                new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0));
+        T p = next(from, cls);
+        ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) p.findViewById(R.id.surVideo)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(h.getCallbacks())) {
+            c.surfaceCreated(h);
+            c.surfaceChanged(h, 0, 640, 480);
+        }
+        return p;
+    }
+
+    /** Lets the media clock run for ms, as playing does. */
+    static void playFor(long ms) {
+        for (long t = 0; t < ms; t += 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    /** The study state the service keeps for the signed-in user (QueryDetails). */
+    static int served(String courseId, String menuCode, int courseware) {
+        ReqQueryDetails req = new ReqQueryDetails(ConfigAccount.getIns().getUserInfo());
+        req.setCourseId(courseId);
+        req.setMenuCode(menuCode);
+        RespBase[] r = new RespBase[1];
+        HEPMSProxy.queryDetails(req, x -> r[0] = x);
+        waitFor("QueryDetails", () -> r[0] != null);
+        for (Menu m : ((BaseCourse) r[0].getData()).getCourseMenuList()) {
+            for (Compulsory c : m.getDownFileList() == null ? new ArrayList<Compulsory>() : m.getDownFileList()) {
+                if (c.getCourseWare_id() == courseware) {
+                    return c.getStudyState();
+                }
+            }
+        }
+        return -1;
+    }
+
+    static final int MEDIA_MS = 5015;
+
+    @Test
+    public void playOnlineCourseVideoRecordsStudy() {
+        MainActivity main = signIn();
+        waitFor("online list", () -> find(main.getWindow().getDecorView(), "现代教育技术") != null);
+        clickRow(main, "现代教育技术");
+        ActivityController<CourseDetailActivity> dc = open(main, CourseDetailActivity.class);
+        CourseDetailActivity detail = dc.get();
+        swipeTo(detail, "课件下载");
+        row(detail, "现代教育技术 第一讲").findViewById(R.id.compulsory_play_iv).performClick();
+        dc.pause();
+        PlayActivity player = play(detail, PlayActivity.class);
+        waitFor("started record", () -> served("201", "CB0002", 20101) == 1);
+        assertEquals("00:00:05", ((TextView) player.findViewById(R.id.txtTotalTime)).getText().toString());
+        playFor(3000);
+        assertTrue(((SeekBar) player.findViewById(R.id.seekBar)).getProgress() >= MEDIA_MS / 2);
+        waitFor("finished record", () -> served("201", "CB0002", 20101) == 2);
+        player.findViewById(R.id.imgScreenSwitch).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
+        assertNotNull(find(player.findViewById(R.id.relComment), "评论(2)"));
+        player.finish();
+        dc.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(detail.getString(R.string.coruse_study_studied), ((TextView) row(detail, "现代教育技术 第一讲")
+                .findViewById(R.id.compulsory_progress_tv)).getText().toString());
+    }
+}
