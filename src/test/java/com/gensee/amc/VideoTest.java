@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.gensee.StandInTest;
 import com.gensee.app.BasePlayActivity;
+import com.gensee.app.courseList.CourseListActivity;
 import com.gensee.config.ConfigAccount;
 import com.gensee.entity.BaseCourse;
 import com.gensee.entity.Compulsory;
@@ -178,5 +179,33 @@ public class VideoTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(detail.getString(R.string.coruse_study_studied), ((TextView) row(detail, "现代教育技术 第一讲")
                 .findViewById(R.id.compulsory_progress_tv)).getText().toString());
+    }
+
+    /** Opens the chapter list of 现代教育技术 in the package and plays its first chapter for ms. */
+    private String playChapter(CourseListActivity list, long ms) {
+        clickRow(list, "现代教育技术");
+        ActivityController<CourseListDetailActivity> dc = open(list, CourseListDetailActivity.class);
+        swipeTo(dc.get(), "必修内容");
+        String state = ((TextView) row(dc.get(), "现代教育技术 第一讲").findViewById(R.id.compulsory_progress_tv)).getText().toString();
+        row(dc.get(), "现代教育技术 第一讲").findViewById(R.id.compulsory_play_iv).performClick();
+        dc.pause();
+        PlayActivity_Online player = play(dc.get(), PlayActivity_Online.class);
+        waitFor("prepared", () -> ((SeekBar) player.findViewById(R.id.seekBar)).getMax() == MEDIA_MS);
+        playFor(ms);
+        player.finish();
+        dc.resume().pause().stop().destroy();
+        return state;
+    }
+
+    @Test
+    public void playPackageChapterRecordsLearning() {
+        MainActivity main = signIn();
+        waitFor("my packages", () -> find(main.getWindow().getDecorView(), "2024年秋季在线课单") != null);
+        clickRow(main, "2024年秋季在线课单");
+        CourseListActivity list = open(main, CourseListActivity.class).get();
+        waitFor("package courses", () -> find(list.getWindow().getDecorView(), "现代教育技术") != null);
+        assertEquals("未学习", playChapter(list, 1000));
+        assertEquals("学习中", playChapter(list, 3000));
+        assertEquals("已学完", playChapter(list, 0));
     }
 }
