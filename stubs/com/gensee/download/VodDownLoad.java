@@ -1,11 +1,13 @@
 // Stand-in for the video SDK's download manager (com.gensee.download.VodDownLoad), which no
 // registry serves. It really fetches each task's URL (the VodParam xml URL, or the one given by
-// updateVdUrl) with HttpURLConnection on a worker thread, one task at a time, into
-// <root>/<userId>/<task id>/<last URL segment>, where root is the 4th argument of initVodDownLoad
+// updateVdUrl) with HttpURLConnection on a worker thread, one task at a time; a record description
+// (.xml) is followed to the media file it names (normal= quality, then its multimedia=). The file
+// goes into <root>/<userId>/<task id>/<last segment of the task URL>, where root is the 4th argument of initVodDownLoad
 // or, when that is empty, the app's external files dir "vod" (internal files dir if none).
 // The task list is kept in memory and in vodlist.json in that folder, so a new instance knows
 // earlier tasks and finished files; a task cut off by release or a restart comes back as WAIT.
 // Each state is set on the entity before its callback fires; a fresh start begins at byte 0.
+// With auto download on, an idle downloader starts a task as soon as it is added.
 package com.gensee.download;
 
 import android.content.Context;
@@ -18,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,6 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class VodDownLoad {
 	private static final String TAG = "VodDownLoad";
@@ -76,19 +81,22 @@ public class VodDownLoad {
 	}
 
 	/** 0 = added, 1 = a task with this id exists, -1 = no id. */
-	public synchronized int add(VodParam param) {
-		if (param.getVodId() == null) {
-			return -1;
+	public int add(VodParam param) {
+		synchronized (this) {
+			if (param.getVodId() == null) {
+				return -1;
+			}
+			if (getVdlByDlId(param.getVodId()) != null) {
+				return 1;
+			}
+			VodDownLoadEntity e = new VodDownLoadEntity();
+			e.downLoadId = param.getVodId();
+			e.downLoadUrl = param.getXmlUrl();
+			e.vodSubject = param.getVodSubject();
+			list.add(e);
+			save();
 		}
-		if (getVdlByDlId(param.getVodId()) != null) {
-			return 1;
-		}
-		VodDownLoadEntity e = new VodDownLoadEntity();
-		e.downLoadId = param.getVodId();
-		e.downLoadUrl = param.getXmlUrl();
-		e.vodSubject = param.getVodSubject();
-		list.add(e);
-		save();
+		autoStart();
 		return 0;
 	}
 
@@ -311,6 +319,32 @@ public class VodDownLoad {
 		}
 	}
 
+	private static final Pattern NEXT = Pattern.compile("(?:multimedia|normal)=\"([^\"]+)\"");
+
+	/** The media file a record description names (at most two hops), or url itself. */
+	private static URL media(URL url) throws IOException {
+		for (int hop = 0; hop < 2 && url.getPath().endsWith(".xml"); hop++) {
+			HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			c.setConnectTimeout(15000);
+			c.setReadTimeout(30000);
+			try (InputStream in = c.getInputStream()) {
+				ByteArrayOutputStream b = new ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) != -1;) {
+					b.write(buf, 0, n);
+				}
+				Matcher m = NEXT.matcher(b.toString("UTF-8"));
+				if (!m.find()) {
+					break;
+				}
+				url = new URL(url, m.group(1));
+			} finally {
+				c.disconnect();
+			}
+		}
+		return url;
+	}
+
 	private class Worker extends Thread {
 		final VodDownLoadEntity entity;
 		volatile boolean cancelled;
@@ -343,7 +377,7 @@ public class VodDownLoad {
 			HttpURLConnection conn = null;
 			int error = -1;
 			try {
-				conn = (HttpURLConnection) new URL(entity.downLoadUrl).openConnection();
+				conn = (HttpURLConnection) media(new URL(entity.downLoadUrl)).openConnection();
 				conn.setConnectTimeout(15000);
 				conn.setReadTimeout(30000);
 				error = conn.getResponseCode();

@@ -13,7 +13,12 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.SeekBar;
 import android.support.v4.view.ViewPager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +30,7 @@ import com.gensee.app.courseList.CourseListActivity;
 import com.gensee.config.ConfigAccount;
 import com.gensee.entity.BaseCourse;
 import com.gensee.entity.Compulsory;
+import com.gensee.entity.LocalDownFile;
 import com.gensee.entity.Menu;
 import com.gensee.service.HEPMSProxy;
 import com.gensee.service.RespBase;
@@ -37,6 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.litepal.crud.DataSupport;
+
+import java.io.File;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -157,12 +167,8 @@ public class VideoTest extends StandInTest {
 
     @Test
     public void playOnlineCourseVideoRecordsStudy() {
-        MainActivity main = signIn();
-        waitFor("online list", () -> find(main.getWindow().getDecorView(), "现代教育技术") != null);
-        clickRow(main, "现代教育技术");
-        ActivityController<CourseDetailActivity> dc = open(main, CourseDetailActivity.class);
+        ActivityController<CourseDetailActivity> dc = onlineCourse(signIn(), "现代教育技术");
         CourseDetailActivity detail = dc.get();
-        swipeTo(detail, "课件下载");
         row(detail, "现代教育技术 第一讲").findViewById(R.id.compulsory_play_iv).performClick();
         dc.pause();
         PlayActivity player = play(detail, PlayActivity.class);
@@ -207,5 +213,65 @@ public class VideoTest extends StandInTest {
         assertEquals("未学习", playChapter(list, 1000));
         assertEquals("学习中", playChapter(list, 3000));
         assertEquals("已学完", playChapter(list, 0));
+    }
+
+    /** Opens an online course of the hall on its download tab. */
+    static ActivityController<CourseDetailActivity> onlineCourse(MainActivity main, String title) {
+        waitFor("online list", () -> find(main.getWindow().getDecorView(), title) != null);
+        clickRow(main, title);
+        ActivityController<CourseDetailActivity> dc = open(main, CourseDetailActivity.class);
+        swipeTo(dc.get(), "课件下载");
+        return dc;
+    }
+
+    /** The download service, as a screen binds it. */
+    static DownloadService service() {
+        DownloadService[] s = new DownloadService[1];
+        RuntimeEnvironment.getApplication().bindService(new Intent(RuntimeEnvironment.getApplication(), DownloadService.class),
+                new ServiceConnection() {
+                    @Override
+                    public void onServiceConnected(ComponentName n, IBinder b) {
+                        s[0] = ((DownloadService.DownLoadBinder) b).getService();
+                    }
+
+                    @Override
+                    public void onServiceDisconnected(ComponentName n) {
+                    }
+                }, Context.BIND_AUTO_CREATE);
+        waitFor("service", () -> s[0] != null);
+        return s[0];
+    }
+
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void downloadForOfflineUse() {
+        ActivityController<CourseDetailActivity> dc = onlineCourse(signIn(), "现代教育技术");
+        CourseDetailActivity detail = dc.get();
+        detail.findViewById(R.id.compulsory_download_btn).performClick();
+        assertEquals(detail.getString(R.string.download_no_task_add), toast());
+        row(detail, "现代教育技术 第一讲").findViewById(R.id.compulsory_select_iv).performClick();
+        detail.findViewById(R.id.compulsory_download_btn).performClick();
+        assertEquals(detail.getString(R.string.download_task_add), toast());
+        DownloadService ds = service();
+        waitFor("first lecture downloaded", () -> !ds.getPlayUrl("201-20101").isEmpty());
+        LocalDownFile row = DataSupport.where("courseId = ?", "201-20101").find(LocalDownFile.class).get(0);
+        assertEquals("http://api.service.example/rec/cw20101/record.xml", row.getRootUrl());
+        assertEquals(80064, new File(ds.getPlayUrl("201-20101")).length());
+
+        row(detail, "现代教育技术 第二讲").findViewById(R.id.compulsory_play_iv).performClick();
+        dc.pause();
+        PlayActivity player = play(detail, PlayActivity.class);
+        player.findViewById(R.id.imgDownload).performClick();
+        assertEquals(detail.getString(R.string.download_task_add), toast());
+        waitFor("second lecture downloaded", () -> !ds.getPlayUrl("201-20102").isEmpty());
+        player.findViewById(R.id.imgDownload).performClick();
+        assertEquals(detail.getString(R.string.downlaod_finish), toast());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        player.findViewById(R.id.imgDownload).performClick();
+        assertEquals(detail.getString(R.string.err_net_disable), toast());
     }
 }
