@@ -1,6 +1,7 @@
 package com.gensee.amc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.litepal.crud.DataSupport;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -273,5 +279,82 @@ public class VideoTest extends StandInTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         player.findViewById(R.id.imgDownload).performClick();
         assertEquals(detail.getString(R.string.err_net_disable), toast());
+    }
+
+    /** A network that connects and then never answers, until closed. */
+    static ServerSocket hungNetwork() throws IOException {
+        ServerSocket ss = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        List<Socket> held = new ArrayList<>();
+        Thread t = new Thread(() -> {
+            try {
+                while (true) {
+                    held.add(ss.accept());
+                }
+            } catch (IOException e) {
+                for (Socket s : held) {
+                    try {
+                        s.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        System.setProperty("http.proxyPort", String.valueOf(ss.getLocalPort()));
+        return ss;
+    }
+
+    /** Opens the MI tab's "my downloads". */
+    static ActivityController<DownLoadActivity> myDownloads(MainActivity main) {
+        main.findViewById(R.id.btn_my_download).performClick();
+        ActivityController<DownLoadActivity> c = open(main, DownLoadActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    @Test
+    public void manageDownloads() throws IOException {
+        MainActivity main = signIn();
+        ActivityController<CourseDetailActivity> dc = onlineCourse(main, "现代教育技术");
+        CourseDetailActivity detail = dc.get();
+        row(detail, "现代教育技术 第一讲").findViewById(R.id.compulsory_select_iv).performClick();
+        detail.findViewById(R.id.compulsory_download_btn).performClick();
+        DownloadService ds = service();
+        waitFor("first lecture downloaded", () -> !ds.getPlayUrl("201-20101").isEmpty());
+        row(detail, "现代教育技术 第二讲").findViewById(R.id.compulsory_play_iv).performClick();
+        dc.pause();
+        PlayActivity player = play(detail, PlayActivity.class);
+        ServerSocket hung = hungNetwork();
+        player.findViewById(R.id.imgDownload).performClick();
+        waitFor("second lecture downloading", () -> ds.getVdData("201-20102").isDownloading());
+        player.finish();
+
+        DownLoadActivity dl = myDownloads(main).get();
+        swipeTo(dl, dl.getString(R.string.downloading));
+        View loading = row(dl, "现代教育技术 第二讲");
+        assertEquals(dl.getString(R.string.download_prepare), ((TextView) loading.findViewById(R.id.downlaod_have_size_tv)).getText().toString());
+        loading.findViewById(R.id.download_loading_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dl.getString(R.string.download_stop), ((TextView) row(dl, "现代教育技术 第二讲").findViewById(R.id.downlaod_have_size_tv)).getText().toString());
+        hung.close();
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        row(dl, "现代教育技术 第二讲").findViewById(R.id.download_loading_iv).performClick();
+        waitFor("second lecture finished", () -> !ds.getPlayUrl("201-20102").isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row(dl, "现代教育技术 第二讲").findViewById(R.id.downlaod_play_iv).getVisibility());
+
+        List<String> files = List.of(ds.getPlayUrl("201-20101"), ds.getPlayUrl("201-20102"));
+        swipeTo(dl, dl.getString(R.string.downloadfinish));
+        dl.findViewById(R.id.imgRight).performClick();
+        View page = row(dl, "现代教育技术 第一讲");
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        page.findViewById(R.id.download_select_all_tv).performClick();
+        page.findViewById(R.id.download_delete_btn).performClick();
+        waitFor("deleted", () -> ds.getVdList().isEmpty() && find(dl.getWindow().getDecorView(), "现代教育技术 第一讲") == null);
+        assertFalse(new File(files.get(0)).exists() || new File(files.get(1)).exists());
+        assertTrue(DataSupport.findAll(LocalDownFile.class).isEmpty());
     }
 }
