@@ -32,6 +32,7 @@ import com.gensee.config.ConfigAccount;
 import com.gensee.entity.BaseCourse;
 import com.gensee.entity.Compulsory;
 import com.gensee.entity.LocalDownFile;
+import com.gensee.entity.LocalPlayMsg;
 import com.gensee.entity.Menu;
 import com.gensee.service.HEPMSProxy;
 import com.gensee.service.RespBase;
@@ -356,5 +357,64 @@ public class VideoTest extends StandInTest {
         waitFor("deleted", () -> ds.getVdList().isEmpty() && find(dl.getWindow().getDecorView(), "现代教育技术 第一讲") == null);
         assertFalse(new File(files.get(0)).exists() || new File(files.get(1)).exists());
         assertTrue(DataSupport.findAll(LocalDownFile.class).isEmpty());
+    }
+
+    /** Downloads 现代教育技术 第一讲 from the course's download tab and opens the finished download in the offline player. */
+    private ActivityController<LocalPlayBackActivity> playDownloaded(MainActivity main) {
+        CourseDetailActivity detail = onlineCourse(main, "现代教育技术").get();
+        row(detail, "现代教育技术 第一讲").findViewById(R.id.compulsory_select_iv).performClick();
+        detail.findViewById(R.id.compulsory_download_btn).performClick();
+        waitFor("downloaded", () -> !service().getPlayUrl("201-20101").isEmpty());
+        DownLoadActivity dl = myDownloads(main).get();
+        row(dl, "现代教育技术 第一讲").findViewById(R.id.downlaod_play_iv).performClick();
+        ActivityController<LocalPlayBackActivity> pc = open(dl, LocalPlayBackActivity.class);
+        waitFor("offline player ready", () -> ((SeekBar) pc.get().findViewById(R.id.seekBar)).getMax() == 80064);
+        return pc;
+    }
+
+    /** Drags the seek bar to ms, as a finger does. */
+    static void seek(LocalPlayBackActivity p, int ms) {
+        SeekBar bar = (SeekBar) p.findViewById(R.id.seekBar);
+        p.onStartTrackingTouch(bar);
+        bar.setProgress(ms);
+        p.onStopTrackingTouch(bar);
+    }
+
+    static LocalPlayMsg localRecord() {
+        List<LocalPlayMsg> l = DataSupport.where("courseId = ? and courseWareId = ?", "201", "20101").find(LocalPlayMsg.class);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    @Test
+    public void playDownloadOffline() {
+        ActivityController<LocalPlayBackActivity> pc = playDownloaded(signIn());
+        LocalPlayBackActivity p = pc.get();
+        assertEquals("00:01:20", ((TextView) p.findViewById(R.id.txtTotalTime)).getText().toString());
+        waitFor("started record", () -> served("201", "CB0002", 20101) == 1 && "1".equals(localRecord().getStudyStatus()));
+        p.findViewById(R.id.imgPlay).performClick();
+        assertFalse(p.findViewById(R.id.imgPlay).isSelected());
+        p.findViewById(R.id.imgPlay).performClick();
+        assertTrue(p.findViewById(R.id.imgPlay).isSelected());
+        seek(p, 45000);
+        waitFor("finished record", () -> served("201", "CB0002", 20101) == 2 && "2".equals(localRecord().getStudyStatus()));
+        waitFor("position", () -> ((TextView) p.findViewById(R.id.txtProssTime)).getText().toString().startsWith("00:00:4"));
+        p.findViewById(R.id.imgBack).performClick();
+        pc.pause().stop().destroy();
+        assertTrue(Integer.parseInt(localRecord().getCurrentTime()) >= 45000);
+    }
+
+    @Test
+    public void offlineStudyRecordsReachServiceAtNextSignIn() throws IOException {
+        ActivityController<LocalPlayBackActivity> pc = playDownloaded(signIn());
+        ServerSocket offline = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(offline.getLocalPort()));
+        offline.close();
+        seek(pc.get(), 45000);
+        waitFor("finished locally", () -> "2".equals(localRecord().getStudyStatus()));
+        pc.pause().stop().destroy();
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        assertEquals(1, served("201", "CB0002", 20101));
+        signIn();
+        waitFor("synced", () -> served("201", "CB0002", 20101) == 2);
     }
 }
