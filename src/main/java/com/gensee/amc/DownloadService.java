@@ -395,8 +395,9 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
                     localDownFile.setRootUrl(course.getRecordXml());
                     FileDownManager.getIns().updateTransData(localDownFile);
                     updateVdUrl(localDownFile.getCourseId(), course.getRecordXml());
-                    // The download starts at once only while auto-download is on.
-                    if(bAuto) {
+                    // The download starts at once only while auto-download is on and the network
+                    // meets the "wifi.download.only" rule.
+                    if(bAuto && (sp.getBoolean("wifi.download.only", false) ? SystemUtil.isWifi(DownloadService.this) : SystemUtil.isNetEnable(DownloadService.this))) {
                         startVd(localDownFile.getCourseId());
                     }
                     update(localDownFile.getCourseId());

@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.gensee.app.courseList.CourseListActivity;
 import com.gensee.config.ConfigAccount;
 import com.gensee.entity.BaseCourse;
 import com.gensee.entity.Compulsory;
+import com.gensee.download.VodDownLoadStatus;
 import com.gensee.entity.LocalDownFile;
 import com.gensee.entity.LocalPlayMsg;
 import com.gensee.entity.Menu;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.litepal.crud.DataSupport;
 
@@ -416,5 +419,60 @@ public class VideoTest extends StandInTest {
         assertEquals(1, served("201", "CB0002", 20101));
         signIn();
         waitFor("synced", () -> served("201", "CB0002", 20101) == 2);
+    }
+
+    static String state(Activity a, String title) {
+        return ((TextView) row(a, title).findViewById(R.id.downlaod_have_size_tv)).getText().toString();
+    }
+
+    static int closedPort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return s.getLocalPort();
+        }
+    }
+
+    @Test
+    public void downloadRulesWifiOnlyBusyAndMissingAddress() throws IOException {
+        MainActivity main = signIn();
+        find(main.getWindow().getDecorView(), "仅在Wi-Fi下下载").performClick();
+        ActivityController<CourseDetailActivity> dc = onlineCourse(main, "现代教育技术");
+        CourseDetailActivity detail = dc.get();
+        row(detail, "现代教育技术 第一讲").findViewById(R.id.compulsory_select_iv).performClick();
+        detail.findViewById(R.id.compulsory_download_btn).performClick();
+        DownloadService ds = service();
+        waitFor("address filled", () -> !ds.getVdData("201-20101").getDownLoadUrl().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(VodDownLoadStatus.WAIT.getStatus(), ds.getVdData("201-20101").getnStatus());
+
+        System.setProperty("http.proxyPort", String.valueOf(closedPort()));
+        row(detail, "现代教育技术 第一讲").findViewById(R.id.compulsory_select_iv).performClick();
+        row(detail, "现代教育技术 第二讲").findViewById(R.id.compulsory_select_iv).performClick();
+        detail.findViewById(R.id.compulsory_download_btn).performClick();
+        waitFor("no address", () -> DataSupport.where("courseId = ?", "201-20102").find(LocalDownFile.class).get(0).getnHaveTrans() == 2);
+
+        DownLoadActivity dl = myDownloads(main).get();
+        swipeTo(dl, dl.getString(R.string.downloading));
+        assertEquals(dl.getString(R.string.download_wait), state(dl, "现代教育技术 第一讲"));
+        assertEquals(dl.getString(R.string.download_addr_unable), state(dl, "现代教育技术 第二讲"));
+        row(dl, "现代教育技术 第一讲").findViewById(R.id.download_loading_iv).performClick();
+        assertEquals(dl.getString(R.string.only_wifi_download), toast());
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ServerSocket hung = hungNetwork();
+        row(dl, "现代教育技术 第一讲").findViewById(R.id.download_loading_iv).performClick();
+        waitFor("first lecture downloading", () -> ds.getVdData("201-20101").isDownloading());
+        row(dl, "现代教育技术 第二讲").findViewById(R.id.download_loading_iv).performClick();
+        assertEquals(dl.getString(R.string.download_having), toast());
+
+        System.setProperty("http.proxyPort", String.valueOf(closedPort()));
+        hung.close();
+        waitFor("first lecture failed", () -> !ds.getVdData("201-20101").isDownloading());
+        row(dl, "现代教育技术 第二讲").findViewById(R.id.download_loading_iv).performClick();
+        waitFor("address refused", () -> dl.getString(R.string.vod_download_addr_unable).equals(toast()));
+
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        row(dl, "现代教育技术 第二讲").findViewById(R.id.download_loading_iv).performClick();
+        waitFor("second lecture downloaded", () -> !ds.getPlayUrl("201-20102").isEmpty());
     }
 }
