@@ -1,6 +1,7 @@
 // Stand-in for the Mp3Recorder library (com.buihha.audiorecorder.Mp3Recorder, microphone + LAME
 // via JNI), which no registry serves. It is a device stand-in: no microphone is read. Like the
-// library it records to <external storage>/AudioRecorder/recording.mp3; stopRecording writes
+// library it records to <external storage>/AudioRecorder/recording.mp3, which exists from the
+// start of a recording (the library writes it as it goes); stopRecording writes
 // there a valid silent MP3 as long as the recording lasted (at least 10 frames): MPEG-1 Layer III
 // frames at 128 kbit/s, 44.1 kHz, each a 4-byte header and zeroed side info/data, 417 bytes.
 package com.buihha.audiorecorder;
@@ -30,6 +31,7 @@ public class Mp3Recorder {
 		if (!dir.isDirectory() && !dir.mkdirs()) {
 			throw new IOException("cannot create " + dir);
 		}
+		new FileOutputStream(getFile()).close();
 		startedAt = System.currentTimeMillis();
 	}
 
