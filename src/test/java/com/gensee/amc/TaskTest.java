@@ -2,6 +2,7 @@ package com.gensee.amc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -33,6 +36,7 @@ import com.gensee.utils.Bimp;
 import com.gensee.view.RecordMP3Utils;
 import com.zaltarex.hep.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,10 +48,18 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 /** J30: homework from the task tab of a course detail, against the stand-in. */
 public class TaskTest extends StandInTest {
+
+    @Before
+    public void freshProcess() {
+        Bimp.bmp.clear(); // static picker state, as a new process has it
+        Bimp.drr.clear();
+        Bimp.max = 0;
+    }
 
     /** Signs in through the login screen. */
     static void signIn(String name, String pwd) {
@@ -123,6 +135,7 @@ public class TaskTest extends StandInTest {
         GridView grid = (GridView) a.findViewById(R.id.noScrollgridview);
         grid.performItemClick(null, Bimp.bmp.size(), 0);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
         ((LinearLayout) menu.getContentView()).getChildAt(0).performClick();
         ShadowActivity.IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
@@ -131,6 +144,7 @@ public class TaskTest extends StandInTest {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, f);
         }
         int before = Bimp.bmp.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the user takes the shot
         c.pause();
         shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
         c.resume();
@@ -163,11 +177,58 @@ public class TaskTest extends StandInTest {
         assertTrue(server.uploadedFile(url).length > 0);
         TaskData reply = ((Menu) ConfigApp.getIns().getTaskCourse().getCourseMenuList().get(5)).getTaskData();
         assertTrue(server.uploadedFile(reply.getFile_Path()).length > 0);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.textView_taskcontent_record).getVisibility());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(reply.getFile_Path()), new MediaInfo(1000, 0));
+        a.findViewById(R.id.textView_taskcontent_record).performClick();
+        waitFor("the reply's audio", () -> RecordMP3Utils.createMp3Utils().isLocalityPlaying());
         // the picture opens in the viewer
         pics.getAdapter().getView(0, null, pics).findViewById(R.id.item_taskgrida_image).performClick();
         Intent show = shadowOf(a).getNextStartedActivity();
         assertEquals(TaskShowPhotoActivity.class.getName(), show.getComponent().getClassName());
         assertArrayEquals(new String[]{url}, show.getStringArrayExtra("data"));
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void refusesEmptyTextAnUnchangedReplyAndAFailedUpload() {
+        TaskCommentActivity a = openTask(R.id.textview_gototask_commit).get();
+        a.findViewById(R.id.textView_theme_release).performClick();
+        assertEquals(a.getString(R.string.tasktitle_not_null), toast());
+        type(a, R.id.edittext_taskcommit_title, "心得");
+        type(a, R.id.edittext_taskcommit_desc, "内容");
+        a.findViewById(R.id.textView_theme_release).performClick();
+        waitFor("the reply shown", () -> a.findViewById(R.id.textView_taskcontent_edit) != null);
+        a.findViewById(R.id.textView_taskcontent_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.textView_theme_release).performClick();
+        assertEquals(a.getString(R.string.tasktitle_not_edit), toast());
+        a.findViewById(R.id.iv_record_recording).performClick();
+        a.findViewById(R.id.iv_record_stop).performClick();
+        server.stop(); // the file service is out of reach
+        a.findViewById(R.id.textView_theme_release).performClick();
+        waitFor("upload failure", () -> "上传失败".equals(toast()));
+    }
+
+    @Test
+    public void keepsNinePicturesAtMostAndDeletesAViewedOne() throws Exception {
+        ActivityController<TaskCommentActivity> c = openTask(R.id.textview_gototask_commit);
+        for (int i = 0; i < 9; i++) {
+            shoot(c);
+        }
+        GridView grid = (GridView) c.get().findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, 9, 0);
+        assertEquals("最多选择9张图片", toast());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        grid.performItemClick(null, 3, 0);
+        PhotoActivity photo = next(c.get(), PhotoActivity.class);
+        ViewGroup bar = (ViewGroup) photo.findViewById(R.id.photo_relativeLayout);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertEquals(8, Bimp.drr.size());
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, grid.getAdapter().getCount());
+        shoot(c);
     }
 }
