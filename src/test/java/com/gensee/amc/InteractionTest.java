@@ -1,0 +1,125 @@
+package com.gensee.amc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gensee.StandInTest;
+import com.gensee.adapter.InteractionListAdapter;
+import com.gensee.entity.Interaction;
+import com.gensee.entity.Survey;
+import com.zaltarex.hep.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J31-J33: questionnaire, vote and theme discussion from the interaction tab of a course. */
+public class InteractionTest extends StandInTest {
+
+    private static ListView find(View v, Class<?> adapter) {
+        if (v instanceof ListView) {
+            ListAdapter a = ((ListView) v).getAdapter();
+            a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+            return adapter.isInstance(a) ? (ListView) v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = find(((ViewGroup) v).getChildAt(i), adapter);
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static ListAdapter adapter(ListView l) {
+        ListAdapter a = l.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Taps the row of the interaction; returns the screen it opened, or null. */
+    private static InteractionDeatilActivity tap(CourseDetailActivity detail, String iid) {
+        ListView l = find(detail.getWindow().getDecorView(), InteractionListAdapter.class);
+        ListAdapter a = adapter(l);
+        for (int i = 0; i < a.getCount(); i++) {
+            if (iid.equals(((Interaction) a.getItem(i)).getInteractionID())) {
+                a.getView(i, null, l).findViewById(R.id.rl_interaction_layout).performClick();
+            }
+        }
+        if (shadowOf(detail).peekNextStartedActivity() == null) {
+            return null;
+        }
+        InteractionDeatilActivity d = next(detail, InteractionDeatilActivity.class);
+        waitFor("the activity detail", () -> d.findViewById(R.id.textView_title_details) != null);
+        return d;
+    }
+
+    private static InteractionDeatilActivity open(String course, String iid) {
+        TaskTest.signIn("student01@hep.example", "123456");
+        return tap(TaskTest.openCourseTab(course, 4), iid);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static void check(InteractionDeatilActivity d, int... rows) {
+        ListView l = (ListView) d.findViewById(R.id.listView_question_select);
+        for (int row : rows) {
+            l.performItemClick(l.getAdapter().getView(row, null, l), row, row);
+        }
+    }
+
+    @Test
+    public void answersTheQuestionnaire() {
+        InteractionDeatilActivity d = open("201", "2011");
+        assertEquals("课程满意度问卷", text(d, R.id.textView_title_details));
+        assertEquals("(单选)", text(d, R.id.textView_title_state));
+        check(d, 1);
+        d.findViewById(R.id.textView_questionnaire_commit).performClick();
+        ListView l = (ListView) d.findViewById(R.id.listView_question_select);
+        waitFor("the results", () -> !(l.getAdapter() instanceof com.gensee.adapter.QuestionnaireAdapter));
+        View row = l.getAdapter().getView(1, null, l);
+        assertEquals("满意", text(row, R.id.textView_questionnaire_itemName));
+        assertEquals("1", text(row, R.id.textView_questionnaire_count));
+        assertEquals("0", text(l.getAdapter().getView(0, null, l), R.id.textView_questionnaire_count));
+        assertEquals(1, ((Survey) l.getAdapter().getItem(1)).getAllCount());
+    }
+
+    @Test
+    public void votesForSideB() {
+        InteractionDeatilActivity d = open("201", "2013");
+        assertEquals("应当布置家庭作业", text(d, R.id.textView_netvote_viewpoint1));
+        assertEquals("2", text(d, R.id.textView_netvote_count2));
+        d.findViewById(R.id.textView_netvote_support2).performClick();
+        waitFor("the count", () -> "3".equals(text(d, R.id.textView_netvote_count2)));
+        assertEquals("3", text(d, R.id.textView_netvote_count1));
+        d.finish();
+        InteractionDeatilActivity again = tap(TaskTest.openCourseTab("201", 4), "2013");
+        assertEquals("3", text(again, R.id.textView_netvote_count2));
+        assertEquals("6", text(again, R.id.textView_questionnaire_numbers));
+    }
+
+    @Test
+    public void discussesTheTheme() {
+        InteractionDeatilActivity d = open("201", "2012");
+        waitFor("the comments", () -> text(d, R.id.comment_count_tv).endsWith("(1)"));
+        ((TextView) d.findViewById(R.id.editComment)).setText("先培养兴趣，再讲方法。");
+        d.findViewById(R.id.btnComment).performClick();
+        waitFor("the new list", () -> text(d, R.id.comment_count_tv).endsWith("(2)"));
+        assertEquals(d.getString(R.string.comment_ok), ShadowToast.getTextOfLatestToast());
+        ListView l = (ListView) d.findViewById(R.id.base_lv);
+        assertEquals(2, adapter(l).getCount());
+        assertEquals("先培养兴趣，再讲方法。", ((com.gensee.entity.ThemeComment) adapter(l).getItem(0)).getCommentContent());
+    }
+}
