@@ -122,4 +122,46 @@ public class InteractionTest extends StandInTest {
         assertEquals(2, adapter(l).getCount());
         assertEquals("先培养兴趣，再讲方法。", ((com.gensee.entity.ThemeComment) adapter(l).getItem(0)).getCommentContent());
     }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void questionnaireTakesOneChoiceOrSeveralAsItsTypeSays() {
+        InteractionDeatilActivity single = open("201", "2011");
+        single.findViewById(R.id.textView_questionnaire_commit).performClick();
+        assertEquals("至少选择一项！！", toast());
+        check(single, 0, 2);
+        single.findViewById(R.id.textView_questionnaire_commit).performClick();
+        assertEquals("单选项，请勿多选！！", toast());
+        single.finish();
+
+        InteractionDeatilActivity multi = tap(TaskTest.openCourseTab("202", 4), "2021");
+        assertEquals("(多选)", text(multi, R.id.textView_title_state));
+        check(multi, 0, 2);
+        multi.findViewById(R.id.textView_questionnaire_commit).performClick();
+        ListView l = (ListView) multi.findViewById(R.id.listView_question_select);
+        waitFor("the results", () -> !(l.getAdapter() instanceof com.gensee.adapter.QuestionnaireAdapter));
+        assertEquals(1, ((Survey) l.getAdapter().getItem(0)).getSurverCount());
+        assertEquals(0, ((Survey) l.getAdapter().getItem(1)).getSurverCount());
+        assertEquals(1, ((Survey) l.getAdapter().getItem(2)).getSurverCount());
+    }
+
+    @Test
+    public void listRefusesAnEndedActivityAndACourseNotEnrolled() {
+        TaskTest.signIn("student01@hep.example", "123456");
+        assertNull(tap(TaskTest.openCourseTab("201", 4), "2014"));
+        assertEquals("活动结束，无法参与！！", toast());
+        assertNull(tap(TaskTest.openCourseTab("203", 4), "2031"));
+        assertEquals("请报名后进行操作", toast());
+    }
+
+    @Test
+    public void emptyThemeCommentIsRefused() {
+        InteractionDeatilActivity d = open("201", "2012");
+        waitFor("the comments", () -> text(d, R.id.comment_count_tv).endsWith("(1)"));
+        d.findViewById(R.id.btnComment).performClick();
+        assertEquals(d.getString(R.string.comment_not_null), toast());
+    }
 }

@@ -70,6 +70,7 @@ public class TaskTest extends StandInTest {
         type(login, R.id.edtPwd, pwd);
         login.findViewById(R.id.btnLogin).performClick();
         waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity(); // MainActivity; the tests go on from a course
     }
 
     /** Opens a course of the online list (CB0002) as its row does, and swipes to tab index. */

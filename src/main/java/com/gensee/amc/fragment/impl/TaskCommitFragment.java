@@ -98,8 +98,8 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 	private FileData data;
 	private File directory;
-	private boolean isUploadRecord = false;
-	private boolean isUploadPic = false;
+	private volatile boolean isUploadRecord = false;
+	private volatile boolean isUploadPic = false;
 
 	private boolean isRun = true;
 	Handler taskhandler = new Handler() {
@@ -137,7 +137,8 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		}
 
 	};
-	ArrayList<String> arrlist = new ArrayList<String>();
+	// upload callbacks add from several threads at once
+	List<String> arrlist = java.util.Collections.synchronizedList(new ArrayList<String>());
 
 	public TaskCommitFragment() {
 	}
