@@ -192,9 +192,8 @@ public class VideoTest extends StandInTest {
         assertNotNull(find(player.findViewById(R.id.relComment), "评论(2)"));
         player.finish();
         dc.resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(detail.getString(R.string.coruse_study_studied), ((TextView) row(detail, "现代教育技术 第一讲")
-                .findViewById(R.id.compulsory_progress_tv)).getText().toString());
+        waitFor("studied row", () -> detail.getString(R.string.coruse_study_studied).equals(((TextView) row(detail,
+                "现代教育技术 第一讲").findViewById(R.id.compulsory_progress_tv)).getText().toString()));
     }
 
     /** Opens the chapter list of 现代教育技术 in the package and plays its first chapter for ms. */
