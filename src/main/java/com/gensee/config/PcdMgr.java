@@ -48,7 +48,7 @@ public class PcdMgr {
 	 * query, so the result depends on pid alone.
 	 */
 	private List<Pcd> getPcd(Context ctx, int pid, int level) {
-		String dirPath = DB_PATH + ctx.getPackageName();
+		String dirPath = ctx.getApplicationInfo().dataDir;
 		File cfgFile = new File(dirPath + "/pcd.db");
 
 		// copy the bundled database out of the assets on first use

@@ -98,6 +98,7 @@ public class ReqCentralizeCourseEnroll extends ReqBase implements Serializable {
 		Department = "";
 		fapiaoTitle = "";
 		fapiaoType = "";
+		bug_falx = "";
 	}
 
 	/**

@@ -1,0 +1,84 @@
+package com.gensee.amc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltarex.hep.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Enrolment: centralized course form, online course and activation, lecture seat, payment. */
+public class EnrolTest extends SignedInTest {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void submitShows(android.app.Activity a, String part) {
+        a.findViewById(R.id.course_enroll_next_btn).performClick();
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.contains(part));
+    }
+
+    @Test
+    public void enrolInCentralizedCourseThroughTheForm() {
+        MainActivity main = signIn("student02@hep.example", "654321");
+        ListView hall = listOf(main, "101");
+        rowButton(hall, "101").performClick();
+        CentralizeCourseEnrollActivity f = started(main, CentralizeCourseEnrollActivity.class);
+        assertEquals("李小红", text(f, R.id.course_enroll_info_user_name));
+        assertEquals("13800000002", text(f, R.id.course_enroll_info_shouji));
+        submitShows(f, f.getString(R.string.course_center));
+
+        pick(f, R.id.course_enroll_info_center, 0);
+        assertEquals("北京培训中心", text(f, R.id.course_enroll_info_center));
+        pick(f, R.id.course_enroll_info_zhushu_type, 1);
+        f.findViewById(R.id.course_enroll_info_baodao_time).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(f, R.id.course_enroll_info_sex, 1);
+        pick(f, R.id.course_enroll_info_native, 0);
+        pick(f, R.id.course_enroll_info_province, 0);
+        assertFalse(text(f, R.id.course_enroll_info_district).isEmpty());
+        type(f, R.id.course_enroll_info_card_id, "110101199001011234");
+        type(f, R.id.course_enroll_info_zuoji, "010-12345678");
+        type(f, R.id.course_enroll_info_dizhi, "学院路2号");
+        type(f, R.id.course_enroll_info_youbian, "100000");
+        type(f, R.id.course_enroll_info_yuanxi, "数学系");
+        type(f, R.id.course_enroll_info_fapiao_title, "上海教育学院");
+        type(f, R.id.course_enroll_info_shuihao, "1234567890123456");
+        submitShows(f, f.getString(R.string.fapiao_type));
+        pick(f, R.id.course_enroll_info_fapiao_type, 0);
+        submitShows(f, "15位或18位");
+        type(f, R.id.course_enroll_info_shuihao, "123456789012345");
+
+        f.findViewById(R.id.course_enroll_next_btn).performClick();
+        waitFor("enrolled", f::isFinishing);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        TextView b = rowButton(hall, "101");
+        assertEquals(f.getString(R.string.coruse_enroll_have_enroll), b.getText().toString());
+        assertFalse(b.isEnabled());
+    }
+
+    @Test
+    public void enrolWithoutAccountOffersRegisterOrSignIn() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.txtFreeAccess).performClick();
+        MainActivity main = started(login, MainActivity.class);
+        rowButton(listOf(main, "101"), "101").performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        clickText(d.getWindow().getDecorView(), main.getString(R.string.register_tip));
+        assertEquals(RegisterActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+    }
+}
