@@ -166,7 +166,7 @@ public class CourseDetailHeadHolder extends AbsHolder {
             txtCourseExtra.setVisibility(View.GONE);
         }
 
-        oc.getState();
+        int state = oc.getState();
 
         // Online courses have no time range, so the second extra line is always hidden.
         txtCourseExtra1.setVisibility(View.GONE);
@@ -177,6 +177,14 @@ public class CourseDetailHeadHolder extends AbsHolder {
             btnCourseAction.setVisibility(View.GONE);
         } else if ("CB0002".equals(menuCode)) {
             btnCourseAction.setVisibility(View.GONE);
+            // 未激活: activate; 可报名: the same button relabelled to enroll
+            if (state == 6 || state == 1) {
+                onlineActive(oc);
+            }
+            if (state == 1) {
+                btnCourseAction.setText(R.string.enroll);
+                btnCourseAction.setOnClickListener(v -> { if (mOptioner != null) mOptioner.onOnlineEnroll(oc, v); });
+            }
             // Shown even when no author text was set, in which case it keeps its earlier text.
             txtCourseExtra.setVisibility(View.VISIBLE);
         }

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltarex.hep.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,5 +84,43 @@ public class EnrolTest extends SignedInTest {
         assertTrue(d.isShowing());
         clickText(d.getWindow().getDecorView(), main.getString(R.string.register_tip));
         assertEquals(RegisterActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void enrolInOnlineCourseAndActivateIt() {
+        MainActivity main = signIn("student02@hep.example", "654321");
+        row(listOf(main, "203"), "203").findViewById(R.id.course_item_ly).performClick();
+        ActivityController<CourseDetailActivity> detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        TextView action = (TextView) detail.get().findViewById(R.id.btnCourseAction);
+        assertEquals(main.getString(R.string.enroll), action.getText().toString());
+        action.performClick();
+        CourseEnrollInfoActivity info = started(detail.get(), CourseEnrollInfoActivity.class);
+        assertEquals("李小红", text(info, R.id.course_enroll_info_username));
+        submitShows(info, info.getString(R.string.course_card_id));
+        type(info, R.id.course_enroll_info_card_id, "110101199001011234");
+        type(info, R.id.course_enroll_info_zuoji, "010-12345678");
+        pick(info, R.id.course_enroll_info_sex, 0);
+        type(info, R.id.course_enroll_info_yuanxi, "数学系");
+        pick(info, R.id.course_enroll_info_native, 0);
+        pick(info, R.id.course_enroll_info_province, 0);
+        type(info, R.id.course_enroll_info_dizhi, "学院路2号");
+        type(info, R.id.course_enroll_info_youbian, "100000");
+        info.findViewById(R.id.course_enroll_next_btn).performClick();
+
+        CourseEnrollActivateActivity act = started(info, CourseEnrollActivateActivity.class);
+        type(act, R.id.course_enroll_info_xuexika, "HEP20240001");
+        type(act, R.id.course_enroll_info_jihuoma, "000000");
+        act.findViewById(R.id.course_enroll_commit_btn).performClick();
+        waitFor("refusal", () -> "卡号或激活码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(act.isFinishing());
+        type(act, R.id.course_enroll_info_jihuoma, "8F3K2Q");
+        act.findViewById(R.id.course_enroll_commit_btn).performClick();
+        waitFor("activated", act::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertTrue(info.isFinishing());
+        detail.pause().resume();
+        assertEquals(View.GONE, action.getVisibility());
     }
 }
