@@ -123,4 +123,20 @@ public class EnrolTest extends SignedInTest {
         detail.pause().resume();
         assertEquals(View.GONE, action.getVisibility());
     }
+
+    @Test
+    public void grabSeatForLectureThenPlayAfterRefresh() {
+        MainActivity main = signIn("student02@hep.example", "654321");
+        swipeHallTo(main, 5);
+        ListView lv = listOf(main, "401");
+        TextView b = rowButton(lv, "401");
+        assertEquals(main.getString(R.string.enroll_1), b.getText().toString());
+        b.performClick();
+        waitFor("seat", () -> "抢座报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        pullToRefresh(lv);
+        waitFor("play", () -> row(lv, "401").findViewById(R.id.course_item_playing_iv).getVisibility() == View.VISIBLE);
+        rowButton(lv, "401").performClick();
+        assertEquals("http://media.service.example/live/401",
+                next(main, CentralizeActivity.class).getIntent().getStringExtra("centralize.url"));
+    }
 }
