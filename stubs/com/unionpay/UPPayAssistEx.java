@@ -19,6 +19,12 @@ public class UPPayAssistEx {
 	public static final int REQUEST_CODE = 10;
 	private static volatile String payResult = "cancel";
 	private static volatile String resultData;
+	private static volatile String lastTn;
+
+	/** Test hook: the transaction number of the last payment started. */
+	public static String lastTn() {
+		return lastTn;
+	}
 
 	/** Test hook: the answer the next payments get ("success", "fail" or "cancel"). */
 	public static void setPayResult(String result, String data) {
@@ -32,6 +38,7 @@ public class UPPayAssistEx {
 			return -1;
 		}
 		final Activity activity = (Activity) context;
+		lastTn = tn;
 		final Intent data = new Intent();
 		data.putExtra("pay_result", payResult);
 		if (resultData != null) {

@@ -1271,6 +1271,10 @@ class Service {
         return tn;
     }
 
+    synchronized List<String> preauths() {
+        return new ArrayList<>(preauths);
+    }
+
     /** A web page: one of the seed's pages, or the live or replay page of a course. */
     synchronized String page(String host, String path) {
         JsonObject pages = seed.getAsJsonObject("pages");

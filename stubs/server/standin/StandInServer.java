@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -72,6 +73,11 @@ public class StandInServer {
     /** The SMS code last sent for this account (what the phone would show), or null. */
     public String lastSmsCode(String loginName) {
         return service.lastSmsCode(loginName);
+    }
+
+    /** The payment preauthorisations so far, each "tn courseid userid amount". */
+    public List<String> preauths() {
+        return service.preauths();
     }
 
     /** The service state, for tests that check or prepare it. */

@@ -200,7 +200,7 @@ public class PayInfoActivity extends NavActivity implements Runnable, Handler.Ca
 	 **************************************************
 	 */
 	private void doStartUnionPayPlugin(Activity activity, String tn, String mode) {
-		UPPayAssistEx.startPay(activity, null, null, "624504687311041022605", mode);
+		UPPayAssistEx.startPay(activity, null, null, tn, mode);
 	}
 
 	/*************************************************

@@ -6,18 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gensee.config.ConfigApp;
+import com.unionpay.UPPayAssistEx;
 import com.zaltarex.hep.R;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,16 +41,8 @@ public class EnrolTest extends SignedInTest {
         assertTrue(toast, toast.contains(part));
     }
 
-    @Test
-    public void enrolInCentralizedCourseThroughTheForm() {
-        MainActivity main = signIn("student02@hep.example", "654321");
-        ListView hall = listOf(main, "101");
-        rowButton(hall, "101").performClick();
-        CentralizeCourseEnrollActivity f = started(main, CentralizeCourseEnrollActivity.class);
-        assertEquals("李小红", text(f, R.id.course_enroll_info_user_name));
-        assertEquals("13800000002", text(f, R.id.course_enroll_info_shouji));
-        submitShows(f, f.getString(R.string.course_center));
-
+    /** Fills the centralized form but for the invoice type, with a 16-digit tax number. */
+    private static void fillForm(CentralizeCourseEnrollActivity f) {
         pick(f, R.id.course_enroll_info_center, 0);
         assertEquals("北京培训中心", text(f, R.id.course_enroll_info_center));
         pick(f, R.id.course_enroll_info_zhushu_type, 1);
@@ -61,6 +60,19 @@ public class EnrolTest extends SignedInTest {
         type(f, R.id.course_enroll_info_yuanxi, "数学系");
         type(f, R.id.course_enroll_info_fapiao_title, "上海教育学院");
         type(f, R.id.course_enroll_info_shuihao, "1234567890123456");
+    }
+
+    @Test
+    public void enrolInCentralizedCourseThroughTheForm() {
+        MainActivity main = signIn("student02@hep.example", "654321");
+        ListView hall = listOf(main, "101");
+        rowButton(hall, "101").performClick();
+        CentralizeCourseEnrollActivity f = started(main, CentralizeCourseEnrollActivity.class);
+        assertEquals("李小红", text(f, R.id.course_enroll_info_user_name));
+        assertEquals("13800000002", text(f, R.id.course_enroll_info_shouji));
+        submitShows(f, f.getString(R.string.course_center));
+
+        fillForm(f);
         submitShows(f, f.getString(R.string.fapiao_type));
         pick(f, R.id.course_enroll_info_fapiao_type, 0);
         submitShows(f, "15位或18位");
@@ -138,5 +150,31 @@ public class EnrolTest extends SignedInTest {
         rowButton(lv, "401").performClick();
         assertEquals("http://media.service.example/live/401",
                 next(main, CentralizeActivity.class).getIntent().getStringExtra("centralize.url"));
+    }
+
+    @Test
+    public void payForEnrolledCourseTheUnionPayStandInAnswersUnpaid() {
+        MainActivity main = signIn("student02@hep.example", "654321");
+        rowButton(listOf(main, "102"), "102").performClick();
+        CentralizeCourseEnrollActivity f = started(main, CentralizeCourseEnrollActivity.class);
+        fillForm(f);
+        pick(f, R.id.course_enroll_info_fapiao_type, 1);
+        type(f, R.id.course_enroll_info_shuihao, "123456789012345");
+        f.findViewById(R.id.course_enroll_next_btn).performClick();
+        waitFor("enrolled", f::isFinishing);
+
+        Intent i = new Intent(main, PayInfoActivity.class).putExtra("courseInfo", ConfigApp.getIns().getCourse());
+        PayInfoActivity pay = Robolectric.buildActivity(PayInfoActivity.class, i).setup().get();
+        waitFor("order", () -> !text(pay, R.id.pay_info_money).isEmpty());
+        assertEquals("小学语文教学能力提升研修班", text(pay, R.id.pay_info_title));
+        assertEquals("800.00", text(pay, R.id.pay_info_money));
+        assertEquals("李小红", text(pay, R.id.pay_info_userName));
+        assertEquals("上海教育学院", text(pay, R.id.pay_info_fapiaoTitle));
+        pay.findViewById(R.id.pay_info_pay).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("pay result", () -> "支付结果通知".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertEquals("用户取消了支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        List<String> preauths = server.preauths();
+        assertEquals(UPPayAssistEx.lastTn() + " 102 2 1", preauths.get(preauths.size() - 1));
     }
 }
