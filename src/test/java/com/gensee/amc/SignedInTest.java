@@ -78,7 +78,7 @@ public abstract class SignedInTest extends StandInTest {
         b.performClick();
     }
 
-    private static Adapter adapter(ListView lv) {
+    protected static Adapter adapter(ListView lv) {
         Adapter ad = lv.getAdapter();
         return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
     }

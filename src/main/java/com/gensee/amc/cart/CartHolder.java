@@ -157,11 +157,12 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	}
 
 	/**
-	 * Shows the new list and puts the count and total display back to 0 / "0.00". totalCount and
-	 * totalPrice are left unchanged until statistics() runs again.
+	 * Shows the new list, in which nothing is ticked, and puts the count and total back to 0 / "0.00".
 	 */
 	private void setView() {
 		cartAdapter.notifyData(cartEntityArrayList);
+		totalCount = 0;
+		totalPrice = 0.00;
 		this.bPullRefresh = false;
 
 		String c = getContext().getString(R.string.cart_count, 0);
