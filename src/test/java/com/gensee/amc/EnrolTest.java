@@ -126,12 +126,19 @@ public class EnrolTest extends SignedInTest {
         act.findViewById(R.id.course_enroll_commit_btn).performClick();
         waitFor("refusal", () -> "卡号或激活码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(act.isFinishing());
+        // the user leaves both screens; the header now offers activation (state 6)
+        act.onBackPressed();
+        info.onBackPressed();
+        detail.pause().resume();
+        assertEquals(main.getString(R.string.jhuo), action.getText().toString());
+        action.performClick();
+        act = started(detail.get(), CourseEnrollActivateActivity.class);
+        type(act, R.id.course_enroll_info_xuexika, "HEP20240001");
         type(act, R.id.course_enroll_info_jihuoma, "8F3K2Q");
         act.findViewById(R.id.course_enroll_commit_btn).performClick();
-        waitFor("activated", act::isFinishing);
+        CourseEnrollActivateActivity a = act;
+        waitFor("activated", () -> a.isFinishing() && "激活成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        assertTrue(info.isFinishing());
         detail.pause().resume();
         assertEquals(View.GONE, action.getVisibility());
     }
