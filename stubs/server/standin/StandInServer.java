@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -79,6 +80,11 @@ public class StandInServer {
         java.util.List<String> r = new java.util.ArrayList<>();
         service.studyLog(userId).forEach(o -> r.add(Service.GSON.toJson(o)));
         return r;
+    }
+
+    /** The payment preauthorisations so far, each "tn courseid userid amount". */
+    public List<String> preauths() {
+        return service.preauths();
     }
 
     /** The service state, for tests that check or prepare it. */
