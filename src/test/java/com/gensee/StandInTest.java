@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.gensee.amc.DownloadService;
+import com.gensee.config.ConfigAccount;
+import com.gensee.config.ConfigApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,9 @@ public abstract class StandInTest {
 
     @Before
     public void startStandIn() throws Exception {
+        // Each test is a fresh start of the app: no one signed in from an earlier test.
+        ConfigAccount.getIns().clean(RuntimeEnvironment.getApplication());
+        ConfigApp.getIns().setCourse(null);
         server = StandInServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));

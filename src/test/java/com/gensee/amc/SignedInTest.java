@@ -16,12 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gensee.StandInTest;
-import com.gensee.config.ConfigAccount;
-import com.gensee.config.ConfigApp;
 import com.gensee.entity.Course;
 import com.zaltarex.hep.R;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,13 +26,6 @@ import java.util.function.Predicate;
 
 /** Helpers for the jobs that start signed in (or not) on the main screen. */
 public abstract class SignedInTest extends StandInTest {
-
-    /** Each test is a fresh start of the app: no one signed in from an earlier test. */
-    @Before
-    public void signedOut() {
-        ConfigAccount.getIns().clean(RuntimeEnvironment.getApplication());
-        ConfigApp.getIns().setCourse(null);
-    }
 
     protected static LoginActivity openLogin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("hep.android", 0).edit()
