@@ -30,12 +30,14 @@ import com.gensee.StandInTest;
 import com.gensee.app.BasePlayActivity;
 import com.gensee.app.courseList.CourseListActivity;
 import com.gensee.config.ConfigAccount;
+import com.gensee.config.ConfigApp;
 import com.gensee.entity.BaseCourse;
 import com.gensee.entity.Compulsory;
 import com.gensee.download.VodDownLoadStatus;
 import com.gensee.entity.LocalDownFile;
 import com.gensee.entity.LocalPlayMsg;
 import com.gensee.entity.Menu;
+import com.gensee.entity.OnlineCourse;
 import com.gensee.service.HEPMSProxy;
 import com.gensee.service.RespBase;
 import com.gensee.service.req.ReqQueryDetails;
@@ -186,14 +188,17 @@ public class VideoTest extends StandInTest {
         assertEquals("00:00:05", ((TextView) player.findViewById(R.id.txtTotalTime)).getText().toString());
         playFor(3000);
         assertTrue(((SeekBar) player.findViewById(R.id.seekBar)).getProgress() >= MEDIA_MS / 2);
-        waitFor("finished record", () -> served("201", "CB0002", 20101) == 2);
+        // The row reads the state the app keeps from the service's answer (taken on a worker thread).
+        waitFor("finished record", () -> ((OnlineCourse) ConfigApp.getIns().getCourse()).getStudyState() == 2);
+        assertEquals(2, served("201", "CB0002", 20101));
         player.findViewById(R.id.imgScreenSwitch).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
         assertNotNull(find(player.findViewById(R.id.relComment), "评论(2)"));
         player.finish();
         dc.resume();
-        waitFor("studied row", () -> detail.getString(R.string.coruse_study_studied).equals(((TextView) row(detail,
-                "现代教育技术 第一讲").findViewById(R.id.compulsory_progress_tv)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(detail.getString(R.string.coruse_study_studied), ((TextView) row(detail, "现代教育技术 第一讲")
+                .findViewById(R.id.compulsory_progress_tv)).getText().toString());
     }
 
     /** Opens the chapter list of 现代教育技术 in the package and plays its first chapter for ms. */
