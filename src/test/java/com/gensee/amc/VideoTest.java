@@ -39,6 +39,7 @@ import com.gensee.entity.Menu;
 import com.gensee.service.HEPMSProxy;
 import com.gensee.service.RespBase;
 import com.gensee.service.req.ReqQueryDetails;
+import com.gensee.view.TabPager;
 import com.zaltarex.hep.R;
 
 import org.junit.Test;
@@ -473,5 +474,34 @@ public class VideoTest extends StandInTest {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         row(dl, "现代教育技术 第二讲").findViewById(R.id.download_loading_iv).performClick();
         waitFor("second lecture downloaded", () -> !ds.getPlayUrl("201-20102").isEmpty());
+    }
+
+    @Test
+    public void playOpenUniversityVideoRecordsSchoolStudy() {
+        MainActivity main = signIn();
+        clickRow(main, "我的课程");
+        View tabs = find(main.getWindow().getDecorView(), "校园版");
+        while (!(tabs instanceof TabPager)) {
+            tabs = (View) tabs.getParent();
+        }
+        ((TabPager) tabs).setCurrentItem(3);       // swiped to: tapping the tab opens the campus site
+        waitFor("open-university list", () -> find(main.getWindow().getDecorView(), "远程学习方法") != null);
+        clickRow(main, "远程学习方法");
+        ActivityController<CourseDetailActivity> dc = open(main, CourseDetailActivity.class);
+        CourseDetailActivity detail = dc.get();
+        swipeTo(detail, "课件下载");
+        row(detail, "远程学习方法 导学").findViewById(R.id.compulsory_play_iv).performClick();
+        dc.pause();
+        PlayActivity player = play(detail, PlayActivity.class);
+        waitFor("started record", () -> served("205", "MC0007", 20501) == 1);
+        playFor(3000);
+        waitFor("finished record", () -> served("205", "MC0007", 20501) == 2);
+        assertTrue(server.studyRecords(1).stream().allMatch(r -> r.contains("\"School_StudyRecord\"")));
+        player.finish();
+        clickRow(main, "远程学习方法");
+        CourseDetailActivity again = open(main, CourseDetailActivity.class).get();
+        swipeTo(again, "课件下载");
+        assertEquals(again.getString(R.string.coruse_study_studied),
+                ((TextView) row(again, "远程学习方法 导学").findViewById(R.id.compulsory_progress_tv)).getText().toString());
     }
 }
