@@ -168,7 +168,7 @@ public class TaskTest extends StandInTest {
         waitFor("playback", () -> RecordMP3Utils.createMp3Utils().isLocalityPlaying());
         a.findViewById(R.id.iv_record_play).performClick();
         a.findViewById(R.id.textView_theme_release).performClick();
-        patiently("the reply shown", () -> a.findViewById(R.id.textView_taskcontent_title) != null);
+        waitFor("the reply shown", () -> a.findViewById(R.id.textView_taskcontent_title) != null);
 
         assertEquals("学习心得", ((TextView) a.findViewById(R.id.textView_taskcontent_title)).getText().toString());
         assertEquals("兴趣是最好的老师。", ((TextView) a.findViewById(R.id.textView_taskcontent_desc)).getText().toString());
@@ -190,20 +190,6 @@ public class TaskTest extends StandInTest {
         assertEquals(1, ((ViewPager) photo.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
-    /** waitFor over three rounds: uploads, commit and query in a row, on a busy machine. */
-    private static void patiently(String what, java.util.function.BooleanSupplier cond) {
-        for (int i = 0; ; i++) {
-            try {
-                waitFor(what, cond);
-                return;
-            } catch (AssertionError e) {
-                if (i == 2) {
-                    throw e;
-                }
-            }
-        }
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -216,7 +202,7 @@ public class TaskTest extends StandInTest {
         type(a, R.id.edittext_taskcommit_title, "心得");
         type(a, R.id.edittext_taskcommit_desc, "内容");
         a.findViewById(R.id.textView_theme_release).performClick();
-        patiently("the reply shown", () -> a.findViewById(R.id.textView_taskcontent_edit) != null);
+        waitFor("the reply shown", () -> a.findViewById(R.id.textView_taskcontent_edit) != null);
         a.findViewById(R.id.textView_taskcontent_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.textView_theme_release).performClick();

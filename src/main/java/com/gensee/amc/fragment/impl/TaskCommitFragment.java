@@ -431,7 +431,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	}
 
 	// 1 只上传录音 2 只上传图片 3 全部上传 4 上传失败
-	private void sendTaskMsg(int flag) {
+	private synchronized void sendTaskMsg(int flag) {
 		// The message is posted through taskhandler, so the commit request is sent from the thread
 		// that owns the handler rather than from an upload thread.
 		Message msg = taskhandler.obtainMessage();
@@ -451,6 +451,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 			if (isUploadRecord && isUploadPic) {
 				msg.what = COMMIT_ALL;
 				isRun = false;
+				isUploadRecord = isUploadPic = false; // both uploads end here: commit once
 				taskhandler.sendMessage(msg);
 			}
 			break;
