@@ -2,6 +2,7 @@ package com.gensee.amc;
 
 import android.app.DatePickerDialog;
 import android.app.DatePickerDialog.OnDateSetListener;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -193,9 +194,9 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 						MessageHandler.showMsg(
 								CentralizeCourseEnrollActivity.this,
 								resp.getDesc());
-						// This callback may arrive off the UI thread. Updating the course state
-						// and calling finish() are posted to the UI thread, and state 3 is set on
-						// the shared course only after a response without error.
+						// This callback may arrive off the UI thread. Updating the course state,
+						// opening the order and calling finish() are posted to the UI thread, and
+						// state 3 is set on the shared course only after a response without error.
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -204,6 +205,8 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 								if (course != null) {
 									course.setState(3);
 								}
+								startActivity(new Intent(CentralizeCourseEnrollActivity.this,
+										PayInfoActivity.class).putExtra("courseInfo", course));
 								finish();
 							}
 						});
@@ -648,11 +651,10 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 						tvCenterExtra.setText(extra);
 					}
 
-					// The commit button is disabled only when the paid count exceeds
-					// getMaxStudentCount. A count equal to the maximum still allows enrolling.
-					// Choosing another center runs this test again and can turn the button back
-					// on.
-					if (center.getCourseNetPayPeopleCount() > center
+					// The commit button is disabled once the paid count reaches
+					// getMaxStudentCount. Choosing another center runs this test again and can
+					// turn the button back on.
+					if (center.getCourseNetPayPeopleCount() >= center
 							.getMaxStudentCount()) {
 						btnCommit.setEnabled(false);
 						GenseeToast.showCenter(getApplicationContext(),

@@ -68,7 +68,7 @@ public class RegisterActivity extends NavActivity {
 			String pls_input = resources.getString(R.string.pls_input);
 			// The email field serves as the login name for both registration and the login that
 			// follows.
-			mEditNickName.getText().toString();
+			final String strNickName = mEditNickName.getText().toString();
 			final String strEmail = mEditEmail.getText().toString();
 			// The fields are checked in screen order, and the first failure shows a toast and
 			// aborts. Minimum lengths are email 5, password 6, cellphone 11, real name 2 and
@@ -145,6 +145,7 @@ public class RegisterActivity extends NavActivity {
 			reg.setTelPhone(strTelephone);
 			reg.setSchool(strSchool);
 			reg.setUserRealName(strRealName);
+			reg.setNickName(strNickName);
 			// The progress dialog stays up through registration and the follow-up login. This
 			// class dismisses it only on a registration error.
 			showProgressDialog(getString(R.string.wait_latter));

@@ -31,8 +31,8 @@ import java.lang.reflect.Method;
 
 /**
  * Edits one profile field. The caller passes the getter and setter names, the field type (11
- * nickname, 12 real name, 13 phone, 14 school) and an optional length limit. The setter is invoked
- * by reflection once the server accepts the change.
+ * nickname, 12 real name, 13 phone, 14 school, 15 address, 16 signature) and an optional length
+ * limit. The setter is invoked by reflection once the server accepts the change.
  */
 public class PersonalInfoItemEditActivity extends NavActivity {
 	private TextView mtvTitle;
@@ -224,7 +224,14 @@ public class PersonalInfoItemEditActivity extends NavActivity {
 			req.setSchool(strValue);
 			break;
 			
-		// Types other than 11 to 14 send no request, so the page stays open.
+		case 15:
+			req.setAddress(strValue);
+			break;
+			
+		case 16:
+			req.setSignature(strValue);
+			break;
+			
 		default:
 			bFind = false;
 			break;

@@ -225,8 +225,7 @@ public class PersonalMyInfoActivity extends NavActivity {
 			nMaxLength = 120;
 			break;
 			
-		// Address sets no length, so the edit page shows no counter. Types 15 and 16 fail the edit
-		// page's type check, so nothing is saved for them.
+		// Address sets no length, so the edit page shows no counter.
 		case R.id.layout_addr:
 			nValueType = 15;
 			strChoseTitle = getString(R.string.addr);

@@ -29,6 +29,7 @@ import com.gensee.config.ConfigAccount;
 import com.gensee.config.UserInfoSharePreference;
 import com.gensee.entity.LocalPlayMsg;
 import com.gensee.entity.Menu;
+import com.gensee.personalinfo.PersonalInfoTest;
 import com.yanzhenjie.permission.PermissionActivity;
 import com.zaltarex.hep.R;
 
@@ -268,9 +269,13 @@ public class AccountTest extends StandInTest {
         assertEquals("https://agreement.example/index.php/Index/gonggao",
                 next(reg, WebViewActivity.class).getIntent().getStringExtra("key_value"));
         fillRegister(reg, "newbie@hep.example", true);
+        type(reg, R.id.edit_nickname, "阿伟");
         reg.findViewById(R.id.btn_register).performClick();
         assertEquals(List.of("CB", "MC", "CART", "MI", "SET"), codes(started(reg, MainActivity.class)));
         assertEquals("newbie@hep.example", ConfigAccount.getIns().getUserInfo().getLoginName());
+        MainActivity main = next(reg, MainActivity.class);
+        PersonalInfoTest.tab(main, main.getString(R.string.menu_user_center));
+        assertEquals("阿伟", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     @Test

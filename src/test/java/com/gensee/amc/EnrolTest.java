@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gensee.config.ConfigApp;
 import com.unionpay.UPPayAssistEx;
 import com.zaltarex.hep.R;
 
@@ -71,6 +69,9 @@ public class EnrolTest extends SignedInTest {
         assertEquals("李小红", text(f, R.id.course_enroll_info_user_name));
         assertEquals("13800000002", text(f, R.id.course_enroll_info_shouji));
         submitShows(f, f.getString(R.string.course_center));
+        pick(f, R.id.course_enroll_info_center, 1);
+        assertEquals(f.getString(R.string.center_student_count_over), ShadowToast.getTextOfLatestToast());
+        assertFalse(f.findViewById(R.id.course_enroll_next_btn).isEnabled());
 
         fillForm(f);
         submitShows(f, f.getString(R.string.fapiao_type));
@@ -154,6 +155,7 @@ public class EnrolTest extends SignedInTest {
         waitFor("seat", () -> "抢座报名成功".equals(ShadowToast.getTextOfLatestToast()));
         pullToRefresh(lv);
         waitFor("play", () -> row(lv, "401").findViewById(R.id.course_item_playing_iv).getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.play), rowButton(lv, "401").getText().toString());
         rowButton(lv, "401").performClick();
         assertEquals("http://media.service.example/live/401",
                 next(main, CentralizeActivity.class).getIntent().getStringExtra("centralize.url"));
@@ -170,8 +172,7 @@ public class EnrolTest extends SignedInTest {
         f.findViewById(R.id.course_enroll_next_btn).performClick();
         waitFor("enrolled", f::isFinishing);
 
-        Intent i = new Intent(main, PayInfoActivity.class).putExtra("courseInfo", ConfigApp.getIns().getCourse());
-        PayInfoActivity pay = Robolectric.buildActivity(PayInfoActivity.class, i).setup().get();
+        PayInfoActivity pay = next(f, PayInfoActivity.class);
         waitFor("order", () -> !text(pay, R.id.pay_info_money).isEmpty());
         assertEquals("小学语文教学能力提升研修班", text(pay, R.id.pay_info_title));
         assertEquals("800.00", text(pay, R.id.pay_info_money));

@@ -135,14 +135,22 @@ public class PersonalInfoTest extends StandInTest {
     }
 
     @Test
-    public void headPictureSignatureAndAddressRowsRespond() {
+    public void headPictureRowRespondsSignatureAndAddressAreSaved() {
         signIn("student01@hep.example", "123456");
         PersonalMyInfoActivity info = Robolectric.buildActivity(PersonalMyInfoActivity.class).setup().get();
         info.findViewById(R.id.layout_headshot).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        Intent sig = edit(info, R.id.layout_signature).getIntent();
-        assertEquals("setSignature", sig.getStringExtra("key_set_fun"));
-        assertEquals("setAddress", edit(info, R.id.layout_addr).getIntent()
-                .getStringExtra("key_set_fun"));
+        String[] values = {"教学相长", "上海市徐汇区漕溪北路2号"};
+        int[] rows = {R.id.layout_signature, R.id.layout_addr};
+        for (int i = 0; i < rows.length; i++) {
+            PersonalInfoItemEditActivity e = edit(info, rows[i]);
+            type(e, R.id.tv_value, values[i]);
+            e.findViewById(R.id.imgRight).performClick();
+            waitFor("UpdateUserInfo", e::isFinishing);
+        }
+        MainActivity main = signIn("student01@hep.example", "123456");
+        PersonalMainPageActivity home = openHome(main);
+        waitFor("QueryUserInfo", () -> text(home, R.id.tv_signature).equals("教学相长"));
+        assertEquals("上海市徐汇区漕溪北路2号", text(home, R.id.tv_addr));
     }
 }

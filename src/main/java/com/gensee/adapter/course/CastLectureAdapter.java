@@ -44,14 +44,15 @@ public class CastLectureAdapter extends SelfCentralizeCourseAdapter {
                 ivRight.setText(R.string.enroll_1);
             } else if (ConfigAccount.getIns().getUserInfo() != null
                     && 1 == course.getIsEnrollMent()) {
-                // State 10 means enrolled and playable: the button becomes a square play icon
-                // sized from item_btn_play_w_h.
+                // State 10 means enrolled and playable: the button becomes a square play button
+                // sized from item_btn_play_w_h that reads "播放".
                 if (10 == course.getState()) {
                     // 播放
                     ivRight.setVisibility(View.GONE);
                     ivRight.setEnabled(true);
                     ivRight.setVisibility(View.VISIBLE);
                     ivRight.setBackgroundResource(R.drawable.selector_play_course);
+                    ivRight.setText(R.string.play);
                     // The layout params are changed in place and are not restored, so a recycled
                     // row later reused for enroll keeps the square size.
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivRight.getLayoutParams();

@@ -14,6 +14,7 @@ public class ReqRegister extends ReqBase {
 	private String telPhone;
 	private String school;
 	private String userRealName;
+	private String nickName;
 
 	public void setLoginName(String loginName) {
 		this.loginName = loginName;
@@ -35,6 +36,10 @@ public class ReqRegister extends ReqBase {
 		this.userRealName = userRealName;
 	}
 
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
 	@Override
 	protected void addProperty(SoapObject so) {
 		so.addProperty("LoginName", strCheckNull(loginName));
@@ -42,6 +47,7 @@ public class ReqRegister extends ReqBase {
 		so.addProperty("TelPhone", strCheckNull(telPhone));
 		so.addProperty("School", strCheckNull(school));
 		so.addProperty("UserRealName", strCheckNull(userRealName));
+		so.addProperty("NickName", strCheckNull(nickName));
 	}
 
 	@Override
@@ -52,6 +58,7 @@ public class ReqRegister extends ReqBase {
 	@Override
 	public String toString() {
 		return "ReqRegister [loginName=" + loginName + ", telPhone=" + telPhone
-				+ ", school=" + school + ", userRealName=" + userRealName + "]";
+				+ ", school=" + school + ", userRealName=" + userRealName
+				+ ", nickName=" + nickName + "]";
 	}
 }

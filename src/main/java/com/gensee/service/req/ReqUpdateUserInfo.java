@@ -15,6 +15,8 @@ public class ReqUpdateUserInfo extends ReqBase {
 	private String userRealName;
 	private String telPhone;
 	private String school;
+	private String signature;
+	private String address;
 
 	/**
 	 * Starts from the current profile, so only the field set afterwards changes.
@@ -29,6 +31,8 @@ public class ReqUpdateUserInfo extends ReqBase {
 		userRealName = userInfo.getUserName();
 		telPhone = userInfo.getMobile();
 		school = userInfo.getSchool();
+		signature = userInfo.getSignature();
+		address = userInfo.getAddress();
 	}
 
 	public void setNickName(String nickName) {
@@ -47,6 +51,14 @@ public class ReqUpdateUserInfo extends ReqBase {
 		this.school = school;
 	}
 
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
 	@Override
 	protected void addProperty(SoapObject so) {
 		so.addProperty("UserToKen", strCheckNull(userToKen));
@@ -55,6 +67,8 @@ public class ReqUpdateUserInfo extends ReqBase {
 		so.addProperty("UserRealName", strCheckNull(userRealName));
 		so.addProperty("TelPhone", strCheckNull(telPhone));
 		so.addProperty("School", strCheckNull(school));
+		so.addProperty("Signature", strCheckNull(signature));
+		so.addProperty("Address", strCheckNull(address));
 	}
 
 	@Override
@@ -66,6 +80,7 @@ public class ReqUpdateUserInfo extends ReqBase {
 	public String toString() {
 		return "ReqUpdateUserInfo [userToKen=" + userToKen + ", userID=" + userID
 				+ ", nickName=" + nickName + ", userRealName=" + userRealName
-				+ ", telPhone=" + telPhone + ", school=" + school + "]";
+				+ ", telPhone=" + telPhone + ", school=" + school
+				+ ", signature=" + signature + ", address=" + address + "]";
 	}
 }
