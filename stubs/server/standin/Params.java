@@ -1,5 +1,5 @@
 /*
- * Stand-in service (see StandInServer): the parameters of one call, matched without regard to case.
+ * Stand-in service (see StandInServer): the parameters of one call, by their exact names.
  */
 package server.standin;
 
@@ -11,8 +11,8 @@ import java.util.Map;
 class Params {
     private final Map<String, String> map;
 
-    Params(Map<String, String> lowerCaseKeys) {
-        map = lowerCaseKeys;
+    Params(Map<String, String> map) {
+        this.map = map;
     }
 
     static Params ofQuery(String query) {
@@ -20,39 +20,29 @@ class Params {
         for (String kv : query.split("&")) {
             int i = kv.indexOf('=');
             if (i > 0) {
-                m.put(kv.substring(0, i).toLowerCase(), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+                m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
             }
         }
         return new Params(m);
     }
 
-    /** The first of the names that was sent (null when none was, or it was i:null). */
-    String s(String... names) {
-        for (String n : names) {
-            String v = map.get(n.toLowerCase());
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
+    /** The value sent under this name (null when it was not, or it was i:null). */
+    String s(String name) {
+        return map.get(name);
     }
 
     /** Trimmed text, "" when absent. */
-    String t(String... names) {
-        String v = s(names);
+    String t(String name) {
+        String v = s(name);
         return v == null ? "" : v.trim();
     }
 
     /** An int sent as a decimal string; 0 when absent or not a number. */
-    int i(String... names) {
+    int i(String name) {
         try {
-            return Integer.parseInt(t(names));
+            return Integer.parseInt(t(name));
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    boolean has(String name) {
-        return map.containsKey(name.toLowerCase());
     }
 }

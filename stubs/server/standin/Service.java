@@ -120,17 +120,15 @@ class Service {
             switch (method) {
                 // ---- menu, account, profile
                 case "UpdateMenu": return ok("", "ResultData", one("menuList", arr(seed, "menuList").deepCopy()));
-                case "VerificationUpdate": return ok("当前已是最新版本");
-                case "Login": case "UserLogin": return login(p);
-                case "Register": case "UserRegister": return register(p);
+                case "Login": return login(p);
+                case "Register": return register(p);
                 case "QueryUserInfo": return userReply(auth(p), "");
                 case "UpdateUserInfo": return updateUserInfo(p);
                 case "UpdateLoginPwd": return updatePwd(p);
                 case "SMSSendCode": return smsSend(p);
                 case "SMSUpdateLoginPwd": return smsUpdatePwd(p);
                 // ---- course lists and details
-                case "QueryListByPaging": case "SearchListByPaging": case "QueryList": return list(p, method);
-                case "SearchList": return searchAll(p);
+                case "QueryListByPaging": case "SearchListByPaging": return list(p, method);
                 case "GetDisciplineList": return ok("", "ResultDataList", one("SubjectModelList", arr(seed, "disciplines").deepCopy()));
                 case "QueryDetails": return details(p);
                 // ---- my courses (packages) and study records
@@ -157,10 +155,9 @@ class Service {
                 case "NetPay": return netPay(p, true);
                 case "QRNetPay": return netPay(p, false);
                 case "PreCourseEnroll": return preCourseEnroll(p);
-                case "CourseEnroll": case "QRCourseEnroll": return courseEnroll(p);
+                case "CourseEnroll": return courseEnroll(p);
                 case "ActivationAccount": return activate(p);
                 case "LiveNetPay": return liveNetPay(p);
-                case "DownloadFiles": return downloadFiles(p);
                 // ---- cart and orders
                 case "AddShoppingCart": return addCart(p);
                 case "ShoppingCartList": return cartList(p);
@@ -183,8 +180,8 @@ class Service {
     // ================================================================ accounts
 
     private JsonObject login(Params p) {
-        String name = p.t("LoginName", "UserName", "Account");
-        String pwd = p.t("LoginPwd", "Pwd", "PassWord", "UserPwd");
+        String name = p.t("LoginName");
+        String pwd = p.t("LoginPwd");
         if (name.isEmpty() || pwd.isEmpty()) {
             throw new Fail(-1, "请输入用户名和密码");
         }
@@ -197,7 +194,7 @@ class Service {
 
     private JsonObject register(Params p) {
         String name = p.t("LoginName");
-        String pwd = p.t("Pwd", "LoginPwd", "PassWord");
+        String pwd = p.t("Pwd");
         if (name.isEmpty() || pwd.isEmpty()) {
             throw new Fail(-1, "用户名和密码不能为空");
         }
@@ -208,9 +205,9 @@ class Service {
         u.id = users.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
         u.login = name;
         u.pwd = pwd;
-        u.mobile = p.t("TelPhone", "Mobile");
+        u.mobile = p.t("TelPhone");
         u.school = p.t("School");
-        u.name = p.t("UserRealName", "RealName");
+        u.name = p.t("UserRealName");
         u.nick = p.t("NickName");
         u.address = "";
         u.signature = "";
@@ -242,12 +239,11 @@ class Service {
         User u = auth(p);
         String v;
         if (!(v = p.t("NickName")).isEmpty()) u.nick = v;
-        if (!(v = p.t("UserRealName", "RealName")).isEmpty()) u.name = v;
-        if (!(v = p.t("TelPhone", "Mobile")).isEmpty()) u.mobile = v;
+        if (!(v = p.t("UserRealName")).isEmpty()) u.name = v;
+        if (!(v = p.t("TelPhone")).isEmpty()) u.mobile = v;
         if (!(v = p.t("School")).isEmpty()) u.school = v;
         if (!(v = p.t("Address")).isEmpty()) u.address = v;
         if (!(v = p.t("Signature")).isEmpty()) u.signature = v;
-        if (!(v = p.t("HeadImg")).isEmpty()) u.headImg = v;
         return ok("修改成功");
     }
 
@@ -257,7 +253,7 @@ class Service {
         if (pwd.isEmpty()) {
             throw new Fail(-1, "新密码不能为空");
         }
-        if (p.has("ReLoginPwd") && !pwd.equals(p.t("ReLoginPwd"))) {
+        if (!pwd.equals(p.t("ReLoginPwd"))) {
             throw new Fail(-1, "两次输入的密码不一致");
         }
         String old = p.t("OldLoginPwd");
@@ -269,8 +265,8 @@ class Service {
     }
 
     private JsonObject smsSend(Params p) {
-        User u = userByLogin(p.t("LoginName", "loginName"));
-        if (u == null || u.mobile == null || !u.mobile.equals(p.t("TelPhone", "Mobile"))) {
+        User u = userByLogin(p.t("LoginName"));
+        if (u == null || u.mobile == null || !u.mobile.equals(p.t("TelPhone"))) {
             throw new Fail(-4, "用户名与手机号不匹配");
         }
         String code = String.format("%06d", random.nextInt(1000000));
@@ -285,7 +281,7 @@ class Service {
             throw new Fail(-3, "验证码错误或已过期");
         }
         String pwd = p.t("NewLoginPwd");
-        if (pwd.isEmpty() || (p.has("ReLoginPwd") && !pwd.equals(p.t("ReLoginPwd")))) {
+        if (pwd.isEmpty() || !pwd.equals(p.t("ReLoginPwd"))) {
             throw new Fail(-1, "两次输入的密码不一致");
         }
         u.pwd = pwd;
@@ -322,7 +318,7 @@ class Service {
             }
         }
         JsonObject r = ok(found.isEmpty() ? "暂无课程" : "", "ResultDataList",
-                one(key, "QueryList".equals(method) ? toArray(found) : page(found, p)));
+                one(key, page(found, p)));
         r.addProperty("DataRecordsCount", found.size());
         return r;
     }
@@ -351,28 +347,9 @@ class Service {
         return out;
     }
 
-    private JsonObject searchAll(Params p) {
-        User u = optUser(p);
-        String word = p.t("keyword").toLowerCase();
-        JsonObject data = new JsonObject();
-        String[][] keys = {{"CentralizedTrainingList", "centralized", "cast", "lecture"}, {"onlineCourseList", "online"}, {"WeiKeList", "micro"}};
-        for (String[] k : keys) {
-            List<JsonElement> found = new ArrayList<>();
-            for (JsonObject c : courses.values()) {
-                for (int i = 1; i < k.length; i++) {
-                    if (k[i].equals(kind(c)) && title(c).toLowerCase().contains(word)) {
-                        found.add(courseJson(c, u, false));
-                    }
-                }
-            }
-            data.add(k[0], page(found, p));
-        }
-        return ok("", "ResultDataList", data);
-    }
-
     private JsonObject details(Params p) {
         User u = optUser(p);
-        JsonObject c = course(p.t("CourseID", "CourseId", "Course_id"));
+        JsonObject c = course(p.t("CourseID"));
         String code = p.t("MenuCode");
         String key = code.endsWith("0002") || code.endsWith("0007") ? "OnlineCourse"
                 : code.endsWith("0004") ? "WeiKeModel" : "CourseModel";
@@ -646,7 +623,7 @@ class Service {
                 continue;
             }
             Map<String, String> m = new HashMap<>();
-            o.entrySet().forEach(x -> m.put(x.getKey().toLowerCase(), x.getValue().getAsString()));
+            o.entrySet().forEach(x -> m.put(x.getKey(), x.getValue().getAsString()));
             record(u, cid, cw, o.has("isFinished") && o.get("isFinished").getAsInt() == 1, "SyncStudyRecord2", new Params(m));
             n++;
         }
@@ -687,7 +664,7 @@ class Service {
     // ================================================================ comments and interactions
 
     private JsonObject queryComment(Params p) {
-        String cid = id(course(p.t("CourseID", "CourseId", "Course_id")));
+        String cid = id(course(p.t("CourseID")));
         List<JsonElement> all = new ArrayList<>(comments.get(cid));
         JsonArray pg = page(all, p);
         JsonObject data = one("commentList", pg);
@@ -699,7 +676,7 @@ class Service {
 
     private JsonObject commentReply(Params p) {
         User u = auth(p);
-        JsonObject c = course(p.t("CourseID", "CourseId"));
+        JsonObject c = course(p.t("CourseID"));
         String text = p.t("Content");
         if (text.isEmpty()) {
             throw new Fail(-1, "评论内容不能为空");
@@ -721,7 +698,7 @@ class Service {
     private JsonObject interaction(Params p) {
         String iid = p.t("InteractionID");
         JsonObject i = interactions.get(iid);
-        String cid = p.t("CourseID", "CourseId");
+        String cid = p.t("CourseID");
         if (i == null || (!cid.isEmpty() && !cid.equals(interactionCourse.get(iid)))) {
             throw new Fail(-4, "活动不存在");
         }
@@ -884,7 +861,7 @@ class Service {
 
     private JsonObject taskComment(Params p) {
         User u = auth(p);
-        JsonObject c = course(p.t("CourseID", "CourseId"));
+        JsonObject c = course(p.t("CourseID"));
         JsonObject task = c.getAsJsonObject("task");
         if (task == null || !p.t("TaskID").equals(task.get("ID").getAsString())) {
             throw new Fail(-4, "作业不存在");
@@ -911,8 +888,8 @@ class Service {
 
     // ================================================================ enrolment
 
-    private JsonObject centralized(Params p, User u) {
-        JsonObject c = course(p.t("Course_id", "CourseID", "CourseId"));
+    private JsonObject centralized(String cid, User u) {
+        JsonObject c = course(cid);
         if (!"centralized".equals(kind(c)) && !"cast".equals(kind(c))) {
             throw new Fail(-1, "该课程不能报名");
         }
@@ -927,12 +904,12 @@ class Service {
     }
 
     private JsonObject preNetPay(Params p) {
-        centralized(p, auth(p));
+        centralized(p.t("CourseID"), auth(p));
         return ok("", "ResultData", one("zhusuList", arr(seed, "rooms").deepCopy()));
     }
 
     private JsonObject centerList(Params p) {
-        JsonObject c = centralized(p, auth(p));
+        JsonObject c = centralized(p.t("CourseID"), auth(p));
         JsonArray out = new JsonArray();
         for (JsonElement e : arr(seed, "centers")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
@@ -955,7 +932,7 @@ class Service {
     /** NetPay (the enrolment form) or QRNetPay (by QR code, no form). */
     private JsonObject netPay(Params p, boolean form) {
         User u = auth(p);
-        JsonObject c = centralized(p, u);
+        JsonObject c = centralized(p.t("Course_id"), u);
         JsonObject co = c.getAsJsonObject("course");
         JsonObject np = new JsonObject();
         np.addProperty("centerid", 0);
@@ -1007,7 +984,7 @@ class Service {
     }
 
     private JsonObject online(Params p, User u) {
-        JsonObject c = course(p.t("CourseID", "CourseId", "Course_id"));
+        JsonObject c = course(p.t("CourseID"));
         if (!"online".equals(kind(c))) {
             throw new Fail(-1, "该课程不是在线课程");
         }
@@ -1061,7 +1038,7 @@ class Service {
 
     private JsonObject liveNetPay(Params p) {
         User u = auth(p);
-        JsonObject c = course(p.t("LiveID", "CourseID"));
+        JsonObject c = course(p.t("LiveID"));
         if (!"lecture".equals(kind(c))) {
             throw new Fail(-1, "该课程不是讲座");
         }
@@ -1077,11 +1054,6 @@ class Service {
         }
         enrol.put(u.id + "/" + id(c), 10);
         return ok("抢座报名成功");
-    }
-
-    private JsonObject downloadFiles(Params p) {
-        User u = auth(p);
-        return ok("", "ResultData", one("downFileList", coursewares(course(p.t("CourseID", "CourseId")), u)));
     }
 
     private void addPackage(User u, String type, String name, List<String> cids) {
@@ -1104,7 +1076,7 @@ class Service {
 
     private JsonObject addCart(Params p) {
         User u = auth(p);
-        JsonObject c = course(String.valueOf(p.i("CourseID", "CourseId")));
+        JsonObject c = course(String.valueOf(p.i("CourseID")));
         if (!"online".equals(kind(c)) && !"cast".equals(kind(c))) {
             throw new Fail(-1, "该课程不能加入购物车");
         }
@@ -1227,7 +1199,7 @@ class Service {
     }
 
     private JsonObject queryNetPay(Params p) {
-        String cid = String.valueOf(p.i("CourseId", "CourseID"));
+        String cid = String.valueOf(p.i("CourseId"));
         for (int i = netPays.size() - 1; i >= 0; i--) {
             if (netPays.get(i).get("courseid").getAsString().equals(cid)) {
                 return ok("", "JsonResultData", one("NetPayModel", netPays.get(i).deepCopy()));
@@ -1237,7 +1209,7 @@ class Service {
     }
 
     private JsonObject queryUsers(Params p) {
-        User u = user(p.i("Userid", "UserID"));
+        User u = user(p.i("Userid"));
         JsonObject m = new JsonObject();
         m.addProperty("ID", u.id);
         m.addProperty("UserName", u.login);
@@ -1306,12 +1278,12 @@ class Service {
     // ================================================================ helpers
 
     private User auth(Params p) {
-        String tok = p.t("UserToKen", "UserToken");
+        String tok = p.t("UserToKen");
         Integer id = tokens.get(tok);
         if (tok.isEmpty() || id == null) {
             throw new Fail(-2, "登录已失效，请重新登录");
         }
-        int uid = p.i("UserID", "Userid");
+        int uid = p.i("UserID");
         if (uid != 0 && uid != id) {
             throw new Fail(-2, "用户信息不一致，请重新登录");
         }
@@ -1320,7 +1292,7 @@ class Service {
 
     /** The caller, or null for an anonymous call (empty token). */
     private User optUser(Params p) {
-        return p.t("UserToKen", "UserToken").isEmpty() ? null : auth(p);
+        return p.t("UserToKen").isEmpty() ? null : auth(p);
     }
 
     private User user(int id) {
@@ -1434,12 +1406,6 @@ class Service {
             }
         }
         return false;
-    }
-
-    private static JsonArray toArray(List<JsonElement> list) {
-        JsonArray a = new JsonArray();
-        list.forEach(a::add);
-        return a;
     }
 
     private static JsonArray page(List<JsonElement> all, Params p) {

@@ -163,7 +163,7 @@ public class StandInServer {
             if (n instanceof Element) {
                 Element e = (Element) n;
                 boolean nil = "true".equals(e.getAttributeNS(XSI, "null")) || "true".equals(e.getAttributeNS(XSI, "nil"));
-                params.put(localName(e).trim().toLowerCase(), nil ? null : e.getTextContent());
+                params.put(localName(e).trim(), nil ? null : e.getTextContent());
             }
         }
         boolean fileService = host.startsWith("resfile.") || path.endsWith("FileOperator.asmx")
