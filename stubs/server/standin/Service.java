@@ -271,6 +271,7 @@ class Service {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         sms.put(u.login, new String[]{code, String.valueOf(System.currentTimeMillis() + 10 * 60 * 1000)});
+        System.out.println("SMS to " + u.mobile + ": code " + code + " (valid 10 minutes)");
         return ok("验证码已发送");
     }
 
@@ -1192,7 +1193,7 @@ class Service {
         orders.add(o);
         cart.removeAll(list);
         pending.remove(u.id);
-        addPackage(u, "1", "订单" + o.get("OrderID").getAsInt() + "课单", cids);
+        addPackage(u, "1", p.t("Course_name"), cids);
         JsonObject data = new JsonObject();
         data.addProperty("OrderID", o.get("OrderID").getAsInt());
         return ok("提交成功", "ResultData", data);

@@ -17,6 +17,7 @@ import com.gensee.adapter.CartAdapter;
 import com.gensee.amc.MainActivity;
 import com.gensee.amc.SignedInTest;
 import com.gensee.entity.CartEntity;
+import com.gensee.view.TabPager;
 import com.zaltarex.hep.R;
 
 import org.junit.Test;
@@ -136,5 +137,12 @@ public class CartTest extends SignedInTest {
         line(lv, "教师职业道德修养");
         // nothing is ticked in the reloaded cart
         settleShows(main, "请所选时长在15-20之间");
+        // the order is a course package under the name the form gave it: 我的课程, 未学习, pulled down
+        ((ViewGroup) main.findViewById(R.id.mainTab)).getChildAt(1).performClick();
+        View mc = find(main.getWindow().getDecorView(), v -> v instanceof TabPager && find(v, t -> t instanceof TextView
+                && "未学习".equals(((TextView) t).getText().toString())) != null);
+        pullToRefresh((ListView) find(((ViewGroup) mc.findViewById(R.id.topPagerPager)).getChildAt(0), v -> v instanceof ListView));
+        waitFor("order package", () -> find(mc, v -> v instanceof TextView
+                && "我的自组课程".equals(((TextView) v).getText().toString())) != null);
     }
 }
