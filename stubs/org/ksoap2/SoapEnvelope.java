@@ -13,15 +13,14 @@ public abstract class SoapEnvelope {
     public static final int VER11 = 110;
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    public int version;
     /** Header elements written before the body. */
     public Element[] headerOut;
     public Object bodyOut;
     /** The first element of the reply's body, or the fault text. */
     public Object bodyIn;
 
+    /** Only SOAP 1.1 is written, whatever the version. */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     /** Writes the whole envelope. */

@@ -1,7 +1,7 @@
 // Stand-in for ShareSDK's one-key share UI (cn.sharesdk.onekeyshare.OnekeyShare), which no
 // registry serves. show() hands title, text and link on to Android's own share chooser
 // (ACTION_SEND); the image is attached when the file exists. SSO, comment and site settings
-// only matter to the vendor's platforms and are just kept.
+// only matter to the vendor's platforms: their setters do nothing.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
@@ -17,13 +17,8 @@ public class OnekeyShare {
 	private String text;
 	private String imagePath;
 	private String url;
-	private String comment;
-	private String site;
-	private String siteUrl;
-	private boolean disableSSO;
 
 	public void disableSSOWhenAuthorize() {
-		disableSSO = true;
 	}
 
 	public void setTitle(String title) {
@@ -47,15 +42,12 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public void show(Context context) {

@@ -46,15 +46,14 @@ public class GSOLPlayer {
 		void onCaching(boolean start);
 	}
 
-	private GSVideoView videoView;
 	private OnOLPlayListener listener;
 	private Timer timer;
 	private int duration;
 	private int position;
 	private boolean playing;
 
+	/** It draws nothing, so the view is not kept. */
 	public void setGSVideoView(GSVideoView view) {
-		videoView = view;
 	}
 
 	public synchronized boolean playOffline(String path, final OnOLPlayListener l) {
@@ -127,7 +126,6 @@ public class GSOLPlayer {
 	public synchronized void release() {
 		cancelTimer();
 		listener = null;
-		videoView = null;
 	}
 
 	private void cancelTimer() {

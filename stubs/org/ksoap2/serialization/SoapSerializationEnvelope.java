@@ -96,7 +96,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 throw new XmlPullParserException("unexpected end of document", p, null);
             }
         }
-        return so != null ? so : new SoapPrimitive(ns, name, text.toString());
+        return so != null ? so : new SoapPrimitive(text.toString());
     }
 
     private static String faultText(SoapObject f) {

@@ -86,18 +86,9 @@ public class DataSupport {
         return new ClusterQuery(conditions);
     }
 
-    /** The rows with the given ids, or all rows when no id is given. */
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids == null || ids.length == 0) {
-            return query(modelClass, null, new String[0]);
-        }
-        StringBuilder in = new StringBuilder("id IN (");
-        String[] args = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            in.append(i > 0 ? ",?" : "?");
-            args[i] = String.valueOf(ids[i]);
-        }
-        return query(modelClass, in.append(')').toString(), args);
+    /** All rows. */
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return query(modelClass, null, new String[0]);
     }
 
     static <T> List<T> query(Class<T> modelClass, String where, String[] args) {

@@ -1,13 +1,11 @@
 // Stand-in for the camera part of the zxing Android client (com.zxing.android.camera.CameraManager),
 // which apps copy into their source and no registry serves. It is a device stand-in: no camera is
-// opened. Its preview frames are the picture a run or test hands it: setFrame(Bitmap), or else
-// the image file named by the system property "camera.frame" (read when the driver opens).
-// Without either the preview stays empty and nothing is ever decoded.
+// opened. Its preview frames are the picture a test hands it with setFrame(Bitmap); without one
+// the preview stays empty and nothing is ever decoded.
 package com.zxing.android.camera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
@@ -15,11 +13,9 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 public class CameraManager {
-	public static final String FRAME_PROPERTY = "camera.frame";
 	private static volatile Bitmap frame;
 
 	private final Context context;
-	private Bitmap fileFrame;
 	private boolean open;
 	private boolean previewing;
 
@@ -27,7 +23,7 @@ public class CameraManager {
 		this.context = context;
 	}
 
-	/** Test hook: the picture every later preview frame shows (null: back to the property). */
+	/** Test hook: the picture every later preview frame shows (null: none). */
 	public static void setFrame(Bitmap bitmap) {
 		frame = bitmap;
 	}
@@ -36,15 +32,12 @@ public class CameraManager {
 		if (holder == null) {
 			throw new IOException("no preview surface");
 		}
-		String path = System.getProperty(FRAME_PROPERTY);
-		fileFrame = path == null ? null : BitmapFactory.decodeFile(path);
 		open = true;
 	}
 
 	public synchronized void closeDriver() {
 		open = false;
 		previewing = false;
-		fileFrame = null;
 	}
 
 	public synchronized void startPreview() {
@@ -57,11 +50,7 @@ public class CameraManager {
 
 	/** The current preview frame, or null when not previewing or there is no picture. */
 	public synchronized Bitmap getFrame() {
-		if (!previewing) {
-			return null;
-		}
-		Bitmap b = frame;
-		return b != null ? b : fileFrame;
+		return previewing ? frame : null;
 	}
 
 	/** The scan square in screen pixels: 5/8 of the shorter screen side, centred. */
