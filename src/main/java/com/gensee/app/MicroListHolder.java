@@ -38,14 +38,20 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
     public void onMessage(int what, Object msgArg) {
 	super.onMessage(what, msgArg);
 	switch (what) {
-	// 17 is the error message sent from getRemoteData; a null message shows the default no-course
-	// text.
+	// 17 and 18 are the error messages sent from getRemoteData and the search; a null message
+	// shows the default no-course text. A failed search clears the earlier results.
+	case 18:
+	    microList.clear();
+	    microItemList.clear();
+	    bPullRefresh = false;
+	    lv.stopRefresh();
 	case 17:
 	    microAdapter.setMicroList(microItemList, menu.getMenuCode(),
 		    msgArg == null ? getString(R.string.err_no_course) : (String) msgArg);
 	    break;
 
 	case 101:
+	case 102:
 	    GenseeLog.i("onRefresh end");
 	    List<Micro> list = (List<Micro>) ((RespBase) msgArg).getData();
 	    // A pull refresh replaces the list: old items are cleared before the new page is merged;
@@ -207,8 +213,7 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
     }
 
     /**
-     * Search results go out as 102 and 18, which onMessage here does not handle beyond the base
-     * class.
+     * Search results go out as 102 and 18, which onMessage shows as it shows 101 and 17.
      */
     @Override
     protected void getRemoteData(String searchKey) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gensee.StandInTest;
 import com.gensee.entity.Course;
+import com.gensee.entity.Micro;
 import com.gensee.personalinfo.PersonalInfoTest;
 import com.zaltarex.hep.R;
 
@@ -19,9 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Searching the current tab's courses by a child menu and a text. */
+import server.standin.StandInServer;
+
+/** Searching the current tab's courses (or micro-courses) by a child menu and a text. */
 public class SearchTest extends StandInTest {
 
+    /** The titles the list shows (a micro grid's rows by cell), or the message it shows instead. */
     private static List<String> titles(SearchActivity s) {
         List<String> out = new ArrayList<>();
         ListView lv = s.findViewById(R.id.base_lv);
@@ -29,9 +33,20 @@ public class SearchTest extends StandInTest {
         for (int i = 0; a != null && i < a.getCount(); i++) {
             if (a.getItem(i) instanceof Course) {
                 out.add(((Course) a.getItem(i)).getTitle());
+            } else if (a.getItem(i) instanceof List) {
+                ((List<?>) a.getItem(i)).forEach(m -> out.add(((Micro) m).getTitle()));
+            } else if (a.getItem(i) instanceof String) {
+                out.add((String) a.getItem(i));
             }
         }
         return out;
+    }
+
+    private static void choose(SearchActivity s, int condition) {
+        s.findViewById(R.id.tv_condition).performClick();
+        ListView conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_conditions);
+        conditions.performItemClick(null, condition, 0);
     }
 
     private static void search(SearchActivity s, String text) {
@@ -48,10 +63,13 @@ public class SearchTest extends StandInTest {
         search(s, "  ");
         assertEquals(0, ((ViewGroup) s.findViewById(R.id.relNavBoay)).getChildCount());
 
-        s.findViewById(R.id.tv_condition).performClick();
-        ListView conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.lv_conditions);
-        conditions.performItemClick(null, 1, 0);
+        choose(s, 3);
+        assertEquals("微课", ((TextView) s.findViewById(R.id.tv_condition)).getText().toString());
+        search(s, "翻转");
+        waitFor("the micro-course search", () -> !titles(s).isEmpty());
+        assertEquals(List.of("一分钟了解翻转课堂"), titles(s));
+
+        choose(s, 1);
         assertEquals("在线课程", ((TextView) s.findViewById(R.id.tv_condition)).getText().toString());
         search(s, "教学");
         waitFor("SearchListByPaging", () -> !titles(s).isEmpty());
@@ -62,5 +80,11 @@ public class SearchTest extends StandInTest {
         Thread.sleep(500);
         waitFor("idle", () -> true);
         assertEquals(List.of("课堂教学评价"), titles(s));
+
+        server = StandInServer.start(0);      // the service restarted: the session is gone
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        choose(s, 3);
+        search(s, "课堂");
+        waitFor("the failed micro-course search", () -> List.of("登录已失效，请重新登录").equals(titles(s)));
     }
 }
