@@ -338,6 +338,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 												|| models.MenuCode
 														.equals("2")) {
 											getVideoList(models);
+										} else {
+											restartPreviewAfterDelay(0L);
 										}
 
 									} else {
@@ -513,9 +515,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 			@Override
 			public void onResp(RespBase resp) {
-				// A true result means an error was already reported. The progress dialog must
-				// still be closed on the UI thread.
-				if (MessageHandler.handErrMessage(getApplicationContext(), resp)) {
+				// A true result means an error was already reported; a reply without a body fails
+				// too. The progress dialog must still be closed on the UI thread.
+				if (MessageHandler.handErrMessage(getApplicationContext(), resp)
+						|| resp.getData() == null) {
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -523,17 +526,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 							dismissProgress();
 							Toast.makeText(CaptureActivity.this, "获取视频下载列表失败",
 									Toast.LENGTH_SHORT).show();
+							restartPreviewAfterDelay(0L);
 						}
 					});
 
 					return;
 				}
-				// A null body leaves the progress dialog showing and does not finish the activity.
-				BaseCourse base = (BaseCourse) resp.getData();
-				if (base != null) {
-					course = base;
-					downLoadVideo();
-				}
+				course = (BaseCourse) resp.getData();
+				downLoadVideo();
 			}
 		});
 	}
@@ -566,9 +566,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 				@Override
 				public void run() {
+					dismissProgress();
 					Toast.makeText(CaptureActivity.this, "获取视频下载列表失败",
 							Toast.LENGTH_SHORT).show();
-
+					restartPreviewAfterDelay(0L);
 				}
 			});
 		}

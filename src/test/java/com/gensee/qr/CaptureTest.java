@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -90,6 +92,16 @@ public class CaptureTest extends StandInTest {
         waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Confirms the code, which fails with toast (null: none); the progress goes and the scanner reads the code again. */
+    private static void failsAndScansAgain(String toast) {
+        int shown = ShadowDialog.getShownDialogs().size();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the code read again", () -> ShadowDialog.getShownDialogs().stream().skip(shown)
+                .anyMatch(d -> !(d instanceof ProgressDialog)));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
     private static DownloadService downloads() {
         Context app = RuntimeEnvironment.getApplication();
         DownloadService[] s = new DownloadService[1];
@@ -133,12 +145,19 @@ public class CaptureTest extends StandInTest {
     }
 
     @Test
-    public void refusalsAndForeignCodesShowTheAppsMessage() throws Exception {
+    public void refusalsFailuresAndForeignCodesShowTheAppsMessage() throws Exception {
         confirm(scan("{\"MenuCode\":\"5\",\"CourseID\":\"101\"}"), "操作失败: 您已报名该课程");
         CaptureActivity c = scan("{\"MenuCode\":\"6\",\"CourseID\":\"401\"}");
         confirm(c, "操作失败: 您已抢到座位");
         assertFalse(c.isFinishing());
         confirm(scan("{\"MenuCode\":\"1\"}"), "未能成功截取有效数据，请重试...");
+        scan("{\"MenuCode\":\"3\",\"CourseID\":\"201\"}");      // its detail comes without a body
+        failsAndScansAgain("获取视频下载列表失败");
+        scan("{\"MenuCode\":\"4\",\"CourseID\":\"301\"}");      // a micro-course: no files to download
+        failsAndScansAgain("获取视频下载列表失败");
+        scan("{\"MenuCode\":\"7\",\"CourseID\":\"201\"}");
+        assertEquals("未扫描到有效信息，请重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        failsAndScansAgain(null);
         for (String text : new String[] {"hello", "http://www.example.com/", "{\"CourseID\":\"102\"}"}) {
             c = scan(text);
             assertEquals(text, "不是相关二维码，请重试...", ShadowToast.getTextOfLatestToast());
