@@ -101,9 +101,6 @@ public class PlayActivity extends BasePlayActivity {
         if (userInfo == null) {
             download.setVisibility(View.GONE);
         }
-        if (course != null) {
-            txtTitle.setText(course.getTitle());
-        }
     }
 
     @Override
@@ -119,6 +116,9 @@ public class PlayActivity extends BasePlayActivity {
             if (course == null) {
                 course = (BaseCourse) icicle.getSerializable("course");
             }
+        }
+        if (course != null) {
+            txtTitle.setText(course.getTitle());
         }
     }
 

@@ -185,6 +185,7 @@ public class VideoTest extends StandInTest {
         row(detail, "现代教育技术 第一讲").findViewById(R.id.compulsory_play_iv).performClick();
         dc.pause();
         PlayActivity player = play(detail, PlayActivity.class);
+        assertEquals("现代教育技术", ((TextView) player.findViewById(R.id.txtTitle)).getText().toString());
         waitFor("started record", () -> served("201", "CB0002", 20101) == 1);
         assertEquals("00:00:05", ((TextView) player.findViewById(R.id.txtTotalTime)).getText().toString());
         playFor(3000);
