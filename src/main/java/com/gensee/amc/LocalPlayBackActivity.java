@@ -301,6 +301,9 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 		if (localPlayMsg == null) {
 			return;
 		}
+		// The played time and the video's length, in seconds, go out with the sync at sign-in.
+		localPlayMsg.setPlayTime(mProgress / 1000 + "");
+		localPlayMsg.setTotalLength(totalTime / 1000 + "");
 		// A position at or past the end is stored as 0, so the next open starts from the beginning
 		// instead of at the end.
 		if(totalTime > 0 && mProgress >= totalTime){

@@ -42,6 +42,8 @@ import com.gensee.service.HEPMSProxy;
 import com.gensee.service.RespBase;
 import com.gensee.service.req.ReqQueryDetails;
 import com.gensee.view.TabPager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zaltarex.hep.R;
 
 import org.junit.Test;
@@ -425,6 +427,10 @@ public class VideoTest extends StandInTest {
         assertEquals(1, served("201", "CB0002", 20101));
         signIn();
         waitFor("synced", () -> served("201", "CB0002", 20101) == 2);
+        JsonObject synced = server.studyRecords(1).stream().map(r -> JsonParser.parseString(r).getAsJsonObject())
+                .filter(r -> "SyncStudyRecord2".equals(r.get("method").getAsString())).findFirst().get();
+        assertEquals(80, synced.get("totalSec").getAsInt());
+        assertTrue(synced.toString(), synced.get("playSec").getAsInt() >= 45 && synced.get("playSec").getAsInt() < 80);
     }
 
     static String state(Activity a, String title) {
