@@ -146,7 +146,7 @@ public class EnrolTest extends SignedInTest {
     @Test
     public void grabSeatForLectureThenPlayAfterRefresh() {
         MainActivity main = signIn("student02@hep.example", "654321");
-        swipeHallTo(main, 5);
+        clickText(main.getWindow().getDecorView(), "名师讲座");
         ListView lv = listOf(main, "401");
         TextView b = rowButton(lv, "401");
         assertEquals(main.getString(R.string.enroll_1), b.getText().toString());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,10 +117,5 @@ public abstract class SignedInTest extends StandInTest {
         lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 2000, 0));
         lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 2000, 0));
-    }
-
-    /** Swipes the course hall's tabs to this page (its tabs past the third move nothing when tapped). */
-    protected static void swipeHallTo(Activity a, int page) {
-        ((ViewPager) find(a.getWindow().getDecorView(), v -> v.getId() == R.id.topPagerPager)).setCurrentItem(page);
     }
 }

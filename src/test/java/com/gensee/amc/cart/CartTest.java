@@ -70,7 +70,7 @@ public class CartTest extends SignedInTest {
         MainActivity main = signIn("student02@hep.example", "654321");
         addFromRow(main, "201", "加入购物车成功");
         addFromRow(main, "201", "已在购物车中");
-        swipeHallTo(main, 4);
+        clickText(main.getWindow().getDecorView(), "直播课程");
         addFromRow(main, "103", "加入购物车成功");
         ((ViewGroup) main.findViewById(R.id.mainTab)).getChildAt(2).performClick();
         ListView lv = cart(main, 2);
