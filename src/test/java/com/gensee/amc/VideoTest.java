@@ -42,6 +42,8 @@ import com.gensee.service.HEPMSProxy;
 import com.gensee.service.RespBase;
 import com.gensee.service.req.ReqQueryDetails;
 import com.gensee.view.TabPager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zaltarex.hep.R;
 
 import org.junit.Test;
@@ -185,6 +187,7 @@ public class VideoTest extends StandInTest {
         row(detail, "现代教育技术 第一讲").findViewById(R.id.compulsory_play_iv).performClick();
         dc.pause();
         PlayActivity player = play(detail, PlayActivity.class);
+        assertEquals("现代教育技术", ((TextView) player.findViewById(R.id.txtTitle)).getText().toString());
         waitFor("started record", () -> served("201", "CB0002", 20101) == 1);
         assertEquals("00:00:05", ((TextView) player.findViewById(R.id.txtTotalTime)).getText().toString());
         playFor(3000);
@@ -424,6 +427,10 @@ public class VideoTest extends StandInTest {
         assertEquals(1, served("201", "CB0002", 20101));
         signIn();
         waitFor("synced", () -> served("201", "CB0002", 20101) == 2);
+        JsonObject synced = server.studyRecords(1).stream().map(r -> JsonParser.parseString(r).getAsJsonObject())
+                .filter(r -> "SyncStudyRecord2".equals(r.get("method").getAsString())).findFirst().get();
+        assertEquals(80, synced.get("totalSec").getAsInt());
+        assertTrue(synced.toString(), synced.get("playSec").getAsInt() >= 45 && synced.get("playSec").getAsInt() < 80);
     }
 
     static String state(Activity a, String title) {
