@@ -81,6 +81,7 @@ public class SearchTest extends StandInTest {
         waitFor("idle", () -> true);
         assertEquals(List.of("课堂教学评价"), titles(s));
 
+        server.stop();
         server = StandInServer.start(0);      // the service restarted: the session is gone
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         choose(s, 3);
