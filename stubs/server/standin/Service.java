@@ -237,13 +237,12 @@ class Service {
 
     private JsonObject updateUserInfo(Params p) {
         User u = auth(p);
-        String v;
-        if (!(v = p.t("NickName")).isEmpty()) u.nick = v;
-        if (!(v = p.t("UserRealName")).isEmpty()) u.name = v;
-        if (!(v = p.t("TelPhone")).isEmpty()) u.mobile = v;
-        if (!(v = p.t("School")).isEmpty()) u.school = v;
-        if (!(v = p.t("Address")).isEmpty()) u.address = v;
-        if (!(v = p.t("Signature")).isEmpty()) u.signature = v;
+        u.nick = p.t("NickName");
+        u.name = p.t("UserRealName");
+        u.mobile = p.t("TelPhone");
+        u.school = p.t("School");
+        u.address = p.t("Address");
+        u.signature = p.t("Signature");
         return ok("修改成功");
     }
 
@@ -975,7 +974,8 @@ class Service {
         np.addProperty("usersheng", p.t("Province"));
         np.addProperty("userschool", form ? p.t("SchoolName") : u.school);
         np.addProperty("userdan", p.t("fapiaoTitle"));
-        np.addProperty("paysel", p.t("fapiaoType"));
+        np.addProperty("paysel", !form ? p.t("fapiaoType") : "1".equals(p.t("bug_falx")) ? "电子发票" : "纸质发票");
+        np.addProperty("address", p.t("address"));
         np.addProperty("pos_addtime", now());
         np.addProperty("from_type", form ? "android" : "qr");
         netPays.add(np);
@@ -1214,19 +1214,22 @@ class Service {
         JsonObject m = new JsonObject();
         m.addProperty("ID", u.id);
         m.addProperty("UserName", u.login);
-        m.addProperty("Usermyname", u.name);
-        m.addProperty("Userschoolname", u.school);
-        m.addProperty("Usermob", u.mobile);
-        m.addProperty("Useraddress", u.address);
-        m.addProperty("UserFace", u.headImg);
-        m.addProperty("ifchk", 1);
-        String bill = "", billSel = "";
-        for (JsonObject np : netPays) {
-            if (np.get("uid").getAsInt() == u.id) {
+        String name = u.name, mobile = u.mobile, address = u.address, bill = "", billSel = "";
+        for (JsonObject np : netPays) {       // the user's latest enrolment form
+            if (np.get("uid").getAsInt() == u.id && "android".equals(str(np, "from_type"))) {
+                name = str(np, "unm");
+                mobile = str(np, "usertel");
+                address = str(np, "address");
                 bill = str(np, "userdan");
                 billSel = str(np, "paysel");
             }
         }
+        m.addProperty("Usermyname", name);
+        m.addProperty("Userschoolname", u.school);
+        m.addProperty("Usermob", mobile);
+        m.addProperty("Useraddress", address);
+        m.addProperty("UserFace", u.headImg);
+        m.addProperty("ifchk", 1);
         m.addProperty("Userbill", bill);
         m.addProperty("Userbillsel", billSel);
         return ok("", "JsonResultData", one("Users", m));

@@ -145,8 +145,9 @@ public class MicroAdapter extends AbstractAdapter {
 			ivPic2.setLayoutParams(ivPic.getLayoutParams());
 			List<Micro> itemList = microList.get(position);
 			int listSize = itemList.size();
-			// Slots with no item keep whatever a recycled view last showed, with its old text,
-			// image and click listener.
+			lyItem.setVisibility(listSize > 0 ? View.VISIBLE : View.INVISIBLE);
+			lyItem1.setVisibility(listSize > 1 ? View.VISIBLE : View.INVISIBLE);
+			lyItem2.setVisibility(listSize > 2 ? View.VISIBLE : View.INVISIBLE);
 			if (listSize > 0) {
 				final Micro micro = itemList.get(0);
 				tvName.setText(micro.getWeiKeTitle());

@@ -167,7 +167,9 @@ public class EnrolTest extends SignedInTest {
         rowButton(listOf(main, "102"), "102").performClick();
         CentralizeCourseEnrollActivity f = started(main, CentralizeCourseEnrollActivity.class);
         fillForm(f);
-        pick(f, R.id.course_enroll_info_fapiao_type, 1);
+        type(f, R.id.course_enroll_info_user_name, "林晓雨");
+        type(f, R.id.course_enroll_info_shouji, "13955556666");
+        pick(f, R.id.course_enroll_info_fapiao_type, 0);
         type(f, R.id.course_enroll_info_shuihao, "123456789012345");
         f.findViewById(R.id.course_enroll_next_btn).performClick();
         waitFor("enrolled", f::isFinishing);
@@ -176,7 +178,10 @@ public class EnrolTest extends SignedInTest {
         waitFor("order", () -> !text(pay, R.id.pay_info_money).isEmpty());
         assertEquals("小学语文教学能力提升研修班", text(pay, R.id.pay_info_title));
         assertEquals("800.00", text(pay, R.id.pay_info_money));
-        assertEquals("李小红", text(pay, R.id.pay_info_userName));
+        assertEquals("林晓雨", text(pay, R.id.pay_info_userName));
+        assertEquals("13955556666", text(pay, R.id.pay_info_phone));
+        assertEquals("学院路2号", text(pay, R.id.pay_info_address));
+        assertEquals("电子发票", text(pay, R.id.pay_info_fapiaoType));
         assertEquals("上海教育学院", text(pay, R.id.pay_info_fapiaoTitle));
         pay.findViewById(R.id.pay_info_pay).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -3,6 +3,7 @@ package com.gensee.amc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,6 +43,19 @@ public class SearchTest extends StandInTest {
         return out;
     }
 
+    /** The names a micro grid's row shows in its visible cells. */
+    private static List<String> shown(View row) {
+        List<String> out = new ArrayList<>();
+        int[][] cells = {{R.id.micro_item_ly, R.id.micro_name_tv}, {R.id.micro_item1_ly, R.id.micro_name1_tv},
+                {R.id.micro_item2_ly, R.id.micro_name2_tv}};
+        for (int[] c : cells) {
+            if (row.findViewById(c[0]).getVisibility() == View.VISIBLE) {
+                out.add(((TextView) row.findViewById(c[1])).getText().toString());
+            }
+        }
+        return out;
+    }
+
     private static void choose(SearchActivity s, int condition) {
         s.findViewById(R.id.tv_condition).performClick();
         ListView conditions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -65,9 +79,14 @@ public class SearchTest extends StandInTest {
 
         choose(s, 3);
         assertEquals("微课", ((TextView) s.findViewById(R.id.tv_condition)).getText().toString());
-        search(s, "翻转");
-        waitFor("the micro-course search", () -> !titles(s).isEmpty());
+        search(s, "课堂");
+        waitFor("the micro-course search", () -> titles(s).size() == 2);
+        ListView grid = s.findViewById(R.id.base_lv);
+        View row = grid.getAdapter().getView(grid.getHeaderViewsCount(), null, grid);
+        search(s, "分钟");
+        waitFor("the narrower micro-course search", () -> titles(s).size() == 1);
         assertEquals(List.of("一分钟了解翻转课堂"), titles(s));
+        assertEquals(titles(s), shown(grid.getAdapter().getView(grid.getHeaderViewsCount(), row, grid)));   // the row recycled
 
         choose(s, 1);
         assertEquals("在线课程", ((TextView) s.findViewById(R.id.tv_condition)).getText().toString());

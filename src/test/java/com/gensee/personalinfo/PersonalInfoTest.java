@@ -152,5 +152,14 @@ public class PersonalInfoTest extends StandInTest {
         PersonalMainPageActivity home = openHome(main);
         waitFor("QueryUserInfo", () -> text(home, R.id.tv_signature).equals("教学相长"));
         assertEquals("上海市徐汇区漕溪北路2号", text(home, R.id.tv_addr));
+
+        PersonalInfoItemEditActivity e = edit(Robolectric.buildActivity(PersonalMyInfoActivity.class).setup().get(),
+                R.id.layout_signature);
+        type(e, R.id.tv_value, "");
+        e.findViewById(R.id.imgRight).performClick();
+        waitFor("UpdateUserInfo", e::isFinishing);
+        PersonalMainPageActivity again = openHome(signIn("student01@hep.example", "123456"));
+        waitFor("QueryUserInfo", () -> text(again, R.id.tv_addr).equals("上海市徐汇区漕溪北路2号"));
+        assertEquals("", text(again, R.id.tv_signature));      // the cleared signature stays cleared
     }
 }
