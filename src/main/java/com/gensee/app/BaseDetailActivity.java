@@ -70,11 +70,12 @@ public abstract class BaseDetailActivity extends NavActivity implements TabPager
 
   /**
    * There are three paths. A course list with no course fetches details for its first course under
-   * MC0001. A course without a menu list fetches its details. A course under MC0005 or MC0001
-   * refetches details every time. Only the remaining courses use the cached menus.
+   * MC0001 (an empty course list shows no tabs). A course without a menu list fetches its details.
+   * A course under MC0005 or MC0001 refetches details every time. Only the remaining courses use
+   * the cached menus.
    */
   private void bindData() {
-    if (null == course && null == courseKeDan) {
+    if (null == course && (null == courseKeDan || courseKeDan.getCourseList().isEmpty())) {
       return;
     }
 
@@ -84,7 +85,6 @@ public abstract class BaseDetailActivity extends NavActivity implements TabPager
           ConfigAccount.getIns().getUserInfo());
 
       List<CourseList> courseList = courseKeDan.getCourseList();
-      // This assumes the course list holds at least one entry; an empty list throws here.
       String cid = "" + courseList.get(0).getID();
       reqQueryDetails.setCourseId(cid);
       String menuCode = "MC0001";
@@ -291,12 +291,9 @@ public abstract class BaseDetailActivity extends NavActivity implements TabPager
 
   @Override
   protected void onDestroy() {
-    // downloadService being non-null stands in for "bound", so the connection is only unbound
-    // after the service has connected.
-    if (downloadService != null) {
-      unbindService(conn);
-      downloadService = null;
-    }
+    // onCreate always binds, so the connection is unbound even if the service never connected.
+    unbindService(conn);
+    downloadService = null;
     super.onDestroy();
   }
 }

@@ -59,7 +59,7 @@ public abstract class BaseDetailListActivity extends NavActivity implements TabP
 		holder = new CourseDetailListHeadHolder(findViewById(R.id.relDetailHeader), this);
 		
 		// Binds DownloadService; the connection stores the binder's service in downloadService,
-		// which onDestroy uses to decide whether to unbind.
+		// and onDestroy unbinds it.
 		Intent intent = new Intent(BaseDetailListActivity.this, DownloadService.class);
 		bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		
@@ -203,12 +203,9 @@ public abstract class BaseDetailListActivity extends NavActivity implements TabP
 	
 	@Override
 	protected void onDestroy() {
-		// Unbinds only if a connection delivered the service, since unbinding a connection that
-		// never connected would throw.
-		if (downloadService != null) {
-			unbindService(conn);
-			downloadService = null;
-		}
+		// onCreate always binds, so the connection is unbound even if the service never connected.
+		unbindService(conn);
+		downloadService = null;
 		
 		super.onDestroy();
 	}

@@ -136,13 +136,14 @@ public abstract class BaseDownLoadActivity extends NavActivity implements
 
 	@Override
 	public void onUpdate(final String downLoadId) {
-		// Service callbacks may arrive off the UI thread. downLoadingHolder must be a
-		// DownLoadingHolder, or the cast throws ClassCastException.
+		// Service callbacks may arrive off the UI thread, also before the in-progress page exists.
+		// downLoadingHolder must be a DownLoadingHolder, or the cast throws ClassCastException.
 		this.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				((DownLoadingHolder) downLoadingHolder).onUpdate(downLoadId);
+				if (downLoadingHolder != null)
+					((DownLoadingHolder) downLoadingHolder).onUpdate(downLoadId);
 			}
 		});
 
@@ -154,7 +155,8 @@ public abstract class BaseDownLoadActivity extends NavActivity implements
 
 			@Override
 			public void run() {
-				((DownLoadingHolder) downLoadingHolder).onFinish(downLoadId);
+				if (downLoadingHolder != null)
+					((DownLoadingHolder) downLoadingHolder).onFinish(downLoadId);
 			}
 		});
 	}

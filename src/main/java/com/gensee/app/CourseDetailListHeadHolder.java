@@ -261,8 +261,9 @@ public class CourseDetailListHeadHolder extends AbsHolder {
                     }
 
                 } else {
-                    // Other states show a status label instead; no click handler is set here, so
-                    // one left from an earlier state stays attached.
+                    // Other states show a status label instead; a handler left from an earlier
+                    // state is dropped.
+                    btnCourseAction.setOnClickListener(null);
                     btnCourseAction.setVisibility(View.VISIBLE);
                     btnCourseAction.setTextColor(getContext().getResources()
                             .getColor(R.color.enroll_text_color));

@@ -137,16 +137,16 @@ public class HEPApp extends LitePalApplication implements IAppController{
     }
     
     public BaseActivity backTo(BaseActivity baseActivity) {
-    	if (baseActivity == null || appActivitys.isEmpty()) {
+    	if (baseActivity == null || !appActivitys.contains(baseActivity)) {
     		return null;
     	}
     	
-    	// The loop body is empty and the stack is never changed, so this spins forever unless the
-    	// target is already on top; the method always returns null.
+    	// Pops and finishes the activities above the target, which then is on top.
     	while (!baseActivity.equals(appActivitys.peek())) {
+    		appActivitys.pop().finish(false);
     	}
     	
-    	return null;
+    	return baseActivity;
     }
 
     /**

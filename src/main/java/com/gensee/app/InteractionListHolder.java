@@ -64,12 +64,14 @@ public class InteractionListHolder extends AbstractLvHolder implements Interacti
     }
 
     public void nodifyData(List<Interaction> list) {
-	// A null list throws here. An empty list shows the hint but leaves the adapter's old items as
-	// they are, and a non-empty list never hides the hint again.
+	// A null list throws here. An empty list clears the old items and shows the hint; a
+	// non-empty list hides it.
 	if (list.size() == 0) {
+	    inteListAdapter.notifyData(list);
 	    data_null_hint.setVisibility(View.VISIBLE);
 	    data_null_hint.setText("暂无活动");
 	} else {
+	    data_null_hint.setVisibility(View.GONE);
 	    inteListAdapter.notifyData(list);
 	}
     }

@@ -78,11 +78,12 @@ public abstract class NavActivity extends BaseActivity {
 
 	/**
 	 * Needs a menu with at least one child. With a null menu or no children, childMenus stays
-	 * unset or stale and get(0) throws. Otherwise the first child's name becomes the initial
-	 * condition label.
+	 * unset or stale and get(0) throws. Otherwise the first child becomes the chosen condition
+	 * and its name the label.
 	 */
 	public void setConditionMenu(Menu conditionMenu){
 		this.conditionMenu = conditionMenu;
+		curPostion = 0;
 		getChildMenuNames();
 		setTvCondition(childMenus.get(0).getMenuName());
 	}
@@ -326,7 +327,7 @@ public abstract class NavActivity extends BaseActivity {
 	}
 	private void showPopupWindow(LinearLayout view) {
 		// The anchor position is measured only on first show. Later shows reuse the cached left
-		// and locations, even if the layout has moved since then.
+		// and locations, even if the layout has moved since then, and show the new list.
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -348,6 +349,7 @@ public abstract class NavActivity extends BaseActivity {
 			popupWindow.showAtLocation(navBody, Gravity.LEFT | Gravity.TOP, left,
 					locations[1]);
 		} else {
+			popupWindow.setContentView(view);
 			popupWindow.showAtLocation(navBody, Gravity.LEFT | Gravity.TOP, left,
 					locations[1]);
 		}

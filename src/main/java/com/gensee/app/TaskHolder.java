@@ -58,9 +58,11 @@ public class TaskHolder {
             // screen.
             taskIntent = new Intent(context, TaskCommentActivity.class);
             taskIntent.putExtra("Course",course);
-            // The typed course fields are never cleared. After updateViewAndData switches courses,
-            // a field set for an earlier course of a different type can still decide the check
-            // below.
+            // The typed course fields are cleared first, so only the current course decides the
+            // check below after updateViewAndData switches courses.
+            centralizedCourse = null;
+            onlineCourse = null;
+            micro = null;
             if (course instanceof CentralizedCourse) {
                 centralizedCourse = (CentralizedCourse) course;
             } else if (course instanceof OnlineCourse) {

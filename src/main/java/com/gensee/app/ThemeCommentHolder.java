@@ -88,8 +88,7 @@ public class ThemeCommentHolder extends AbstractLvHolder {
                 totalCount = resp.DataRecordsCount;
                 ActivityDetail detail = (ActivityDetail) response.getData();
                 List<ThemeComment> list = detail.getCommentList();
-                commentList.addAll(list);
-                if (commentList.size() >= 15) {
+                if (list.size() >= 15) {
                     currentPage++;
                     lv.setPullLoadEnable(true);
                     lv.addFootView();
@@ -97,7 +96,7 @@ public class ThemeCommentHolder extends AbstractLvHolder {
                     lv.setPullLoadEnable(false);
                     lv.removeFootView();
                 }
-                addNewComment(commentList);
+                addNewComment(list);
                 setComments(commentList);
                 updateData(commentList, totalCount);
                 break;

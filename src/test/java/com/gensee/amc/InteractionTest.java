@@ -123,6 +123,23 @@ public class InteractionTest extends StandInTest {
         assertEquals("先培养兴趣，再讲方法。", ((com.gensee.entity.ThemeComment) adapter(l).getItem(0)).getCommentContent());
     }
 
+    @Test
+    public void discussionLoadsItsShortLastPageAndStops() {
+        InteractionDeatilActivity d = open("201", "2012");
+        waitFor("the comments", () -> text(d, R.id.comment_count_tv).endsWith("(1)"));
+        for (int i = 2; i <= 17; i++) {
+            String n = "(" + i + ")";
+            ((TextView) d.findViewById(R.id.editComment)).setText("评论" + n);
+            d.findViewById(R.id.btnComment).performClick();
+            waitFor("comment " + n, () -> text(d, R.id.comment_count_tv).endsWith(n));
+        }
+        ListView l = (ListView) d.findViewById(R.id.base_lv);
+        assertEquals(15, adapter(l).getCount());
+        l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();     // 查看更多
+        waitFor("the second page", () -> adapter(l).getCount() == 17);
+        assertEquals(0, l.getFooterViewsCount());
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -35,7 +35,7 @@ public class XyActivity extends NavActivity {
         Log.d(TAG, "userId= " + userId);
         if (Build.VERSION.SDK_INT >= 16)
         {
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         settings = webView.getSettings();
         settings.setDomStorageEnabled(true);
@@ -44,7 +44,7 @@ public class XyActivity extends NavActivity {
                 getPath();
         settings.setJavaScriptEnabled(true);
         settings.setAppCachePath(appCachePath);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setAppCacheEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

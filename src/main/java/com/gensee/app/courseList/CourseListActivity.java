@@ -119,10 +119,12 @@ public class CourseListActivity extends NavActivity implements
                             }
 
                         } else {
-                            // On failure the rows already loaded stay on screen; only the refresh
-                            // spinner is stopped.
+                            // On failure the rows already loaded stay on screen; the refresh or
+                            // load-more ends, so a later pull can try again.
+                            bPullRefresh = false;
                             courseKeDanAdapter.notifyData(CourseListActivity.this.courseLists);
                             lv.stopRefresh();
+                            lv.stopLoadMore();
                         }
                     }
                 });

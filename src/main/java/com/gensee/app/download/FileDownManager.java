@@ -152,11 +152,11 @@ public class FileDownManager {
 
 	public LocalDownFile getFirstData() {
 		LocalDownFile localDownFile = null;
-		mLock.readLock().lock();
+		mLock.writeLock().lock();
 		try {
 			for (LocalDownFile localDown : fileDownList) {
-				// This mutates the entry while holding only the read lock, so concurrent readers
-				// can reach the same entry; it then returns a copy.
+				// The entry is marked under the write lock, so no other caller gets the same
+				// entry; it then returns a copy.
 				if (localDown.getnFinish() == 0 && localDown.isVideoInfo()) {
 					localDown.setnFinish(1);
 					localDownFile = localDown;
@@ -164,7 +164,7 @@ public class FileDownManager {
 				}
 			}
 		} finally {
-			mLock.readLock().unlock();
+			mLock.writeLock().unlock();
 		}
 
 		if (localDownFile == null) {

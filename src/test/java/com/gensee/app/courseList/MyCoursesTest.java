@@ -10,9 +10,15 @@ import com.gensee.amc.CourseListDetailActivity;
 import com.gensee.amc.HallScreens;
 import com.gensee.amc.MainActivity;
 import com.gensee.view.TabPager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zaltarex.hep.R;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import server.standin.StandInServer;
 
@@ -58,6 +64,30 @@ public class MyCoursesTest extends HallScreens {
         assertEquals("已学完", ((TextView) first.findViewById(R.id.compulsory_progress_tv)).getText().toString());
         View second = (View) see(r, "课堂教学评价 第二讲").getParent();
         assertEquals("未学习", ((TextView) second.findViewById(R.id.compulsory_progress_tv)).getText().toString());
+    }
+
+    @Test
+    public void packageWithoutCoursesOpensAndAFailedLoadCanBePulledAgain() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(new File("stubs/server/seed.json").toPath())).getAsJsonObject();
+        seed.getAsJsonArray("packages").get(0).getAsJsonObject().add("CourseIDs", new JsonArray());
+        File f = File.createTempFile("seed", ".json");
+        Files.writeString(f.toPath(), seed.toString());
+        server.stop();
+        server = StandInServer.start(0, f);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        MainActivity main = enter("student01@hep.example", "123456");
+        View mc = myCourses(main);
+        tap(mc, "中学数学教师集中培训");
+        see(root(next(main, CourseDetailActivity.class)), "课程详情");
+
+        System.setProperty("http.proxyPort", "1");      // no service answers the first load
+        tap(mc, "2024年秋季在线课单");
+        CourseListActivity list = next(main, CourseListActivity.class);
+        Thread.sleep(500);
+        waitFor("the failed load", () -> true);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        pull(list.findViewById(R.id.base_lv));
+        see(root(list), "现代教育技术");
     }
 
     @Test
