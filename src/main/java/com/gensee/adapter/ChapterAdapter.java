@@ -36,10 +36,12 @@ public class ChapterAdapter extends AbstractAdapter {
     }
 
     /**
-     * Replacing the list does not clear selectList, so stale items can still be downloaded.
+     * Replacing the list clears the selection and the select-all state.
      */
     public void notifyData(ArrayList<Viewenrolldetail> compulsoryList) {
         this.compulsoryList = compulsoryList;
+        selectList.clear();
+        bSelectAll = false;
         notifyDataSetChanged();
     }
 

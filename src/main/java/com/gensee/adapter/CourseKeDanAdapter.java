@@ -112,8 +112,8 @@ public class CourseKeDanAdapter extends AbstractAdapter {
 			final CourseKeDan courseKeDan = courseKeDans.get(position);
 
 			course_item_top_tv.setText(courseKeDan.getName());
-			// Hidden by default; no branch below sets it visible again, so only the text changes.
-			course_item_center_tv.setVisibility(View.GONE);
+			// Types 1 to 3 show the date line set below; any other type hides it.
+			course_item_center_tv.setVisibility(type >= 1 && type <= 3 ? View.VISIBLE : View.GONE);
 			if (type == 1) {
 				String date = courseKeDan.getCreateTime();
 				

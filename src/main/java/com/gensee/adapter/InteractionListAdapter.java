@@ -168,6 +168,10 @@ public class InteractionListAdapter extends AbstractAdapter {
 		 */
 		private String getInteractionState(String iteractionState) {
 			String state = "";
+			// A recycled row gets the layout's join button and state colour back first.
+			textView_iteraction_join.setEnabled(true);
+			textView_iteraction_state.setTextColor(context.getResources().getColor(R.color.hep_green));
+			textView_iteraction_join.setBackgroundResource(R.drawable.selector_btn_enroll);
 			if ("0".equals(iteractionState)) {
 				state = context.getString(R.string.interaction_not_started);
 				//选择背景的0:未开始 颜色

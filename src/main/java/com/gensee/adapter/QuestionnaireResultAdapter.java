@@ -16,6 +16,7 @@ import com.gensee.utils.ColorUtil;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 问卷调查结果Adapter
@@ -97,7 +98,7 @@ public class QuestionnaireResultAdapter extends AbstractAdapter {
 			Integer.getInteger(percentage);
 			// Only the whole part of the percentage is used to pick the color, e.g. 2 of 3 gives
 			// "66.67", so 66 is passed. This relies on the formatter using '.' as the decimal mark
-			// and not grouping digits.
+			// (getPercentage fixes the locale) and not grouping digits.
 			Drawable drawable = context.getResources().getDrawable(colorUtil.generateBeautifulColor(Integer.parseInt(percentage.split("\\.")[0])));
 			progressBar.setProgressDrawable(drawable);
 			textView_questionnaire_percentage.setText(percentage + "%");
@@ -108,7 +109,7 @@ public class QuestionnaireResultAdapter extends AbstractAdapter {
 			String result = "0";
 			if (surverCount != 0 && allCount != 0) {
 				// 创建一个数值格式化对象
-				NumberFormat numberFormat = NumberFormat.getInstance();
+				NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 				// 设置精确到小数点后2位
 				numberFormat.setMaximumFractionDigits(2);
 				result = numberFormat.format((float) surverCount / (float) allCount * 100);

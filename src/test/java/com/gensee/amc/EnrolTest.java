@@ -97,6 +97,9 @@ public class EnrolTest extends SignedInTest {
         assertTrue(d.isShowing());
         clickText(d.getWindow().getDecorView(), main.getString(R.string.register_tip));
         assertEquals(RegisterActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+        clickText(main.getWindow().getDecorView(), "名师讲座");
+        rowButton(listOf(main, "401"), "401").performClick();
+        assertEquals(main.getString(R.string.course_enroll_login), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -33,6 +33,11 @@ public class CastLectureAdapter extends SelfCentralizeCourseAdapter {
 
         @Override
         protected void initValue(Course course) {
+            // The layout's size (wrap_content by 30dp) comes back before a branch may square it.
+            LinearLayout.LayoutParams size = (LinearLayout.LayoutParams) ivRight.getLayoutParams();
+            size.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+            size.height = (int) (30 * context.getResources().getDisplayMetrics().density + 0.5f);
+            ivRight.setLayoutParams(size);
 
             // Without user info, or with an enrollment value other than 0 or 1, no branch runs and
             // the button keeps the state from a recycled row.
@@ -53,8 +58,7 @@ public class CastLectureAdapter extends SelfCentralizeCourseAdapter {
                     ivRight.setVisibility(View.VISIBLE);
                     ivRight.setBackgroundResource(R.drawable.selector_play_course);
                     ivRight.setText(R.string.play);
-                    // The layout params are changed in place and are not restored, so a recycled
-                    // row later reused for enroll keeps the square size.
+                    // The layout params are changed in place; the next bind restores them.
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivRight.getLayoutParams();
                     lp.width = context.getResources().getDimensionPixelSize(
                             R.dimen.item_btn_play_w_h);

@@ -109,10 +109,13 @@ public class SelfCentralizeCourseAdapter extends AbstractCourseAdapter {
 	    private UserInfo userInfo;
 		  private void liveNetPay(Course course) {
 		        // The request is created once per holder and then reused. If no user is logged in
-		        // it stays null and setliveNetType will throw.
+		        // it stays null and the user is asked to sign in.
 		        if (liveNetPay == null) {
 		            if(userInfo!=null){
 		                liveNetPay = new ReqLiveNetPay(userInfo);
+		            }else{
+		                GenseeToast.showCenter(context, R.string.course_enroll_login, Toast.LENGTH_SHORT);
+		                return;
 		            }
 		        }
 		        setliveNetType(course);

@@ -163,12 +163,10 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 			final VodDownLoadEntity downFile = fileList.get(position);
 			LocalDownFile localDownFile = FileDownManager.getIns()
 					.getLocalDownFileByCourseId(downFile.getDownLoadId());
-			if (localDownFile == null) {
-				return;
-			}
 			tvTitle.setText(downFile.getVodSubject());
 			
-			String codeman = localDownFile.getReserved3();
+			// An entry without a local record has no extra title.
+			String codeman = localDownFile == null ? null : localDownFile.getReserved3();
 			// The empty-string test comes first, but both tests must pass before the extra title
 			// is shown.
 			if (!"".equals(codeman)&&codeman!=null) {

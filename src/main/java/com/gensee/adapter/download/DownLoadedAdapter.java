@@ -53,7 +53,7 @@ public class DownLoadedAdapter extends AbstractDownLoadAdapter {
 						LocalDownFile localDownFile = FileDownManager.getIns().getLocalDownFileByCourseId(downFile.getDownLoadId());
 						
 						String filePath = downloadService.getPlayUrl(downFile.getDownLoadId());
-Log.d("download_filePath", filePath);
+Log.d("download_filePath", "" + filePath);
 						// No playback starts without a non-empty path from the service.
 						if(filePath == null || "".equals(filePath)){
 							return;

@@ -172,9 +172,8 @@ public class DownLoadingAdapter extends AbstractDownLoadAdapter {
 							return;
 						}
 						GenseeLog.i("DownLoadingViewHolder click play localDownFile courseid ="+ downFile.getDownLoadId());
-						// A null address is not empty here, so startVd runs with it; only an empty
-						// address fetches a new one.
-						if(!"".equals(downFile.getDownLoadUrl())){
+						// A null or empty address fetches a new one, as the row shows it unavailable.
+						if(downFile.getDownLoadUrl() != null && !"".equals(downFile.getDownLoadUrl())){
 							downloadService.startVd(downFile.getDownLoadId());
 						}else{
 							LocalDownFile localDownFile = FileDownManager.getIns().getLocalDownFileByCourseId(downFile.getDownLoadId());
