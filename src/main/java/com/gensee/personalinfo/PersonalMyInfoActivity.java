@@ -260,10 +260,14 @@ public class PersonalMyInfoActivity extends NavActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// Both gallery pick and camera crop return here with the bitmap in the "data" extra. It is
-		// only displayed, not uploaded.
+		// Both gallery pick and camera crop return here with the bitmap in the "data" extra, or,
+		// from most pickers, with only the picture's URI. It is only displayed, not uploaded.
 		if (REQ_SELECT_IMAGE == requestCode && Activity.RESULT_OK == resultCode) {
 			Bundle bundle = data.getExtras();
+			if (null == bundle) {
+				mImgHeadShot.setImageURI(data.getData());
+				return;
+			}
 			Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
 			
 			mImgHeadShot.setImageBitmap(bitmap);

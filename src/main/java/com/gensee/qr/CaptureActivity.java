@@ -760,6 +760,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		if (reqQRNetPay == null && userInfo != null) {
 			reqQRNetPay = new ReqQRNetPay(userInfo);
 		}
+		if (reqQRNetPay == null) {
+			// Signed out: no request can be built, so the user is asked to sign in.
+			dismissProgress();
+			Toast.makeText(CaptureActivity.this, R.string.course_enroll_login,
+					Toast.LENGTH_SHORT).show();
+			restartPreviewAfterDelay(0L);
+			return;
+		}
 		setreqQrNetType(qrName);
 		HEPMSProxy.QRNetPay(reqQRNetPay, new OnResp() {
 			@Override
@@ -795,6 +803,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private void liveNetPay(QrReturnsModel qrName) {
 		if (liveNetPay == null & userInfo != null) {
 			liveNetPay = new ReqLiveNetPay(userInfo);
+		}
+		if (liveNetPay == null) {
+			// Signed out: no request can be built, so the user is asked to sign in.
+			dismissProgress();
+			Toast.makeText(CaptureActivity.this, R.string.course_enroll_login,
+					Toast.LENGTH_SHORT).show();
+			restartPreviewAfterDelay(0L);
+			return;
 		}
 		setliveNetType(qrName);
 		HEPMSProxy.LiveNetPay(liveNetPay, new OnResp() {

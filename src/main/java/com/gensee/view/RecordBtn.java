@@ -152,15 +152,14 @@ public class RecordBtn extends RelativeLayout {
      * 开始播放
      */
     private void clickToPlay() {
-        // Play acts as a toggle between STOP and PLAYING. In DEF or RECORDING a click only
-        // notifies the external listener.
-        if (state == State.STOP) {
+        // Play acts as a toggle between STOP and PLAYING; a playback that has ended plays again.
+        // In DEF or RECORDING a click only notifies the external listener.
+        if (state == State.STOP || (state == State.PLAYING && !RecordMP3Utils.createMp3Utils().isLocalityPlaying())) {
             state = State.PLAYING;
             //开始播放声音
             startMP3Player();
         } else if (state == State.PLAYING) {
-            // The player is stopped only if it reports playing. The state returns to STOP either
-            // way, so the next click starts playback again.
+            // The player reports playing here, so it is stopped and the next click plays again.
             if (RecordMP3Utils.createMp3Utils().isLocalityPlaying()) {
                 RecordMP3Utils.createMp3Utils().stopLocalityMp3();
             }

@@ -6,6 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -161,8 +162,14 @@ public class TabPager extends RelativeLayout implements ViewPager.OnPageChangeLi
     }
 
     //设置tab标签是否能支持手势拖动
-    public void setAccessFingerTurnPage(boolean access) {
-        mPager.requestDisallowInterceptTouchEvent(access);
+    public void setAccessFingerTurnPage(final boolean access) {
+        // The listener sees the touches the pager takes for itself; consuming them stops the swipe.
+        mPager.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return !access;
+            }
+        });
     }
 
     @Override
@@ -226,6 +233,12 @@ public class TabPager extends RelativeLayout implements ViewPager.OnPageChangeLi
         public void notifyData(List<Menu> menus) {
             this.menus = menus;
             this.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Pages of the previous menus are dropped and built again from the new list.
+            return POSITION_NONE;
         }
 
         @Override

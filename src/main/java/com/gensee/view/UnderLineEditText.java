@@ -42,6 +42,7 @@ public class UnderLineEditText extends EditText {
         // Lifts each line above the next baseline by the gap between line height and text size,
         // minus 3 px. For example, line height 40 and text size 30 give an offset of 7.
         int endY = (int) (getLineHeight() - getTextSize()) - 3;
+        canvas.save();
         for (int i = 0; i < lineCount; i++) {
             /*
              * 通过这个计算baseline的算法就可以保证不盖住字了
@@ -49,7 +50,6 @@ public class UnderLineEditText extends EditText {
             baseline = baseline + lineHeight;
             canvas.drawLine(0, baseline - endY, this.getRight(),
                     baseline - endY, linePaint);
-            canvas.save();
 
         }
         // Lines are painted first, so the text is drawn over them.

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gensee.StandInTest;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The personal centre: the MI tab, the home page and editing one's details. */
 public class PersonalInfoTest extends StandInTest {
@@ -140,6 +144,13 @@ public class PersonalInfoTest extends StandInTest {
         PersonalMyInfoActivity info = Robolectric.buildActivity(PersonalMyInfoActivity.class).setup().get();
         info.findViewById(R.id.layout_headshot).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(info.getString(R.string.select_local_pic)));
+        Uri picked = Uri.parse("android.resource://" + info.getPackageName() + "/" + R.drawable.nav_guide_img1);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picked));      // a picker that returns only the picture's address
+        assertEquals(R.drawable.nav_guide_img1, shadowOf(((ImageView) info.findViewById(R.id.iv_headshot)).getDrawable())
+                .getCreatedFromResId());
         String[] values = {"教学相长", "上海市徐汇区漕溪北路2号"};
         int[] rows = {R.id.layout_signature, R.id.layout_addr};
         for (int i = 0; i < rows.length; i++) {

@@ -21,6 +21,7 @@ import com.gensee.StandInTest;
 import com.gensee.amc.DownLoadActivity;
 import com.gensee.amc.DownloadService;
 import com.gensee.amc.InteractionDeatilActivity;
+import com.gensee.config.ConfigAccount;
 import com.gensee.config.ConfigApp;
 import com.gensee.download.VodDownLoadStatus;
 import com.gensee.personalinfo.PersonalInfoTest;
@@ -162,6 +163,10 @@ public class CaptureTest extends StandInTest {
             c = scan(text);
             assertEquals(text, "不是相关二维码，请重试...", ShadowToast.getTextOfLatestToast());
             assertTrue(c.isFinishing());
+        }
+        ConfigAccount.getIns().clean(RuntimeEnvironment.getApplication());   // signed out: enrol and seat ask to sign in
+        for (String code : new String[] {"{\"MenuCode\":\"1\",\"CourseID\":\"102\"}", "{\"MenuCode\":\"6\",\"CourseID\":\"402\"}"}) {
+            confirm(scan(code), c.getString(R.string.course_enroll_login));
         }
     }
 }
