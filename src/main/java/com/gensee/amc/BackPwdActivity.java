@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -125,7 +124,7 @@ public class BackPwdActivity extends NavActivity {
             editFirst.setHint(R.string.input_sm_code);
             editSecond.setHint(getString(R.string.pls_input)+getString(R.string.new_pwd));
             editThird.setHint(R.string.input_new_pwd_again);
-            editThird.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+            editThird.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             txtTip.setText(R.string.back_pwd_tip_sm_code);
             
             // An empty filter array removes the login-name filters, so the SMS code field accepts
@@ -253,6 +252,8 @@ public class BackPwdActivity extends NavActivity {
     private void backToFirstStep(){
         step = SMCODE_VIEW;
         updateEdits();
+        // Clears step two's code and passwords, so the hidden nickname field sends nothing.
+        cleanEdits();
         reset();
     }
     

@@ -41,13 +41,20 @@ public class CentralizeActivity extends BaseActivity {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 				// JS alerts are shown in the app's own dialog. Returning true marks the alert as
-				// handled, but result is never confirmed.
-				new CustomDialog.Builder(CentralizeActivity.this).setTitle(R.string.tip).setMessage(message)
+				// handled; however the dialog closes (OK or back), result is confirmed so the page's
+				// script goes on.
+				CustomDialog alert = new CustomDialog.Builder(CentralizeActivity.this).setTitle(R.string.tip).setMessage(message)
 						.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
-						}).create().show();
+						}).create();
+				alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface dialog) {
+						result.confirm();
+					}
+				});
+				alert.show();
 				return true;
 			}
 

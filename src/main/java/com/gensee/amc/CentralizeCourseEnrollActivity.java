@@ -68,7 +68,9 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		setContentView(R.layout.centralize_course_enroll_info);
 		reqCentralizeCourseEnroll = (ReqCentralizeCourseEnroll) getIntent()
 				.getSerializableExtra("enroll");
-		System.out.println(reqCentralizeCourseEnroll.getNetType());
+		if (reqCentralizeCourseEnroll != null) {
+			System.out.println(reqCentralizeCourseEnroll.getNetType());
+		}
 		initData();
 	}
 
@@ -453,7 +455,6 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 
 		reqCentralizeCourseEnroll.setNative(native1);
 		reqCentralizeCourseEnroll.setProvince(province);
-		reqCentralizeCourseEnroll.setSex(sex);
 		reqCentralizeCourseEnroll.setUzhusu(room);
 
 		reqCentralizeCourseEnroll.setCity(city);
@@ -579,9 +580,8 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 					int position, long id) {
 				Sex sex = objectList.get(position);
 				if (sex != null) {
-					// The request holds the numeric sex ID, 1 or 2, from the picker. Line 431
-					// later replaces it with the displayed name, because check() copies tvSex's
-					// text.
+					// The request holds the numeric sex ID, 1 or 2, from the picker. check() only
+					// tests that tvSex's text is filled in.
 					reqCentralizeCourseEnroll.setSex(sex.getID() + "");
 					tvSex.setText(sex.getName());
 				}
@@ -736,7 +736,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 
 	private void defCity(int id) {
 		if (reLoad(id, cities)) {
-			cities = pcdMgr.getDistrict(this, id);
+			cities = pcdMgr.getCities(this, id);
 		}
 
 		// Picking a new province selects the first returned city by default. That choice then

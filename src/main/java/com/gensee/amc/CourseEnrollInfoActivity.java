@@ -287,8 +287,7 @@ public class CourseEnrollInfoActivity extends NavActivity {
 		reqCourseEnroll.setUserShenFenZheng(shenfenzheng);
 		reqCourseEnroll.setUserTel(zuoji);
 		reqCourseEnroll.setUserCellPhone(shouji);
-		// This overwrites the numeric id that selectSex stored with the displayed label text.
-		reqCourseEnroll.setSex(xingbie);
+		// The sex stays the numeric id that selectSex stored; only its label was checked above.
 		reqCourseEnroll.setUserSchoolName(xuexiao);
 		reqCourseEnroll.setUserDepartment(yuanxi);
 		// This overwrites the picker's value with the trimmed text of txtNative, which was set to
@@ -491,10 +490,10 @@ public class CourseEnrollInfoActivity extends NavActivity {
 	
 	//加载默认的城市
 	private void defCity(int pId){
-		// This list is loaded with getDistrict, while selectCity loads cities with getCities.
-		// After a new province, the default city comes from that call.
+		// The same getCities list that selectCity shows; after a new province, the default city
+		// is its first entry.
 		if(reLoad(pId, cities)){
-			cities = pcdMgr.getDistrict(this, pId);
+			cities = pcdMgr.getCities(this, pId);
 		}
 		
 		// If the province has no children, city and district are blanked. That makes checkData

@@ -370,7 +370,11 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
                     getDownloadUrl(localDownFile);
                     GenseeLog.i("downloadservice getDownloadUrl courseId = " + localDownFile.getCourseId());
                     try {
-                        object.wait();
+                        // A resolution that failed at once has already set the status and
+                        // notified on this thread, so the wait lasts only while it is pending.
+                        while (localDownFile.getnHaveTrans() == 0) {
+                            object.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -381,8 +381,8 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 						LocalPlayBackActivity.this.studyRecord = 3;
 					}
 				} else {
-					// A failed finish report puts the flag back to 1, so the next position update
-					// past halfway retries it.
+					// A failed finish report puts the flag back to 1; the local status 2 saved
+					// above stands, so the finish goes out with the sync at the next sign-in.
 					if (isFinished == 1) {
 						LocalPlayBackActivity.this.studyRecord = 1;
 					}
@@ -468,7 +468,7 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 						studyRecord = 2;
 						int endPlayTime = (int) (System.currentTimeMillis() / 1000);
 						localPlayMsg.setEndPlayTime(endPlayTime);
-						studyRecord(localPlayMsg, 1, mProgress);
+						studyRecord(localPlayMsg, 1, mProgress / 1000);
 					}
 				}
 			}

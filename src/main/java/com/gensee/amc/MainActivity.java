@@ -410,8 +410,9 @@ public class MainActivity extends AbsTabActivity implements AbstractCourseHolder
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 999 refreshes the cart. cartHolder is null if the cart tab was never opened.
-        if (resultCode == 999) {
+        // Result code 999 refreshes the cart. cartHolder is null until the pager has built the
+        // cart page (a screen rebuilt under the order form); then there is no cart shown to refresh.
+        if (resultCode == 999 && cartHolder != null) {
             cartHolder.onRefresh();
         }
     }

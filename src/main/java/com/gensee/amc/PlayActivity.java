@@ -80,6 +80,7 @@ public class PlayActivity extends BasePlayActivity {
 
 
         initComment();
+        startListener();
 
         // downloadService stays null until onServiceConnected runs. onDestroy unbinds only if that
         // has happened.
@@ -324,10 +325,10 @@ public class PlayActivity extends BasePlayActivity {
         // Cancels any pending transcoding retry so it cannot restart the player after leaving.
         MessageHandler.removeTask(translating);
         if (isPlaying()) {
-            // Only an explicit SCREEN_ORIENTATION_LANDSCAPE request is undone on back. The sensor
-            // variants set elsewhere fall through to finish().
-            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            // Back from landscape (button or sensor) returns to portrait as the button does;
+            // otherwise it leaves.
+            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+                switchScreen(null);
             } else {
                 finish();
             }

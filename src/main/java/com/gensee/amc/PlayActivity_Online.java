@@ -72,6 +72,7 @@ public class PlayActivity_Online extends BasePlayActivity {
         super.onCreate(arg0);
 
         initComment();
+        startListener();
         bindService(new Intent(this, DownloadService.class), conn, BIND_AUTO_CREATE);
 
     }
@@ -320,8 +321,8 @@ public class PlayActivity_Online extends BasePlayActivity {
         // Drops any pending transcoding retry so it cannot reinitialise the player after leaving.
         MessageHandler.removeTask(translating);
         if (isPlaying()) {
-            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+                switchScreen(null);
             } else {
                 finish();
             }

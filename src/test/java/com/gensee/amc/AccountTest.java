@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -320,6 +321,15 @@ public class AccountTest extends StandInTest {
         back.findViewById(R.id.btnSend).performClick();
         waitToast("用户名与手机号不匹配");
         type(back, R.id.edit3, "13800000001");
+        back.findViewById(R.id.btnSend).performClick();
+        waitToast(str(R.string.sm_code_send_already));
+        waitFor("step 2", () -> ((TextView) back.findViewById(R.id.edit1)).getText().length() == 0);
+        assertTrue(((TextView) back.findViewById(R.id.edit3)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        // back to step one and a new code: the typed password is not sent as the nickname
+        type(back, R.id.edit2, "newpass1");
+        back.onBackPressed();
+        assertEquals("", ((TextView) back.findViewById(R.id.edit2)).getText().toString());
+        ShadowToast.reset();
         back.findViewById(R.id.btnSend).performClick();
         waitToast(str(R.string.sm_code_send_already));
         waitFor("step 2", () -> ((TextView) back.findViewById(R.id.edit1)).getText().length() == 0);

@@ -11,9 +11,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gensee.service.req.ReqOnlineCourseEnroll;
 import com.unionpay.UPPayAssistEx;
 import com.zaltarex.hep.R;
 
@@ -82,9 +85,12 @@ public class EnrolTest extends SignedInTest {
         f.findViewById(R.id.course_enroll_next_btn).performClick();
         waitFor("enrolled", f::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", f.reqCentralizeCourseEnroll.getSex());   // the picked entry's id went out
         TextView b = rowButton(hall, "101");
         assertEquals(f.getString(R.string.coruse_enroll_have_enroll), b.getText().toString());
         assertFalse(b.isEnabled());
+        // opened without a form to fill, the screen closes
+        assertTrue(Robolectric.buildActivity(CentralizeCourseEnrollActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -122,6 +128,7 @@ public class EnrolTest extends SignedInTest {
         info.findViewById(R.id.course_enroll_next_btn).performClick();
 
         CourseEnrollActivateActivity act = started(info, CourseEnrollActivateActivity.class);
+        assertEquals("1", ((ReqOnlineCourseEnroll) act.getIntent().getSerializableExtra("enroll")).getSex());
         type(act, R.id.course_enroll_info_xuexika, "HEP20240001");
         type(act, R.id.course_enroll_info_jihuoma, "000000");
         act.findViewById(R.id.course_enroll_commit_btn).performClick();
@@ -157,8 +164,15 @@ public class EnrolTest extends SignedInTest {
         waitFor("play", () -> row(lv, "401").findViewById(R.id.course_item_playing_iv).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.play), rowButton(lv, "401").getText().toString());
         rowButton(lv, "401").performClick();
-        assertEquals("http://media.service.example/live/401",
-                next(main, CentralizeActivity.class).getIntent().getStringExtra("centralize.url"));
+        CentralizeActivity live = next(main, CentralizeActivity.class);
+        assertEquals("http://media.service.example/live/401", live.getIntent().getStringExtra("centralize.url"));
+        // the page's alert: its script goes on once the user has tapped OK
+        boolean[] confirmed = new boolean[1];
+        shadowOf((WebView) live.findViewById(R.id.webView)).getWebChromeClient()
+                .onJsAlert(null, "", "讲座即将开始", new JsResult(r -> confirmed[0] = r.getResult()));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), live.getString(R.string.ok));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirmed[0]);
     }
 
     @Test

@@ -197,6 +197,9 @@ public class VideoTest extends StandInTest {
         assertEquals(2, served("201", "CB0002", 20101));
         player.findViewById(R.id.imgScreenSwitch).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
+        player.onBackPressed();        // back from full screen while playing: portrait again, still open
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getRequestedOrientation());
+        assertFalse(player.isFinishing());
         assertNotNull(find(player.findViewById(R.id.relComment), "评论(2)"));
         player.finish();
         dc.resume();
@@ -216,6 +219,10 @@ public class VideoTest extends StandInTest {
         PlayActivity_Online player = play(dc.get(), PlayActivity_Online.class);
         waitFor("prepared", () -> ((SeekBar) player.findViewById(R.id.seekBar)).getMax() == MEDIA_MS);
         playFor(ms);
+        player.findViewById(R.id.imgScreenSwitch).performClick();
+        player.onBackPressed();        // back from full screen while playing: portrait again, still open
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getRequestedOrientation());
+        assertFalse(player.isFinishing());
         player.finish();
         dc.resume().pause().stop().destroy();
         return state;
@@ -408,6 +415,9 @@ public class VideoTest extends StandInTest {
         assertTrue(p.findViewById(R.id.imgPlay).isSelected());
         seek(p, 45000);
         waitFor("finished record", () -> served("201", "CB0002", 20101) == 2 && "2".equals(localRecord().getStudyStatus()));
+        JsonObject finish = server.studyRecords(1).stream().map(r -> JsonParser.parseString(r).getAsJsonObject())
+                .filter(r -> r.get("finished").getAsBoolean()).findFirst().get();
+        assertTrue(finish.toString(), finish.get("playSec").getAsInt() >= 45 && finish.get("playSec").getAsInt() < 80);
         waitFor("position", () -> ((TextView) p.findViewById(R.id.txtProssTime)).getText().toString().startsWith("00:00:4"));
         p.findViewById(R.id.imgBack).performClick();
         pc.pause().stop().destroy();

@@ -378,7 +378,7 @@ public class CartCommitActivity extends NavActivity {
 
     private void defCity(int pId) {
         if (reLoad(pId, cities)) {
-            cities = pcdMgr.getDistrict(CartCommitActivity.this, pId);
+            cities = pcdMgr.getCities(CartCommitActivity.this, pId);
         }
         // With nothing loaded for this province, city and district are cleared, so check() will
         // reject the form until they are chosen again.

@@ -111,12 +111,13 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	}
 
 	/**
-	 * Reloads the cart from page 1 of the server. The list is cleared first, so the adapter is
-	 * only refilled in setView after a successful reply.
+	 * Reloads the cart from page 1 of the server. The list is cleared first, with the ticked total,
+	 * so the adapter is only refilled in setView after a successful reply.
 	 */
 	@Override
 	protected void getRemoteData() {
 		cartEntityArrayList.clear();
+		totalPrice = 0.00;
 		reqShoppingCartList = new ReqShoppingCartList(ConfigAccount.getIns().getUserInfo());
 		reqShoppingCartList.setPageNo(currentPage);
 		reqShoppingCartList.setPageSize(pagesize);

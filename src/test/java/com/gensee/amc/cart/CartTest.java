@@ -21,8 +21,13 @@ import com.gensee.view.TabPager;
 import com.zaltarex.hep.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 /** The cart: adding from the hall, the CART tab, deleting, settling and the order form. */
 public class CartTest extends SignedInTest {
@@ -73,6 +78,10 @@ public class CartTest extends SignedInTest {
         addFromRow(main, "201", "已在购物车中");
         clickText(main.getWindow().getDecorView(), "直播课程");
         addFromRow(main, "103", "加入购物车成功");
+        // turned on an order form: the main screen is rebuilt, then takes the form's answer
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).create().start();
+        shadowOf(again.get()).callOnActivityResult(999, 999, null);
+        main = again.resume().visible().get();
         ((ViewGroup) main.findViewById(R.id.mainTab)).getChildAt(2).performClick();
         ListView lv = cart(main, 2);
         assertEquals("8", text(line(lv, "现代教育技术"), R.id.tv_commodity_price));
@@ -80,13 +89,24 @@ public class CartTest extends SignedInTest {
     }
 
     @Test
-    public void cartCountsTickedCreditsAndDeletesALineAfterConfirming() {
+    public void cartCountsTickedCreditsAndDeletesALineAfterConfirming() throws IOException {
         MainActivity main = signInWithCart("201", "202");
         ListView lv = cart(main, 2);
         line(lv, "现代教育技术").findViewById(R.id.ck_chose).performClick();
         line(lv, "课堂教学评价").findViewById(R.id.ck_chose).performClick();
         assertEquals("已选2门课程", text(main.getWindow().getDecorView(), R.id.cart_count));
         assertEquals("总学时18.00", text(main.getWindow().getDecorView(), R.id.cart_price));
+        // a reload that fails leaves nothing ticked to settle
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ShadowToast.reset();
+        pullToRefresh(lv);
+        waitFor("reload failed", () -> ShadowToast.getTextOfLatestToast() != null);
+        settleShows(main, "请所选时长在15-20之间");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        pullToRefresh(lv);
+        lv = cart(main, 2);
 
         line(lv, "现代教育技术").findViewById(R.id.tv_commodity_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
