@@ -102,10 +102,10 @@ public class InteractionDeatilActivity extends FragmentActivity implements Quest
                 } else {
                     // Only reached when isQuestionQuery is true, i.e. after onQueryClick or a
                     // successful survey commit. The refreshed survey list goes to the existing
-                    // questionnaire fragment instead of rebuilding the screen, and a null detail
-                    // here is passed on as a null dereference inside the Runnable.
+                    // questionnaire fragment instead of rebuilding the screen; a reply without a
+                    // detail leaves the screen as it is.
                     if (isQuestionQuery) {
-                        if (questionnaireFragment != null) {
+                        if (questionnaireFragment != null && activityDetail != null) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -131,9 +131,10 @@ public class InteractionDeatilActivity extends FragmentActivity implements Quest
                 themeDiscussionFragment.setOnBackToImageViewListener(this);
                 setCurFragment(themeDiscussionFragment);
             } else if ("7".equals(interactionType)) {
-                // Throws if the detail or its net vote is null. The toast is only a notice; the
-                // fragment is still shown.
-                if (interaction.getActivityDetail().getNetVote().getViewPointContentA() == null) {
+                // Throws if the net vote of a detail is null. The toast is only a notice; the
+                // fragment is still shown, empty when there is no detail.
+                if (interaction.getActivityDetail() == null
+                        || interaction.getActivityDetail().getNetVote().getViewPointContentA() == null) {
                     GenseeToast.showCenter(this, "暂无投票观点", 400);
                 }
                 netVoteFragment = new NetVoteFragment(interaction, req.getMenuCode(),
@@ -141,6 +142,11 @@ public class InteractionDeatilActivity extends FragmentActivity implements Quest
                 netVoteFragment.setOnBackToImageViewListener(this);
                 setCurFragment(netVoteFragment);
             } else if ("0".equals(interactionType)) {
+                // Without a detail there are no questions to show, so the container stays empty.
+                if (interaction.getActivityDetail() == null) {
+                    GenseeToast.showCenter(this, "暂无问卷内容", 400);
+                    return;
+                }
                 if (interaction.getActivityDetail().getSurveyList().size() == 0) {
                     GenseeToast.showCenter(this, "暂无问卷内容", 400);
                 }
@@ -201,9 +207,8 @@ public class InteractionDeatilActivity extends FragmentActivity implements Quest
         survey.setCourseId(req.getCourseId());
         survey.setMenuCode(req.getMenuCode());
         survey.setInteractionId(req.getInteractionId());
-        // Needs activityDetail from a completed query; a commit before the first response arrives,
-        // or after a null detail, fails here.
-        survey.setQuestionId(activityDetail.getQuestionID());
+        // The detail the questionnaire was built from, also when the latest query gave none.
+        survey.setQuestionId(interaction.getActivityDetail().getQuestionID());
         survey.setSurveyItems(getSurveyItems(hashMap));
         survey.setTestId(testId);
     }

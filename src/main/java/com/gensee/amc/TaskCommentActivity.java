@@ -29,9 +29,6 @@ import com.gensee.service.RespBase;
 import com.gensee.service.req.ReqQueryDetails;
 import com.gensee.view.RecordBtn;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * Task screen that swaps one container between a read-only content fragment and an edit/commit
  * fragment. isShowFragment is true while the content fragment is shown; IsShowContent tells
@@ -134,10 +131,9 @@ public class TaskCommentActivity extends FragmentActivity implements
                 taskCommitFragment.getRecordbtn_taskcommit_record()
                         .stopRecord();
             }
-            // The swap to the content fragment waits 100 ms, after the keyboard is hidden. It runs
-            // on the timer thread, not the UI thread.
-            Timer  timer = new Timer();
-            timer.schedule(new TimerTask() {
+            // The swap to the content fragment waits 100 ms, after the keyboard is hidden. It is
+            // posted to the UI thread.
+            activityRootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     isShowFragment = true;

@@ -104,6 +104,7 @@ public class InteractionTest extends StandInTest {
         d.findViewById(R.id.textView_netvote_support2).performClick();
         waitFor("the count", () -> "3".equals(text(d, R.id.textView_netvote_count2)));
         assertEquals("3", text(d, R.id.textView_netvote_count1));
+        d.recreate(); // the device rotates
         d.finish();
         InteractionDeatilActivity again = tap(TaskTest.openCourseTab("201", 4), "2013");
         assertEquals("3", text(again, R.id.textView_netvote_count2));
@@ -125,6 +126,16 @@ public class InteractionTest extends StandInTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void voteOpensWhenItsDetailDoesNotLoad() {
+        TaskTest.signIn("student01@hep.example", "123456");
+        CourseDetailActivity detail = TaskTest.openCourseTab("201", 4);
+        server.stop(); // the detail query cannot reach the service
+        InteractionDeatilActivity d = tap(detail, "2013");
+        assertEquals("暂无投票观点", toast());
+        assertEquals("0", text(d, R.id.textView_netvote_count1));
     }
 
     @Test

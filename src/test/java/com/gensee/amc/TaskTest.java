@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gensee.StandInTest;
+import com.gensee.config.ConfigAccount;
 import com.gensee.config.ConfigApp;
 import com.gensee.entity.Course;
 import com.gensee.entity.Menu;
@@ -33,6 +34,7 @@ import com.gensee.entity.TaskData;
 import com.gensee.service.HEPMSProxy;
 import com.gensee.service.req.ReqQueryListByPage;
 import com.gensee.utils.Bimp;
+import com.gensee.utils.FileUtils;
 import com.gensee.view.RecordMP3Utils;
 import com.zaltarex.hep.R;
 
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+
+import server.standin.StandInServer;
 
 /** J30: homework from the task tab of a course detail, against the stand-in. */
 public class TaskTest extends StandInTest {
@@ -195,8 +199,35 @@ public class TaskTest extends StandInTest {
     }
 
     @Test
+    public void homeworkRefusedByTheServiceIsSentAgainWithItsPictureAndAudio() throws Exception {
+        ActivityController<TaskCommentActivity> c = openTask(R.id.textview_gototask_commit);
+        TaskCommentActivity a = c.get();
+        type(a, R.id.edittext_taskcommit_title, "学习心得");
+        type(a, R.id.edittext_taskcommit_desc, "兴趣是最好的老师。");
+        shoot(c);
+        a.findViewById(R.id.imageView_record).performClick();
+        a.findViewById(R.id.iv_record_recording).performClick();
+        a.findViewById(R.id.iv_record_stop).performClick();
+        server.stop();
+        server = StandInServer.start(0); // the service restarted: the session is gone
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        a.findViewById(R.id.textView_theme_release).performClick();
+        waitFor("the refusal", () -> "提交作业失败".equals(toast()));
+        String old = ConfigAccount.getIns().getUserToken();
+        signIn("student01@hep.example", "123456");
+        waitFor("a new session", () -> !old.equals(ConfigAccount.getIns().getUserToken()));
+        a.findViewById(R.id.textView_theme_release).performClick();
+        waitFor("the reply shown", () -> a.findViewById(R.id.textView_taskcontent_title) != null);
+        GridView pics = (GridView) a.findViewById(R.id.gridView_taskcontent_pic);
+        assertTrue(server.uploadedFile((String) pics.getAdapter().getItem(0)).length > 0);
+        TaskData reply = ((Menu) ConfigApp.getIns().getTaskCourse().getCourseMenuList().get(5)).getTaskData();
+        assertTrue(server.uploadedFile(reply.getFile_Path()).length > 0);
+    }
+
+    @Test
     public void refusesEmptyTextAnUnchangedReplyAndAFailedUpload() {
-        TaskCommentActivity a = openTask(R.id.textview_gototask_commit).get();
+        ActivityController<TaskCommentActivity> c = openTask(R.id.textview_gototask_commit);
+        TaskCommentActivity a = c.get();
         a.findViewById(R.id.textView_theme_release).performClick();
         assertEquals(a.getString(R.string.tasktitle_not_null), toast());
         type(a, R.id.edittext_taskcommit_title, "心得");
@@ -207,11 +238,17 @@ public class TaskTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.textView_theme_release).performClick();
         assertEquals(a.getString(R.string.tasktitle_not_edit), toast());
+        type(a, R.id.edittext_taskcommit_title, "新心得");
+        c.pause().resume(); // back from the camera
+        assertEquals("新心得", ((TextView) a.findViewById(R.id.edittext_taskcommit_title)).getText().toString());
         a.findViewById(R.id.iv_record_recording).performClick();
         a.findViewById(R.id.iv_record_stop).performClick();
         server.stop(); // the file service is out of reach
         a.findViewById(R.id.textView_theme_release).performClick();
         waitFor("upload failure", () -> "上传失败".equals(toast()));
+        a.findViewById(R.id.imageView_back).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(a.findViewById(R.id.textView_taskcontent_edit) != null);
     }
 
     @Test
@@ -233,5 +270,10 @@ public class TaskTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, grid.getAdapter().getCount());
         shoot(c);
+        type(c.get(), R.id.edittext_taskcommit_title, "心得");
+        type(c.get(), R.id.edittext_taskcommit_desc, "内容");
+        FileUtils.deleteDir(); // the copies to upload are gone
+        c.get().findViewById(R.id.textView_theme_release).performClick();
+        waitFor("upload failure", () -> "上传失败".equals(toast()));
     }
 }

@@ -40,6 +40,9 @@ public class NetVoteFragment extends BaseInteractionDetailFragment implements
 	private int yi_count = 0;
 	private int totalCount = 0;
 
+	public NetVoteFragment() {
+	}
+
 	public NetVoteFragment(Interaction interaction, String meunCode,
 			String courseId,InteractionDeatilActivity activity) {
 		super(interaction, meunCode, courseId, activity);

@@ -79,6 +79,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	private boolean recordIsShow = true;
 	private boolean picIsShow = false;
 	private boolean isRunImg = true;
+	private boolean isNewData = false;
 
 	private Animation hiddenXAnim;
 	private Animation showXAnim;
@@ -314,13 +315,14 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The fields are refilled from taskdata on every resume when a reply already exists ("1").
-		// This overwrites unsaved edits, and adapter.update refreshes any pictures picked in
-		// another activity.
-		if ("1".equals(taskdata.getIS_Have())) {
+		// The fields are refilled from taskdata when updateData brought a reply ("1"), not on a
+		// return from the camera or a picture, so the text being typed stays. adapter.update
+		// refreshes any pictures picked in another activity.
+		if (isNewData && "1".equals(taskdata.getIS_Have())) {
 			edittext_taskcommit_title.setText(taskdata.getTitle());
 			edittext_taskcommit_desc.setText(taskdata.getDesc());
 		}
+		isNewData = false;
 		adapter.update();
 	}
 
@@ -348,6 +350,9 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		if (list != null) {
 			list.clear();
 		}
+		// A submit after a failed one starts its uploads afresh.
+		isRunImg = true;
+		isUploadRecord = isUploadPic = false;
 		SystemUtil.hideSoftInputmethod(getActivity());
 		if (loadListener != null) {
 			loadListener.showProgress();
@@ -411,8 +416,8 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	// 清空缓存文件夹图片
 	private void clearImgFile(final List<String> list, final int flag) {
 		// A background thread polls until every picture has a returned URL, then sets isRunImg
-		// false so the loop ends, clears the cache folder and posts the commit message for the
-		// given flag.
+		// false so the loop ends and posts the commit message for the given flag. The cache folder
+		// is cleared once the commit succeeds, so a submit after a failed one finds the pictures.
 		new Thread() {
 			@Override
 			public void run() {
@@ -422,7 +427,6 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 					if (arrlist.size() == list.size()) {
 						isUploadPic = true;
 						isRunImg = false;
-						FileUtils.deleteDir();
 						sendTaskMsg(flag);
 					}
 				}
@@ -487,8 +491,9 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 			@Override
 			public void onResp(RespBase resp) {
-				// On success all state flags are reset to their initial values and the shared Bimp
-				// picture lists are cleared, so the next reply starts empty.
+				// On success all state flags are reset to their initial values, the shared Bimp
+				// picture lists, their cached copies and the uploaded recording are cleared, so the
+				// next reply starts empty.
 				GenseeLog.d("commentReplay OnResp = " + resp);
 				if (resp.getResCode() == 0) {
 					isUploadPic = false;
@@ -500,6 +505,10 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 					isRunImg = true;
 					isRun = true;
 					clearAllImg();
+					FileUtils.deleteDir();
+					if (directory != null) {
+						directory.delete();
+					}
 					if (commitListener != null) {
 						commitListener.onCommitClick();
 					}
@@ -599,8 +608,10 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 								});
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						sendTaskMsg(4);
 					} catch (IOException e) {
 						e.printStackTrace();
+						sendTaskMsg(4);
 					} finally {
 						if (fin != null) {
 							try {
@@ -637,12 +648,13 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	private FileInputStream fin;
 
 	// The recording is read from the fixed path that RecordBtn writes. If it does not exist,
-	// nothing is uploaded and the method returns "".
+	// nothing is uploaded, the upload is reported failed and the method returns "".
 	private String getRecordFileUrl(final int flag) {
 		final String fileName = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/AudioRecorder/recording.mp3";
 		directory = new File(fileName);
 		if (!directory.exists()) {
+			sendTaskMsg(4);
 			return "";
 		}
 		new Thread() {
@@ -667,13 +679,13 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 									RespUpFile_FileStream respUpFile_FileStream = (RespUpFile_FileStream) resp;
 									data = (FileData) respUpFile_FileStream
 											.getData();
-									// On success the URL is kept for the commit, the local
-									// recording is deleted, and the flag is forwarded. With flag
-									// 3, the commit still waits for the pictures.
+									// On success the URL is kept for the commit and the flag is
+									// forwarded; the local recording is deleted once the commit
+									// succeeds. With flag 3, the commit still waits for the
+									// pictures.
 									if (data.getStateCode().equals("0")) {
 										recordRes = data.getResFileUrl();
 										isUploadRecord = true;
-										directory.delete();
 										sendTaskMsg(flag);
 									} else {
 										sendTaskMsg(4);
@@ -684,8 +696,10 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					sendTaskMsg(4);
 				} catch (IOException e) {
 					e.printStackTrace();
+					sendTaskMsg(4);
 				} finally {
 					if (fin != null) {
 						try {
@@ -718,6 +732,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 	public void updateData(TaskData taskdata) {
 		this.taskdata = taskdata;
+		isNewData = true;
 	}
 
 	@Override
