@@ -68,8 +68,13 @@ public class PcdMgr {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				cfgFile.delete();
+				return new ArrayList<Pcd>();
 			} catch (IOException e) {
+				// a partial copy is removed, so the next call copies again
 				e.printStackTrace();
+				cfgFile.delete();
+				return new ArrayList<Pcd>();
 			} finally {
 				if (null != fos) {
 					try {
@@ -89,7 +94,6 @@ public class PcdMgr {
 			}
 		}
 
-		// The cursor is never closed; only the database is closed.
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(cfgFile, null);
 		Cursor cursor = db.rawQuery("select * from pcd where pid=?", new String[] { String.valueOf(pid) });
 		List<Pcd> pcds = new ArrayList<Pcd>();
@@ -110,6 +114,7 @@ public class PcdMgr {
 			}
 		}
 
+		cursor.close();
 		db.close();
 
 		return pcds;

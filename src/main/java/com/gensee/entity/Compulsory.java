@@ -166,13 +166,13 @@ public class Compulsory implements Serializable {
     }
 
     /**
-     * Hash uses CompulsoryID alone.
+     * Hash uses CourseWare_id alone, as equals does.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + CompulsoryID;
+        result = prime * result + CourseWare_id;
         return result;
     }
 

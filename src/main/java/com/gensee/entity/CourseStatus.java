@@ -60,8 +60,8 @@ public class CourseStatus
      */
     public static int getStatusStringId(int status)
     {
-        // Any status without a case below, including 10 and 11, falls through to this default
-        // text, so it shows the same as 0.
+        // Any status without a case below falls through to this default text, so it shows the
+        // same as 0.
         int resid = R.string.coruse_enroll_not_started;
         // The cases use literal numbers that match the STATUS_ constants above; changing a
         // constant's value will not change this mapping.
@@ -106,6 +106,14 @@ public class CourseStatus
             // 未启动
             case 0:
                 resid = R.string.coruse_enroll_not_started;
+                break;
+            // 已报名
+            case 10:
+                resid = R.string.coruse_enroll_have_enroll;
+                break;
+            // 开始报名
+            case 11:
+                resid = R.string.enroll;
                 break;
         }
         return resid;

@@ -227,11 +227,18 @@ public class LocalDownFile extends DataSupport implements Serializable
 	@Override
 	public boolean equals(Object o)
 	{
-		// Throws ClassCastException for a non-LocalDownFile argument and NullPointerException when
-		// this courseId is null. hashCode is not overridden to match, so hash-based collections
-		// will not treat equal files as duplicates.
+		// Files are equal when their course ids are; anything that is not a LocalDownFile is unequal.
+		if (!(o instanceof LocalDownFile)) {
+			return false;
+		}
 		LocalDownFile localDownFile = (LocalDownFile)o;
-		return courseId.equals(localDownFile.getCourseId());
+		return courseId == null ? localDownFile.getCourseId() == null : courseId.equals(localDownFile.getCourseId());
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return courseId == null ? 0 : courseId.hashCode();
 	}
 
     @Override

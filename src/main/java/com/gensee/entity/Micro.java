@@ -106,14 +106,15 @@ public class Micro extends BaseCourse {
 	}
 
 	/**
-	 * Matches on ModelID only; anything that is not a Micro, including null, is unequal.
+	 * Matches on getId() only (ModelID, else WeiKeUserID); anything that is not a Micro, including
+	 * null, is unequal.
 	 */
 	@Override
 	public boolean equals(Object obj) {
 		if(!(obj instanceof Micro)) {
 			return false;
 		}
-		return ((Micro) obj).getModelID().equals(ModelID);
+		return ((Micro) obj).getId().equals(getId());
 	}
 
 	@Override

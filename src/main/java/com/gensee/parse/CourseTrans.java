@@ -1,5 +1,6 @@
 package com.gensee.parse;
 
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.gensee.config.ConfigApp;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 public class CourseTrans {
     private static final String TRANSCODE_PLATFORM_MOBLIE = "mobile";
     private static final String TRANSCODE_PLATFORM_CONV = "conv";
+    private static final int TRANSCODE_TRIES = 10;
 
     /**
      * 课程转化，通过 transCourseUrl 获取录制信息地址并解析
@@ -35,6 +37,15 @@ public class CourseTrans {
     public static boolean transResolution(final String transCourseUrl,
                                           final BaseCourse course, final ICourseTransation transation,
                                           final boolean isVideoPlay) {
+        return transResolution(transCourseUrl, course, transation, isVideoPlay, 0);
+    }
+
+    /**
+     * tries counts the requests repeated while the mobile path is not yet made.
+     */
+    private static boolean transResolution(final String transCourseUrl,
+                                           final BaseCourse course, final ICourseTransation transation,
+                                           final boolean isVideoPlay, final int tries) {
         // When ConfigApp.testID is set it replaces the caller's URL entirely, so transCourseUrl is
         // ignored and may even be empty.
         String url = transCourseUrl;
@@ -94,7 +105,7 @@ public class CourseTrans {
 
                 // Runs inside the response callback, so transRecord and onTransEnd execute on
                 // whatever thread HepFileUtil delivers the stream on.
-                transRecord(course, transation, isVideoPlay, tmpVideoUrl, dl_link);
+                transRecord(course, transation, isVideoPlay, tmpVideoUrl, dl_link, tries);
             }
 
         });
@@ -105,7 +116,7 @@ public class CourseTrans {
      * Fetches the resolution XML at recordUrl and fills the course's HLS, normal and high video
      * entries; onTransEnd is called once at the end, except when a retry is started.
      */
-    private static void transRecord(BaseCourse course, ICourseTransation transation, boolean isVideoPlay, String url, String recordUrl) {
+    private static void transRecord(BaseCourse course, ICourseTransation transation, boolean isVideoPlay, String url, String recordUrl, int tries) {
         Resolution resolution = null;
         String resolutionRootAddr = null;
         InputStream inputStream = null;
@@ -128,10 +139,14 @@ public class CourseTrans {
 
             // 播放时移动端地址尚未生成，重新请求转码
             if (StringUtil.isEmpty(sourMobileAddr) && isVideoPlay) {
-                // No delay or attempt limit: while the server keeps returning an empty mobile
-                // path, each response triggers another request, and this branch never reaches
-                // onTransEnd itself.
-                transResolution(url, course, transation, isVideoPlay);
+                // Asked again a second apart, at most TRANSCODE_TRIES times; then onTransEnd gets
+                // the course without a new HLS address.
+                if (tries < TRANSCODE_TRIES) {
+                    SystemClock.sleep(1000);
+                    transResolution(url, course, transation, isVideoPlay, tries + 1);
+                } else if (transation != null) {
+                    transation.onTransEnd(course);
+                }
                 return;
             }
             // Outside playback an empty mobile path still sets the HLS address to just the root

@@ -127,11 +127,13 @@ public class FileHEPMSProxy implements Runnable, IHEPMSProxy {
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             respSoap = "{\"Code\":-99996,\"Desc\":\"\"}";
+        } catch (RuntimeException e) {
+            // a null body or an empty result element
+            e.printStackTrace();
+            respSoap = "{\"Code\":-99996,\"Desc\":\"\"}";
         } finally {
             // the listener is always called, also with the error code on failure
             System.out.println(respSoap);
-            // If the body is not a SoapObject and is null, toString throws, the listener gets
-            // null, and the exception still leaves run.
             mResp.onRes(respSoap);
         }
     }

@@ -118,7 +118,7 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
     private ReqBase mReq;
     private ISoapRes mResp;
 
-    private static Element[] header = null;
+    private static volatile Element[] header = null;
 
     private HEPMSProxy(ReqBase req, ISoapRes resp) {
         mReq = req;
@@ -137,7 +137,8 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
     /**
      * Builds the SOAP verification header once and reuses the same array for every request in the
      * process. The outer null test keeps the common path from taking the lock, and the inner test
-     * stops two threads that both saw null from building it twice.
+     * stops two threads that both saw null from building it twice. The array is published only
+     * once it is complete.
      */
     private static Element[] getHeader() {
 
@@ -145,7 +146,7 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
             synchronized (HEPMSProxy.class) {
                 if (header == null) {
                     // 添加 Header
-                    header = new Element[1];
+                    Element[] header = new Element[1];
                     header[0] = new Element().createElement(NAMESPACE,
                             "SoapHeaderVerification");
                     Element AppId = new Element().createElement(NAMESPACE,
@@ -157,6 +158,7 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
                             "Authorize");
                     Authorize.addChild(Element.TEXT, "YOUR_AUTHORIZE_KEY");
                     header[0].addChild(Element.ELEMENT, Authorize);
+                    HEPMSProxy.header = header;
                 }
             }
         }
@@ -978,7 +980,7 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
             public void onRes(String resData) {
                 RespBase resp_ = new RespBase();
                 resp_.onResp(resData);
-                if (null != resp_) {
+                if (null != resp) {
                     resp.onResp(resp_);
                 }
             }
@@ -1062,6 +1064,10 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
                 e.printStackTrace();
                 result = "{\"Code\":-99996,\"Desc\":\"\"}";
             } catch (XmlPullParserException e) {
+                e.printStackTrace();
+                result = "{\"Code\":-99996,\"Desc\":\"\"}";
+            } catch (RuntimeException e) {
+                // a null body or an empty result element
                 e.printStackTrace();
                 result = "{\"Code\":-99996,\"Desc\":\"\"}";
             } finally {

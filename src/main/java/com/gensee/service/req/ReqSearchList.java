@@ -11,10 +11,6 @@ import org.ksoap2.serialization.SoapObject;
  */
 public class ReqSearchList extends ReqBase {
     private String userToKen;
-    /**
-     * keyword has no getter or setter, so this request always sends whatever keyword holds, which
-     * is null unless set elsewhere.
-     */
     private int userId;
     private String keyword;
     private int pageNo;
@@ -52,6 +48,14 @@ public class ReqSearchList extends ReqBase {
 
     public void setUserId(int userId) {
         this.userId = userId;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public int getPageNo() {
