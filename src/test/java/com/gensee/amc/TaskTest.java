@@ -156,9 +156,8 @@ public class TaskTest extends StandInTest {
         waitFor("picture in the grid", () -> Bimp.bmp.size() == before + 1);
     }
 
-    @Test
-    public void submitsHomeworkWithPictureAndAudio() throws Exception {
-        ActivityController<TaskCommentActivity> c = openTask(R.id.textview_gototask_commit);
+    /** Types a reply, takes a picture and records audio for it. */
+    private TaskCommentActivity compose(ActivityController<TaskCommentActivity> c) throws Exception {
         TaskCommentActivity a = c.get();
         type(a, R.id.edittext_taskcommit_title, "学习心得");
         type(a, R.id.edittext_taskcommit_desc, "兴趣是最好的老师。");
@@ -166,6 +165,13 @@ public class TaskTest extends StandInTest {
         a.findViewById(R.id.imageView_record).performClick();
         a.findViewById(R.id.iv_record_recording).performClick();
         a.findViewById(R.id.iv_record_stop).performClick();
+        return a;
+    }
+
+    @Test
+    public void submitsHomeworkWithPictureAndAudio() throws Exception {
+        ActivityController<TaskCommentActivity> c = openTask(R.id.textview_gototask_commit);
+        TaskCommentActivity a = compose(c);
         String mp3 = Environment.getExternalStorageDirectory() + "/AudioRecorder/recording.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new MediaInfo(1000, 0));
         a.findViewById(R.id.iv_record_play).performClick();
@@ -201,13 +207,7 @@ public class TaskTest extends StandInTest {
     @Test
     public void homeworkRefusedByTheServiceIsSentAgainWithItsPictureAndAudio() throws Exception {
         ActivityController<TaskCommentActivity> c = openTask(R.id.textview_gototask_commit);
-        TaskCommentActivity a = c.get();
-        type(a, R.id.edittext_taskcommit_title, "学习心得");
-        type(a, R.id.edittext_taskcommit_desc, "兴趣是最好的老师。");
-        shoot(c);
-        a.findViewById(R.id.imageView_record).performClick();
-        a.findViewById(R.id.iv_record_recording).performClick();
-        a.findViewById(R.id.iv_record_stop).performClick();
+        TaskCommentActivity a = compose(c);
         server.stop();
         server = StandInServer.start(0); // the service restarted: the session is gone
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
