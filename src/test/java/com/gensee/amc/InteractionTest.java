@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -94,6 +95,8 @@ public class InteractionTest extends StandInTest {
         assertEquals("1", text(row, R.id.textView_questionnaire_count));
         assertEquals("0", text(l.getAdapter().getView(0, null, l), R.id.textView_questionnaire_count));
         assertEquals(1, ((Survey) l.getAdapter().getItem(1)).getAllCount());
+        d.recreate(); // the device rotates
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -122,6 +125,8 @@ public class InteractionTest extends StandInTest {
         ListView l = (ListView) d.findViewById(R.id.base_lv);
         assertEquals(2, adapter(l).getCount());
         assertEquals("先培养兴趣，再讲方法。", ((com.gensee.entity.ThemeComment) adapter(l).getItem(0)).getCommentContent());
+        d.recreate(); // the device rotates
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

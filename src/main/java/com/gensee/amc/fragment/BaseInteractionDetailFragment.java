@@ -47,9 +47,9 @@ public abstract class BaseInteractionDetailFragment extends Fragment {
 	public BaseInteractionDetailFragment(){}
 	
 	/**
-	 * activityDetail is read from interaction here, so interaction must not be null. Nothing is
-	 * kept in arguments, so these fields are empty when the framework rebuilds the fragment
-	 * through the no-arg constructor.
+	 * activityDetail is read from interaction here, so interaction must not be null. The
+	 * interaction and codes are also kept in arguments, from which onCreateView takes them when
+	 * the framework rebuilds the fragment through the no-arg constructor.
 	 */
 	public BaseInteractionDetailFragment(Interaction interaction,String meunCode,String courseId,InteractionDeatilActivity activity) {
 		this.interaction = interaction;
@@ -57,6 +57,11 @@ public abstract class BaseInteractionDetailFragment extends Fragment {
 		this.courseId = courseId;
 		this.activityDetail = interaction.getActivityDetail();
 		this.activity = activity;
+		Bundle args = new Bundle();
+		args.putSerializable("interaction", interaction);
+		args.putString("meunCode", meunCode);
+		args.putString("courseId", courseId);
+		setArguments(args);
 	}
 
 	/**
@@ -67,6 +72,13 @@ public abstract class BaseInteractionDetailFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (interaction == null && getArguments() != null) {
+			interaction = (Interaction) getArguments().getSerializable("interaction");
+			meunCode = getArguments().getString("meunCode");
+			courseId = getArguments().getString("courseId");
+			activityDetail = interaction.getActivityDetail();
+			activity = (InteractionDeatilActivity) getActivity();
+		}
 		rootView = inflater(inflater);
 		initBaseView();
 		initView();

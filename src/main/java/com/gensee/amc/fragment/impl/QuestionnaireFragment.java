@@ -39,6 +39,9 @@ public class QuestionnaireFragment extends BaseInteractionDetailFragment
 	private OnClicktoTextViewListener listener;
 	private int testId;
 
+	public QuestionnaireFragment() {
+	}
+
 	public QuestionnaireFragment(Interaction interaction, String meunCode,
 			String courseId,InteractionDeatilActivity activity) {
 		super(interaction, meunCode, courseId, activity);

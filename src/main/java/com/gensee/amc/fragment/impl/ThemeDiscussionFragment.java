@@ -18,6 +18,9 @@ import com.gensee.entity.Interaction;
 public class ThemeDiscussionFragment extends BaseInteractionDetailFragment {
 	private ThemeCommentHolder themeCommentHolder;
 
+	public ThemeDiscussionFragment() {
+	}
+
 	public ThemeDiscussionFragment(Interaction interaction, String meunCode,
 			String courseId, InteractionDeatilActivity activity) {
 		super(interaction, meunCode, courseId, activity);
