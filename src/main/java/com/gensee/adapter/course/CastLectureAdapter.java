@@ -33,10 +33,11 @@ public class CastLectureAdapter extends SelfCentralizeCourseAdapter {
 
         @Override
         protected void initValue(Course course) {
-            // The layout's size (wrap_content by 30dp) comes back before a branch may square it.
+            // The layout's size (wrap_content by item_btn_h) comes back before a branch may
+            // square it.
             LinearLayout.LayoutParams size = (LinearLayout.LayoutParams) ivRight.getLayoutParams();
             size.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-            size.height = (int) (30 * context.getResources().getDisplayMetrics().density + 0.5f);
+            size.height = context.getResources().getDimensionPixelSize(R.dimen.item_btn_h);
             ivRight.setLayoutParams(size);
 
             // Without user info, or with an enrollment value other than 0 or 1, no branch runs and

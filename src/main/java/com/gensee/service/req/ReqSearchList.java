@@ -50,10 +50,6 @@ public class ReqSearchList extends ReqBase {
         this.userId = userId;
     }
 
-    public String getKeyword() {
-        return keyword;
-    }
-
     public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
