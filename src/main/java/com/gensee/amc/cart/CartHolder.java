@@ -250,16 +250,16 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	/**
 	 * 单选框接口
 	 * 
-	 * @param position1
+	 * @param position
 	 *            当层
 	 * @param isChecked
 	 *            true/false
 	 */
 	@Override
-	public void checkGroup(int position1, boolean isChecked) {
-		// position1 indexes cartEntityArrayList, so it must match the adapter's order. The totals
+	public void checkGroup(int position, boolean isChecked) {
+		// position indexes cartEntityArrayList, so it must match the adapter's order. The totals
 		// are recomputed straight after.
-		cartEntityArrayList.get(position1).setChoosed(isChecked);
+		cartEntityArrayList.get(position).setChoosed(isChecked);
 		cartAdapter.notifyDataSetChanged();
 		statistics();
 	}
@@ -306,11 +306,11 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	}
 
 	@Override
-	public void childDelete(int position1) {
+	public void childDelete(int position) {
 		reqDeleteShoppingCartByCourseID = new ReqDeleteShoppingCartByCourseID(ConfigAccount.getIns().getUserInfo());
 		// The entry ID is a string parsed as an int here. When deleting succeeds, the whole cart
 		// is reloaded instead of removing the one row.
-		reqDeleteShoppingCartByCourseID.seteID(Integer.parseInt(cartEntityArrayList.get(position1).getID()));
+		reqDeleteShoppingCartByCourseID.seteID(Integer.parseInt(cartEntityArrayList.get(position).getID()));
 		((MainActivity) getContext()).showProgressDialog("移除中...");
 		HEPMSProxy.DeleteShoppingCartByCourseID(reqDeleteShoppingCartByCourseID, new IHEPMSProxy.OnResp() {
 			@Override
@@ -329,11 +329,11 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	}
 
 	@Override
-	public void doIncrease(int position1, View showCountView, boolean isChecked) {
+	public void doIncrease(int position, View showCountView, boolean isChecked) {
 	}
 
 	@Override
-	public void doDecrease(int position1, View showCountView, boolean isChecked) {
+	public void doDecrease(int position, View showCountView, boolean isChecked) {
 	}
 
 }
