@@ -49,7 +49,7 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	TextView tvSettlement;
 	private boolean flag = false;// 编辑状态
 	/**
-	 * This holds the sum of getCourseCerdit over the ticked entries, not a price. lementOnder
+	 * This holds the sum of getCourseCerdit over the ticked entries, not a price. settleOrder
 	 * checks it against the 15-20 range.
 	 */
 	private double totalPrice = 0.00;// 购买的商品总价
@@ -187,7 +187,7 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_settlement:
-				lementOnder();
+				settleOrder();
 				break;
 
 			default:
@@ -214,7 +214,7 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	 * a toast is shown. Because 15 or more needs at least one ticked entry, the ID buffer is never
 	 * empty when its trailing comma is cut off.
 	 */
-	private void lementOnder() {
+	private void settleOrder() {
 		if (totalPrice >= 15 && totalPrice <= 20) {
 			final ArrayList<CartEntity> chooseCarts = new ArrayList<CartEntity>();
 			StringBuffer buffer =new StringBuffer();
