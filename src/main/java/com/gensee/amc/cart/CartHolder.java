@@ -49,10 +49,10 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	TextView tvSettlement;
 	private boolean flag = false;// 编辑状态
 	/**
-	 * This holds the sum of getCourseCerdit over the ticked entries, not a price. settleOrder
+	 * This holds the sum of getCourseCerdit over the ticked entries, shown as 总学时. settleOrder
 	 * checks it against the 15-20 range.
 	 */
-	private double totalPrice = 0.00;// 购买的商品总价
+	private double totalCredit = 0.00;
 	private int totalCount = 0;// 购买的商品总数量
 
 	private ArrayList<CartEntity> cartEntityArrayList = new ArrayList<CartEntity>();
@@ -117,7 +117,7 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	@Override
 	protected void getRemoteData() {
 		cartEntityArrayList.clear();
-		totalPrice = 0.00;
+		totalCredit = 0.00;
 		reqShoppingCartList = new ReqShoppingCartList(ConfigAccount.getIns().getUserInfo());
 		reqShoppingCartList.setPageNo(currentPage);
 		reqShoppingCartList.setPageSize(pagesize);
@@ -163,7 +163,7 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	private void setView() {
 		cartAdapter.notifyData(cartEntityArrayList);
 		totalCount = 0;
-		totalPrice = 0.00;
+		totalCredit = 0.00;
 		this.bPullRefresh = false;
 
 		String c = getContext().getString(R.string.cart_count, 0);
@@ -215,7 +215,7 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	 * empty when its trailing comma is cut off.
 	 */
 	private void settleOrder() {
-		if (totalPrice >= 15 && totalPrice <= 20) {
+		if (totalCredit >= 15 && totalCredit <= 20) {
 			final ArrayList<CartEntity> chooseCarts = new ArrayList<CartEntity>();
 			StringBuffer buffer =new StringBuffer();
 			for (CartEntity cartEntity : cartEntityArrayList) {
@@ -280,13 +280,13 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	 */
 	public void statistics() {
 		totalCount = 0;
-		totalPrice = 0.00;
+		totalCredit = 0.00;
 
 		for (int i = 0; i < cartEntityArrayList.size(); i++) {
 			CartEntity cartEntity = cartEntityArrayList.get(i);
 			if (cartEntity.isChoosed()) {
 				totalCount++;
-				totalPrice += Double.parseDouble(cartEntity.getCourseCerdit());
+				totalCredit += Double.parseDouble(cartEntity.getCourseCerdit());
 			}
 		}
         DecimalFormat df = new DecimalFormat("#0.00");
@@ -296,12 +296,12 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 		builder.setSpan(redSpan, 2, 2+(""+totalCount).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		cart_count.setText(builder);
 
-		String d = getContext().getString(R.string.cart_price, df.format(totalPrice));
+		String d = getContext().getString(R.string.cart_price, df.format(totalCredit));
 		SpannableStringBuilder builder1 = new SpannableStringBuilder(d);
 		ForegroundColorSpan red = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
 		// The span is 3 to length + 3, the same rule as setView. For example, "17.50" gives 3 to
 		// 8.
-		builder1.setSpan(red, 3, 2+(df.format(totalPrice)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		builder1.setSpan(red, 3, 2+(df.format(totalCredit)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		cartPrice.setText(builder1);
 	}
 
