@@ -47,7 +47,7 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	CheckBox ckAll;
 	TextView cartPrice;
 	TextView tvSettlement;
-	private boolean flag = false;// 编辑状态
+	private boolean editing = false;// 编辑状态
 	/**
 	 * This holds the sum of getCourseCerdit over the ticked entries, shown as 总学时. settleOrder
 	 * checks it against the 15-20 range.
@@ -197,16 +197,16 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 
 	// 编辑
 	public void edit() {
-		flag = !flag;
-		if (flag) {
+		editing = !editing;
+		if (editing) {
 			cartAdapter.isShow(false);
 		} else {
 			cartAdapter.isShow(true);
 		}
 	}
 
-	public boolean isFlag() {
-		return flag;
+	public boolean isEditing() {
+		return editing;
 	}
 
 	/**
