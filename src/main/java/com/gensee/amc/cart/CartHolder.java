@@ -166,21 +166,21 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 		totalCredit = 0.00;
 		this.bPullRefresh = false;
 
-		String c = getContext().getString(R.string.cart_count, 0);
-		SpannableStringBuilder builder = new SpannableStringBuilder(c);
+		String countText = getContext().getString(R.string.cart_count, 0);
+		SpannableStringBuilder builder = new SpannableStringBuilder(countText);
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
 		// The span starts at index 2 and covers as many characters as the number has. With 0 that
 		// is 2 to 3, which assumes the number sits at index 2 of the cart_count format.
 		builder.setSpan(redSpan, 2, (2 + ("" + 0).length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		cart_count.setText(builder);
 
-		String d = getContext().getString(R.string.cart_price, "0.00");
-		SpannableStringBuilder builder1 = new SpannableStringBuilder(d);
-		ForegroundColorSpan red = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
+		String priceText = getContext().getString(R.string.cart_price, "0.00");
+		SpannableStringBuilder priceBuilder = new SpannableStringBuilder(priceText);
+		ForegroundColorSpan priceSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
 		// The span runs from index 3 to 2 + length + 1. For "0.00" that is 3 to 7, the value
 		// placed at index 3 of cart_price.
-		builder1.setSpan(red, 3, (2 + (("0.00").length()) + 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		cartPrice.setText(builder1);
+		priceBuilder.setSpan(priceSpan, 3, (2 + (("0.00").length()) + 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		cartPrice.setText(priceBuilder);
 	}
 
 	@Override
@@ -268,8 +268,8 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	 * 判断勾选框是否全选
 	 */
 	private boolean isAllCheck() {
-		for (CartEntity group : cartEntityArrayList) {
-			if (!group.isChoosed())
+		for (CartEntity cartEntity : cartEntityArrayList) {
+			if (!cartEntity.isChoosed())
 				return false;
 		}
 		return true;
@@ -290,19 +290,19 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 			}
 		}
         DecimalFormat df = new DecimalFormat("#0.00");
-		String c=getContext().getString(R.string.cart_count,totalCount);
-		SpannableStringBuilder builder = new SpannableStringBuilder(c);
+		String countText=getContext().getString(R.string.cart_count,totalCount);
+		SpannableStringBuilder builder = new SpannableStringBuilder(countText);
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
 		builder.setSpan(redSpan, 2, 2+(""+totalCount).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		cart_count.setText(builder);
 
-		String d = getContext().getString(R.string.cart_price, df.format(totalCredit));
-		SpannableStringBuilder builder1 = new SpannableStringBuilder(d);
-		ForegroundColorSpan red = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
+		String priceText = getContext().getString(R.string.cart_price, df.format(totalCredit));
+		SpannableStringBuilder priceBuilder = new SpannableStringBuilder(priceText);
+		ForegroundColorSpan priceSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
 		// The span is 3 to length + 3, the same rule as setView. For example, "17.50" gives 3 to
 		// 8.
-		builder1.setSpan(red, 3, 2+(df.format(totalCredit)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		cartPrice.setText(builder1);
+		priceBuilder.setSpan(priceSpan, 3, 2+(df.format(totalCredit)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		cartPrice.setText(priceBuilder);
 	}
 
 	@Override
