@@ -222,8 +222,8 @@ public class CartCommitActivity extends NavActivity {
                     + getString(R.string.course_enroll_info_not_null)), 3000);
             return false;
         }
-        String uXiyuan = cartCommit_uYuanxi.getText().toString().trim();
-        if ("".equals(uXiyuan)) {
+        String uYuanxi = cartCommit_uYuanxi.getText().toString().trim();
+        if ("".equals(uYuanxi)) {
             GenseeToast.showCenter(CartCommitActivity.this, errMsg + (getString(R.string.course_enroll_yuanxi)
                     + getString(R.string.course_enroll_info_not_null)), 3000);
             return false;
@@ -270,7 +270,7 @@ public class CartCommitActivity extends NavActivity {
         reqOrderConfirm.setCourse_name(cName);
         reqOrderConfirm.settUsermyname(uName);
         reqOrderConfirm.settUserschoolname(uSchool);
-        reqOrderConfirm.settUserschooldepartment(uXiyuan);
+        reqOrderConfirm.settUserschooldepartment(uYuanxi);
         reqOrderConfirm.setProvince(uPro);
         reqOrderConfirm.setCity(uCity);
         reqOrderConfirm.settUsermob(uTel);
@@ -292,15 +292,15 @@ public class CartCommitActivity extends NavActivity {
         showItemDetails();
         final SexAdapter adapter = new SexAdapter(CartCommitActivity.this);
         lv.setAdapter(adapter);
-        Sex objectA = new Sex();
-        objectA.setID(1);
-        objectA.setName(getString(R.string.male_sez));
-        Sex objectB = new Sex();
-        objectB.setID(2);
-        objectB.setName(getString(R.string.female_sez));
+        Sex male = new Sex();
+        male.setID(1);
+        male.setName(getString(R.string.male_sez));
+        Sex female = new Sex();
+        female.setID(2);
+        female.setName(getString(R.string.female_sez));
         final List<Sex> sexList = new ArrayList<Sex>();
-        sexList.add(objectA);
-        sexList.add(objectB);
+        sexList.add(male);
+        sexList.add(female);
         adapter.notifyObjectList(sexList);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -320,13 +320,13 @@ public class CartCommitActivity extends NavActivity {
     // 选择姓氏
     private void selectFamilyName() {
 
-        final FamilyNameAdpter adpter = new FamilyNameAdpter(CartCommitActivity.this);
+        final FamilyNameAdpter adapter = new FamilyNameAdpter(CartCommitActivity.this);
         showItemDetails();
-        lv.setAdapter(adpter);
-        List<String> arrayStrings = new ArrayList<String>();
-        arrayStrings.addAll(Arrays.asList(getResources()
+        lv.setAdapter(adapter);
+        List<String> familyNames = new ArrayList<String>();
+        familyNames.addAll(Arrays.asList(getResources()
                 .getStringArray(R.array.family_name)));
-        adpter.notifyObjectList(arrayStrings);
+        adapter.notifyObjectList(familyNames);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -356,9 +356,9 @@ public class CartCommitActivity extends NavActivity {
         // shift the positions it maps to.
         final List<PcdMgr.Pcd> objectList = new ArrayList<PcdMgr.Pcd>(
                 provinces);
-        PcdAdpter adpter = new PcdAdpter(CartCommitActivity.this);
-        adpter.notifyObjectList(objectList);
-        lv.setAdapter(adpter);
+        PcdAdpter adapter = new PcdAdpter(CartCommitActivity.this);
+        adapter.notifyObjectList(objectList);
+        lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -425,9 +425,9 @@ public class CartCommitActivity extends NavActivity {
         // adapter was given.
         final List<PcdMgr.Pcd> objectList = new ArrayList<PcdMgr.Pcd>(
                 cities);
-        PcdAdpter adpter = new PcdAdpter(CartCommitActivity.this);
-        adpter.notifyObjectList(objectList);
-        lv.setAdapter(adpter);
+        PcdAdpter adapter = new PcdAdpter(CartCommitActivity.this);
+        adapter.notifyObjectList(objectList);
+        lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -495,9 +495,9 @@ public class CartCommitActivity extends NavActivity {
         showItemDetails();
         final List<PcdMgr.Pcd> objectList = new ArrayList<PcdMgr.Pcd>(
                 district);
-        PcdAdpter adpter = new PcdAdpter(CartCommitActivity.this);
-        adpter.notifyObjectList(objectList);
-        lv.setAdapter(adpter);
+        PcdAdpter adapter = new PcdAdpter(CartCommitActivity.this);
+        adapter.notifyObjectList(objectList);
+        lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
