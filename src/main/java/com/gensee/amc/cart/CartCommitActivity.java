@@ -281,7 +281,7 @@ public class CartCommitActivity extends NavActivity {
 
     private List<PcdMgr.Pcd> provinces;
     private List<PcdMgr.Pcd> cities;
-    private List<PcdMgr.Pcd> district;
+    private List<PcdMgr.Pcd> districts;
     private PcdMgr pcdMgr;
     private int provinceId;
     private int cityId;
@@ -446,15 +446,15 @@ public class CartCommitActivity extends NavActivity {
     }
 
     private void defDistrict(int pId) {
-        if (reLoad(pId, district)) {
-            district = pcdMgr.getDistrict(CartCommitActivity.this, pId);
+        if (reLoad(pId, districts)) {
+            districts = pcdMgr.getDistrict(CartCommitActivity.this, pId);
         }
         // An empty district list clears the field rather than keeping a district that belongs to
         // the previous city.
-        if (district == null || district.size() <= 0) {
+        if (districts == null || districts.size() <= 0) {
             cartCommit_district.setText("");
         } else {
-            PcdMgr.Pcd pcd = district.get(0);
+            PcdMgr.Pcd pcd = districts.get(0);
             cartCommit_district.setText(pcd.name);
         }
     }
@@ -482,19 +482,19 @@ public class CartCommitActivity extends NavActivity {
             return;
         }
 
-        if (reLoad(cityId, district)) {
+        if (reLoad(cityId, districts)) {
             if (pcdMgr == null) {
                 pcdMgr = new PcdMgr();
             }
-            district = pcdMgr.getDistrict(CartCommitActivity.this, cityId);
+            districts = pcdMgr.getDistrict(CartCommitActivity.this, cityId);
         }
 
-        if (district == null || district.size() == 0) {
+        if (districts == null || districts.size() == 0) {
             return;
         }
         showItemDetails();
         final List<PcdMgr.Pcd> objectList = new ArrayList<PcdMgr.Pcd>(
-                district);
+                districts);
         PcdAdpter adapter = new PcdAdpter(CartCommitActivity.this);
         adapter.notifyObjectList(objectList);
         lv.setAdapter(adapter);
