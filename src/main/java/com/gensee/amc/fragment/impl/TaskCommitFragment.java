@@ -144,9 +144,9 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	public TaskCommitFragment() {
 	}
 
-	public TaskCommitFragment(TaskData taskdata, String courseId,
-			String menuCode) {
-		super(taskdata, courseId, menuCode);
+	public TaskCommitFragment(TaskData taskdata, String menuCode,
+			String courseId) {
+		super(taskdata, menuCode, courseId);
 	}
 
 	@Override
