@@ -255,7 +255,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.textView_theme_release:
-			commintReply();
+			commitReply();
 			break;
 		case R.id.imageView_picture:
 			hiddenSoft(imageView_picture);
@@ -344,7 +344,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		this.loadListener = loadListener;
 	}
 
-	private void commintReply() {
+	private void commitReply() {
 		// The list is reused across submits, so it is emptied first so old paths are not uploaded
 		// again.
 		if (list != null) {
@@ -627,7 +627,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 						String picString,
 						ReqUpFile_FileStream reqUpFile_FileStream) {
 					reqUpFile_FileStream.setBuffer(picString);
-					// The server file name mirrors the cache name built in commintReply: the base
+					// The server file name mirrors the cache name built in commitReply: the base
 					// name plus ".JPEG".
 					reqUpFile_FileStream.setFileName(Bimp.drr.get(index)
 							.substring(
