@@ -74,8 +74,8 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	private RelativeLayout rl_taskbottom;
 	private RelativeLayout rl_record_progress;
 
-	private boolean IsHavaRecord = false;
-	private boolean IsHavaImg = false;
+	private boolean hasRecord = false;
+	private boolean hasImg = false;
 	private boolean recordIsShow = true;
 	private boolean picIsShow = false;
 	private boolean isRunImg = true;
@@ -375,7 +375,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		// unchanged and is not sent.
 		if (titleStr.equals(taskdata.getTitle())
 				&& descStr.equals(taskdata.getDesc())
-				&& (!IsHavaRecord && !IsHavaImg)) {
+				&& (!hasRecord && !hasImg)) {
 			GenseeToast.showCenter(getActivity(),
 					R.string.tasktitle_not_edit, 2000);
 			if (loadListener != null) {
@@ -400,12 +400,12 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		// The flag passed on tells sendTaskMsg which uploads must finish before committing: 1 for
 		// record only, 2 for pictures only, 3 for both. With neither attached, the request is sent
 		// at once.
-		if (IsHavaImg && IsHavaRecord) {
+		if (hasImg && hasRecord) {
 			getRecordFileUrl(3);
 			getPicFileUrl(list, 3);
-		} else if (IsHavaImg) {
+		} else if (hasImg) {
 			getPicFileUrl(list, 2);
-		} else if (IsHavaRecord) {
+		} else if (hasRecord) {
 			getRecordFileUrl(1);
 		} else {
 			taskCommit(reqTaskComment);
@@ -498,8 +498,8 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 				if (resp.getResCode() == 0) {
 					isUploadPic = false;
 					isUploadRecord = false;
-					IsHavaImg = false;
-					IsHavaRecord = false;
+					hasImg = false;
+					hasRecord = false;
 					recordIsShow = true;
 					picIsShow = false;
 					isRunImg = true;
@@ -758,7 +758,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		// A record counts as attached only if the file was actually written; otherwise the user is
 		// told to retry or check permissions.
 		if (file.exists()) {
-			IsHavaRecord = true;
+			hasRecord = true;
 		} else {
 			Toast.makeText(getActivity(), "录音失败，请重试或检查权限",
 					Toast.LENGTH_SHORT).show();
@@ -770,7 +770,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 	@Override
 	public void onResetClick() {
-		IsHavaRecord = false;
+		hasRecord = false;
 	}
 
 	public RecordBtn getRecordbtn_taskcommit_record() {
@@ -868,7 +868,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 	@Override
 	public void onHavaImg() {
-		IsHavaImg = true;
+		hasImg = true;
 	}
 
 	@Override
