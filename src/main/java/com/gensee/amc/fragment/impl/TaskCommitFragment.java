@@ -139,7 +139,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 	};
 	// upload callbacks add from several threads at once
-	List<String> arrlist = java.util.Collections.synchronizedList(new ArrayList<String>());
+	List<String> picUrls = java.util.Collections.synchronizedList(new ArrayList<String>());
 
 	public TaskCommitFragment() {
 	}
@@ -392,10 +392,10 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		// extension. For example, "/x/myimage/123.jpg" becomes SDPATH + "123.JPEG". The path must
 		// contain both '/' and '.', with the dot after the last slash, or substring throws.
 		for (int i = 0; i < Bimp.drr.size(); i++) {
-			String Str = Bimp.drr.get(i).substring(
+			String baseName = Bimp.drr.get(i).substring(
 					Bimp.drr.get(i).lastIndexOf("/") + 1,
 					Bimp.drr.get(i).lastIndexOf("."));
-			list.add(FileUtils.SDPATH + Str + ".JPEG");
+			list.add(FileUtils.SDPATH + baseName + ".JPEG");
 		}
 		// The flag passed on tells sendTaskMsg which uploads must finish before committing: 1 for
 		// record only, 2 for pictures only, 3 for both. With neither attached, the request is sent
@@ -424,7 +424,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 				while (isRunImg) {
 					// The counts match only after each upload callback has added its URL; while
 					// they differ, the loop keeps spinning.
-					if (arrlist.size() == list.size()) {
+					if (picUrls.size() == list.size()) {
 						isUploadPic = true;
 						isRunImg = false;
 						sendTaskMsg(flag);
@@ -475,11 +475,11 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 	protected void setReqPic_Url() {
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < arrlist.size(); i++) {
-			sb.append(arrlist.get(i) + ",");
+		for (int i = 0; i < picUrls.size(); i++) {
+			sb.append(picUrls.get(i) + ",");
 		}
 		// The trailing comma is cut off the joined list, so two URLs give "a,b". With an empty
-		// arrlist, substring(0, -1) throws.
+		// picUrls, substring(0, -1) throws.
 		if (reqTaskComment != null) {
 			reqTaskComment.setPic_Url(sb
 					.toString().substring(0, sb.length() - 1));
@@ -546,9 +546,9 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	}
 
 	private String getPicFileUrl(final List<String> list, final int flag) {
-		// arrlist collects the returned URLs in completion order, not list order, and is reset
+		// picUrls collects the returned URLs in completion order, not list order, and is reset
 		// here so that its size can be compared with list.size() to detect completion.
-		arrlist.clear();
+		picUrls.clear();
 		for (int i = 0; i < list.size(); i++) {
 			final int index = i;
 			final File file = new File(list.get(index));
@@ -585,12 +585,12 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 										if (fileData.getStateCode() != null) {
 											if (fileData.getStateCode().equals(
 													"0")) {
-												arrlist.add(fileData
+												picUrls.add(fileData
 														.getResFileUrl());
 												// The last successful picture upload starts the
 												// cleanup thread, which then triggers the commit.
 												if (TaskCommitFragment.this.list != null
-														&& arrlist.size() == TaskCommitFragment.this.list
+														&& picUrls.size() == TaskCommitFragment.this.list
 																.size()) {
 													clearImgFile(
 															TaskCommitFragment.this.list,
