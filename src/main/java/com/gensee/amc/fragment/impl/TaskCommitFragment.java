@@ -1,6 +1,7 @@
 package com.gensee.amc.fragment.impl;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -802,8 +803,8 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			super.onActivityResult(requestCode, resultCode, data);
-			// -1 is Activity.RESULT_OK. The photo is added only when fewer than 9 are held.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			// The photo is added only when fewer than 9 are held.
+			if (Bimp.drr.size() < 9 && resultCode == Activity.RESULT_OK) {
 				path = Environment.getExternalStorageDirectory()
 						+ "/myimage/" + name;
 				Bimp.drr.add(path);
