@@ -152,8 +152,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 	@Override
 	protected View inflater(LayoutInflater inflater) {
-		View view = inflater.inflate(R.layout.taskedit_layout, null);
-		return view;
+		return inflater.inflate(R.layout.taskedit_layout, null);
 	}
 
 	@Override
@@ -641,7 +640,6 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 					reqUpFile_FileStream.setTimeOut(60000);
 				}
 			}.start();
-			;
 		}
 		return "";
 	}
