@@ -90,7 +90,7 @@ public class TaskCommentActivity extends FragmentActivity implements
         taskContentShowFragment.setOnBackToImageViewListener(TaskCommentActivity.this);
         taskContentShowFragment.setOnClickToEidtListener(TaskCommentActivity.this);
         taskCommitFragment.setOnBackToImageViewListener(TaskCommentActivity.this);
-        taskCommitFragment.setOnClickToEidtListener(TaskCommentActivity.this);
+        taskCommitFragment.setOnCommitListener(TaskCommentActivity.this);
         taskCommitFragment.setLoadListener(TaskCommentActivity.this);
         activityRootView.addOnLayoutChangeListener(this);
 

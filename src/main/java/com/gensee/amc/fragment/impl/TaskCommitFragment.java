@@ -725,7 +725,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		public void showProgress();
 	}
 
-	public void setOnClickToEidtListener(OnCommitListener commitListener) {
+	public void setOnCommitListener(OnCommitListener commitListener) {
 		this.commitListener = commitListener;
 	}
 
