@@ -88,7 +88,7 @@ public class TaskCommentActivity extends FragmentActivity implements
 
     private void initListener() {
         taskContentShowFragment.setOnBackToImageViewListener(TaskCommentActivity.this);
-        taskContentShowFragment.setOnClickToEidtListener(TaskCommentActivity.this);
+        taskContentShowFragment.setOnClickToEditListener(TaskCommentActivity.this);
         taskCommitFragment.setOnBackToImageViewListener(TaskCommentActivity.this);
         taskCommitFragment.setOnCommitListener(TaskCommentActivity.this);
         taskCommitFragment.setLoadListener(TaskCommentActivity.this);

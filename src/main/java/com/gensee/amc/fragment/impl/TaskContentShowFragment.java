@@ -109,7 +109,7 @@ public class TaskContentShowFragment extends BaseTaskFragment implements
 		}
 	}
 
-	public void setOnClickToEidtListener(OnClickToEidtListener editListener) {
+	public void setOnClickToEditListener(OnClickToEidtListener editListener) {
 		this.editListener = editListener;
 	}
 
