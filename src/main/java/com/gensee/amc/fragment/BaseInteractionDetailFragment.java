@@ -39,7 +39,7 @@ public abstract class BaseInteractionDetailFragment extends Fragment {
 	protected OnBackToImageViewListener listener;
 	
 	protected Interaction interaction;
-	protected String meunCode;
+	protected String menuCode;
 	protected String courseId;
 	protected ActivityDetail activityDetail;
 	protected InteractionDeatilActivity activity;
@@ -51,15 +51,15 @@ public abstract class BaseInteractionDetailFragment extends Fragment {
 	 * interaction and codes are also kept in arguments, from which onCreateView takes them when
 	 * the framework rebuilds the fragment through the no-arg constructor.
 	 */
-	public BaseInteractionDetailFragment(Interaction interaction,String meunCode,String courseId,InteractionDeatilActivity activity) {
+	public BaseInteractionDetailFragment(Interaction interaction,String menuCode,String courseId,InteractionDeatilActivity activity) {
 		this.interaction = interaction;
-		this.meunCode = meunCode;
+		this.menuCode = menuCode;
 		this.courseId = courseId;
 		this.activityDetail = interaction.getActivityDetail();
 		this.activity = activity;
 		Bundle args = new Bundle();
 		args.putSerializable("interaction", interaction);
-		args.putString("meunCode", meunCode);
+		args.putString("meunCode", menuCode);
 		args.putString("courseId", courseId);
 		setArguments(args);
 	}
@@ -74,7 +74,7 @@ public abstract class BaseInteractionDetailFragment extends Fragment {
 			Bundle savedInstanceState) {
 		if (interaction == null && getArguments() != null) {
 			interaction = (Interaction) getArguments().getSerializable("interaction");
-			meunCode = getArguments().getString("meunCode");
+			menuCode = getArguments().getString("meunCode");
 			courseId = getArguments().getString("courseId");
 			activityDetail = interaction.getActivityDetail();
 			activity = (InteractionDeatilActivity) getActivity();

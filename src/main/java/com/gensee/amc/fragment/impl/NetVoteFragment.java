@@ -43,9 +43,9 @@ public class NetVoteFragment extends BaseInteractionDetailFragment implements
 	public NetVoteFragment() {
 	}
 
-	public NetVoteFragment(Interaction interaction, String meunCode,
+	public NetVoteFragment(Interaction interaction, String menuCode,
 			String courseId,InteractionDeatilActivity activity) {
-		super(interaction, meunCode, courseId, activity);
+		super(interaction, menuCode, courseId, activity);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class NetVoteFragment extends BaseInteractionDetailFragment implements
 					.getUserInfo());
 			req.setDataId(netVote.getNetVoteID());
 			req.setCourseId(courseId);
-			req.setMenuCode(meunCode);
+			req.setMenuCode(menuCode);
 			req.setInteractionId(interaction.getInteractionID());
 			req.setNetVoteId(netVoteId);
 			HEPMSProxy.supportNetVote(req, new IHEPMSProxy.OnResp() {

@@ -42,9 +42,9 @@ public class QuestionnaireFragment extends BaseInteractionDetailFragment
 	public QuestionnaireFragment() {
 	}
 
-	public QuestionnaireFragment(Interaction interaction, String meunCode,
+	public QuestionnaireFragment(Interaction interaction, String menuCode,
 			String courseId,InteractionDeatilActivity activity) {
-		super(interaction, meunCode, courseId, activity);
+		super(interaction, menuCode, courseId, activity);
 	}
 
 	private void initListView() {

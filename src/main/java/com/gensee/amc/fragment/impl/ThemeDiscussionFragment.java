@@ -21,9 +21,9 @@ public class ThemeDiscussionFragment extends BaseInteractionDetailFragment {
 	public ThemeDiscussionFragment() {
 	}
 
-	public ThemeDiscussionFragment(Interaction interaction, String meunCode,
+	public ThemeDiscussionFragment(Interaction interaction, String menuCode,
 			String courseId, InteractionDeatilActivity activity) {
-		super(interaction, meunCode, courseId, activity);
+		super(interaction, menuCode, courseId, activity);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class ThemeDiscussionFragment extends BaseInteractionDetailFragment {
 	protected void initView() {
 		themeCommentHolder = new ThemeCommentHolder(rootView, null, activityDetail);
 		themeCommentHolder.setCourseId(courseId);
-		themeCommentHolder.setMenuCode(meunCode);
+		themeCommentHolder.setMenuCode(menuCode);
 		themeCommentHolder.setInteractionID(interaction.getInteractionID());
 		themeCommentHolder.setCourseState(activity.getCourseState());
 	}
