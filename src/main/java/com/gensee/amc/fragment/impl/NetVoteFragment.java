@@ -94,7 +94,7 @@ public class NetVoteFragment extends BaseInteractionDetailFragment implements
 			totalCount = jia_count + yi_count;
 			setProgressBarAndTextView();
 		}
-		setTextViewDate();
+		setTextViewData();
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class NetVoteFragment extends BaseInteractionDetailFragment implements
 		progressBar_netvote_percentageB.setProgress(yi_count);
 	}
 
-	private void setTextViewDate() {
+	private void setTextViewData() {
 		textView_title.setText("网络投票");
 		textView_jia.setText("甲方观点");
 		textView_jia.getPaint().setFakeBoldText(true);
