@@ -32,7 +32,7 @@ public abstract class BaseTaskFragment extends Fragment {
 	}
 
 	/**
-	 * Like the interaction base, these values are held only in fields and are not kept in
+	 * Unlike the interaction base, these values are held only in fields and are not kept in
 	 * arguments.
 	 */
 	public BaseTaskFragment(TaskData taskdata, String menuCode, String courseId) {
