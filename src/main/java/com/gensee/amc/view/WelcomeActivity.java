@@ -15,18 +15,18 @@ public class WelcomeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
-		date();
+		openNextScreen();
 	}
 
 	/**
 	 * Shows the agreement screen once on first launch; every later launch goes straight to login.
 	 */
-	private void date() {
-		SharedPreferences sa=getSharedPreferences("is", 0);
+	private void openNextScreen() {
+		SharedPreferences sp=getSharedPreferences("is", 0);
 		  // A missing "isfer" key counts as first launch, so it defaults to true.
-		  boolean isfer=sa.getBoolean("isfer", true);
-		  SharedPreferences.Editor ed=sa.edit();
-		  if(!isfer)
+		  boolean isFirst=sp.getBoolean("isfer", true);
+		  SharedPreferences.Editor editor=sp.edit();
+		  if(!isFirst)
 		  {
 			 Intent intent=new Intent(WelcomeActivity.this,LoginActivity.class);
 			 startActivity(intent);
@@ -38,8 +38,8 @@ public class WelcomeActivity extends Activity {
 			   startActivity(intent);
 			   // Cleared only on the agreement path, so the agreement is not shown again even if
 			   // the user leaves it without accepting.
-			   ed.putBoolean("isfer", false);
-			   ed.commit();
+			   editor.putBoolean("isfer", false);
+			   editor.commit();
 			   finish();
 		  }
 		
