@@ -22,7 +22,7 @@ public class WelcomeActivity extends Activity {
 	 * Shows the agreement screen once on first launch; every later launch goes straight to login.
 	 */
 	private void openNextScreen() {
-		SharedPreferences sp=getSharedPreferences("is", 0);
+		SharedPreferences sp=getSharedPreferences("is", MODE_PRIVATE);
 		  // A missing "isfer" key counts as first launch, so it defaults to true.
 		  boolean isFirst=sp.getBoolean("isfer", true);
 		  SharedPreferences.Editor editor=sp.edit();
