@@ -47,12 +47,12 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	CheckBox ckAll;
 	TextView cartPrice;
 	TextView tvSettlement;
-	private boolean flag = false;// 编辑状态
+	private boolean editing = false;// 编辑状态
 	/**
-	 * This holds the sum of getCourseCerdit over the ticked entries, not a price. lementOnder
+	 * This holds the sum of getCourseCerdit over the ticked entries, shown as 总学时. settleOrder
 	 * checks it against the 15-20 range.
 	 */
-	private double totalPrice = 0.00;// 购买的商品总价
+	private double totalCredit = 0.00;
 	private int totalCount = 0;// 购买的商品总数量
 
 	private ArrayList<CartEntity> cartEntityArrayList = new ArrayList<CartEntity>();
@@ -117,7 +117,7 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	@Override
 	protected void getRemoteData() {
 		cartEntityArrayList.clear();
-		totalPrice = 0.00;
+		totalCredit = 0.00;
 		reqShoppingCartList = new ReqShoppingCartList(ConfigAccount.getIns().getUserInfo());
 		reqShoppingCartList.setPageNo(currentPage);
 		reqShoppingCartList.setPageSize(pagesize);
@@ -163,31 +163,31 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	private void setView() {
 		cartAdapter.notifyData(cartEntityArrayList);
 		totalCount = 0;
-		totalPrice = 0.00;
+		totalCredit = 0.00;
 		this.bPullRefresh = false;
 
-		String c = getContext().getString(R.string.cart_count, 0);
-		SpannableStringBuilder builder = new SpannableStringBuilder(c);
+		String countText = getContext().getString(R.string.cart_count, 0);
+		SpannableStringBuilder builder = new SpannableStringBuilder(countText);
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
 		// The span starts at index 2 and covers as many characters as the number has. With 0 that
 		// is 2 to 3, which assumes the number sits at index 2 of the cart_count format.
 		builder.setSpan(redSpan, 2, (2 + ("" + 0).length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		cart_count.setText(builder);
 
-		String d = getContext().getString(R.string.cart_price, "0.00");
-		SpannableStringBuilder builder1 = new SpannableStringBuilder(d);
-		ForegroundColorSpan red = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
+		String priceText = getContext().getString(R.string.cart_price, "0.00");
+		SpannableStringBuilder priceBuilder = new SpannableStringBuilder(priceText);
+		ForegroundColorSpan priceSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
 		// The span runs from index 3 to 2 + length + 1. For "0.00" that is 3 to 7, the value
 		// placed at index 3 of cart_price.
-		builder1.setSpan(red, 3, (2 + (("0.00").length()) + 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		cartPrice.setText(builder1);
+		priceBuilder.setSpan(priceSpan, 3, (2 + (("0.00").length()) + 1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		cartPrice.setText(priceBuilder);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_settlement:
-				lementOnder();
+				settleOrder();
 				break;
 
 			default:
@@ -197,16 +197,16 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 
 	// 编辑
 	public void edit() {
-		flag = !flag;
-		if (flag) {
+		editing = !editing;
+		if (editing) {
 			cartAdapter.isShow(false);
 		} else {
 			cartAdapter.isShow(true);
 		}
 	}
 
-	public boolean isFlag() {
-		return flag;
+	public boolean isEditing() {
+		return editing;
 	}
 
 	/**
@@ -214,8 +214,8 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	 * a toast is shown. Because 15 or more needs at least one ticked entry, the ID buffer is never
 	 * empty when its trailing comma is cut off.
 	 */
-	private void lementOnder() {
-		if (totalPrice >= 15 && totalPrice <= 20) {
+	private void settleOrder() {
+		if (totalCredit >= 15 && totalCredit <= 20) {
 			final ArrayList<CartEntity> chooseCarts = new ArrayList<CartEntity>();
 			StringBuffer buffer =new StringBuffer();
 			for (CartEntity cartEntity : cartEntityArrayList) {
@@ -250,16 +250,16 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	/**
 	 * 单选框接口
 	 * 
-	 * @param position1
+	 * @param position
 	 *            当层
 	 * @param isChecked
 	 *            true/false
 	 */
 	@Override
-	public void checkGroup(int position1, boolean isChecked) {
-		// position1 indexes cartEntityArrayList, so it must match the adapter's order. The totals
+	public void checkGroup(int position, boolean isChecked) {
+		// position indexes cartEntityArrayList, so it must match the adapter's order. The totals
 		// are recomputed straight after.
-		cartEntityArrayList.get(position1).setChoosed(isChecked);
+		cartEntityArrayList.get(position).setChoosed(isChecked);
 		cartAdapter.notifyDataSetChanged();
 		statistics();
 	}
@@ -268,8 +268,8 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	 * 判断勾选框是否全选
 	 */
 	private boolean isAllCheck() {
-		for (CartEntity group : cartEntityArrayList) {
-			if (!group.isChoosed())
+		for (CartEntity cartEntity : cartEntityArrayList) {
+			if (!cartEntity.isChoosed())
 				return false;
 		}
 		return true;
@@ -280,37 +280,37 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	 */
 	public void statistics() {
 		totalCount = 0;
-		totalPrice = 0.00;
+		totalCredit = 0.00;
 
 		for (int i = 0; i < cartEntityArrayList.size(); i++) {
 			CartEntity cartEntity = cartEntityArrayList.get(i);
 			if (cartEntity.isChoosed()) {
 				totalCount++;
-				totalPrice += Double.parseDouble(cartEntity.getCourseCerdit());
+				totalCredit += Double.parseDouble(cartEntity.getCourseCerdit());
 			}
 		}
         DecimalFormat df = new DecimalFormat("#0.00");
-		String c=getContext().getString(R.string.cart_count,totalCount);
-		SpannableStringBuilder builder = new SpannableStringBuilder(c);
+		String countText=getContext().getString(R.string.cart_count,totalCount);
+		SpannableStringBuilder builder = new SpannableStringBuilder(countText);
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
 		builder.setSpan(redSpan, 2, 2+(""+totalCount).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		cart_count.setText(builder);
 
-		String d = getContext().getString(R.string.cart_price, df.format(totalPrice));
-		SpannableStringBuilder builder1 = new SpannableStringBuilder(d);
-		ForegroundColorSpan red = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
+		String priceText = getContext().getString(R.string.cart_price, df.format(totalCredit));
+		SpannableStringBuilder priceBuilder = new SpannableStringBuilder(priceText);
+		ForegroundColorSpan priceSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.red));
 		// The span is 3 to length + 3, the same rule as setView. For example, "17.50" gives 3 to
 		// 8.
-		builder1.setSpan(red, 3, 2+(df.format(totalPrice)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		cartPrice.setText(builder1);
+		priceBuilder.setSpan(priceSpan, 3, 2+(df.format(totalCredit)).length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		cartPrice.setText(priceBuilder);
 	}
 
 	@Override
-	public void childDelete(int position1) {
+	public void childDelete(int position) {
 		reqDeleteShoppingCartByCourseID = new ReqDeleteShoppingCartByCourseID(ConfigAccount.getIns().getUserInfo());
 		// The entry ID is a string parsed as an int here. When deleting succeeds, the whole cart
 		// is reloaded instead of removing the one row.
-		reqDeleteShoppingCartByCourseID.seteID(Integer.parseInt(cartEntityArrayList.get(position1).getID()));
+		reqDeleteShoppingCartByCourseID.seteID(Integer.parseInt(cartEntityArrayList.get(position).getID()));
 		((MainActivity) getContext()).showProgressDialog("移除中...");
 		HEPMSProxy.DeleteShoppingCartByCourseID(reqDeleteShoppingCartByCourseID, new IHEPMSProxy.OnResp() {
 			@Override
@@ -329,11 +329,11 @@ public class CartHolder extends AbstractLvHolder implements CartAdapter.CheckInt
 	}
 
 	@Override
-	public void doIncrease(int position1, View showCountView, boolean isChecked) {
+	public void doIncrease(int position, View showCountView, boolean isChecked) {
 	}
 
 	@Override
-	public void doDecrease(int position1, View showCountView, boolean isChecked) {
+	public void doDecrease(int position, View showCountView, boolean isChecked) {
 	}
 
 }

@@ -43,9 +43,9 @@ public class NetVoteFragment extends BaseInteractionDetailFragment implements
 	public NetVoteFragment() {
 	}
 
-	public NetVoteFragment(Interaction interaction, String meunCode,
+	public NetVoteFragment(Interaction interaction, String menuCode,
 			String courseId,InteractionDeatilActivity activity) {
-		super(interaction, meunCode, courseId, activity);
+		super(interaction, menuCode, courseId, activity);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class NetVoteFragment extends BaseInteractionDetailFragment implements
 			totalCount = jia_count + yi_count;
 			setProgressBarAndTextView();
 		}
-		setTextViewDate();
+		setTextViewData();
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class NetVoteFragment extends BaseInteractionDetailFragment implements
 		progressBar_netvote_percentageB.setProgress(yi_count);
 	}
 
-	private void setTextViewDate() {
+	private void setTextViewData() {
 		textView_title.setText("网络投票");
 		textView_jia.setText("甲方观点");
 		textView_jia.getPaint().setFakeBoldText(true);
@@ -200,7 +200,7 @@ public class NetVoteFragment extends BaseInteractionDetailFragment implements
 					.getUserInfo());
 			req.setDataId(netVote.getNetVoteID());
 			req.setCourseId(courseId);
-			req.setMenuCode(meunCode);
+			req.setMenuCode(menuCode);
 			req.setInteractionId(interaction.getInteractionID());
 			req.setNetVoteId(netVoteId);
 			HEPMSProxy.supportNetVote(req, new IHEPMSProxy.OnResp() {

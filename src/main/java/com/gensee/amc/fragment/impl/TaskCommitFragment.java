@@ -1,6 +1,7 @@
 package com.gensee.amc.fragment.impl;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -74,8 +75,8 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	private RelativeLayout rl_taskbottom;
 	private RelativeLayout rl_record_progress;
 
-	private boolean IsHavaRecord = false;
-	private boolean IsHavaImg = false;
+	private boolean hasRecord = false;
+	private boolean hasImg = false;
 	private boolean recordIsShow = true;
 	private boolean picIsShow = false;
 	private boolean isRunImg = true;
@@ -139,20 +140,19 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 	};
 	// upload callbacks add from several threads at once
-	List<String> arrlist = java.util.Collections.synchronizedList(new ArrayList<String>());
+	List<String> picUrls = java.util.Collections.synchronizedList(new ArrayList<String>());
 
 	public TaskCommitFragment() {
 	}
 
-	public TaskCommitFragment(TaskData taskdata, String courseId,
-			String menuCode) {
-		super(taskdata, courseId, menuCode);
+	public TaskCommitFragment(TaskData taskdata, String menuCode,
+			String courseId) {
+		super(taskdata, menuCode, courseId);
 	}
 
 	@Override
 	protected View inflater(LayoutInflater inflater) {
-		View view = inflater.inflate(R.layout.taskedit_layout, null);
-		return view;
+		return inflater.inflate(R.layout.taskedit_layout, null);
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.textView_theme_release:
-			commintReply();
+			commitReply();
 			break;
 		case R.id.imageView_picture:
 			hiddenSoft(imageView_picture);
@@ -344,7 +344,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		this.loadListener = loadListener;
 	}
 
-	private void commintReply() {
+	private void commitReply() {
 		// The list is reused across submits, so it is emptied first so old paths are not uploaded
 		// again.
 		if (list != null) {
@@ -375,7 +375,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		// unchanged and is not sent.
 		if (titleStr.equals(taskdata.getTitle())
 				&& descStr.equals(taskdata.getDesc())
-				&& (!IsHavaRecord && !IsHavaImg)) {
+				&& (!hasRecord && !hasImg)) {
 			GenseeToast.showCenter(getActivity(),
 					R.string.tasktitle_not_edit, 2000);
 			if (loadListener != null) {
@@ -392,20 +392,20 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		// extension. For example, "/x/myimage/123.jpg" becomes SDPATH + "123.JPEG". The path must
 		// contain both '/' and '.', with the dot after the last slash, or substring throws.
 		for (int i = 0; i < Bimp.drr.size(); i++) {
-			String Str = Bimp.drr.get(i).substring(
+			String baseName = Bimp.drr.get(i).substring(
 					Bimp.drr.get(i).lastIndexOf("/") + 1,
 					Bimp.drr.get(i).lastIndexOf("."));
-			list.add(FileUtils.SDPATH + Str + ".JPEG");
+			list.add(FileUtils.SDPATH + baseName + ".JPEG");
 		}
 		// The flag passed on tells sendTaskMsg which uploads must finish before committing: 1 for
 		// record only, 2 for pictures only, 3 for both. With neither attached, the request is sent
 		// at once.
-		if (IsHavaImg && IsHavaRecord) {
+		if (hasImg && hasRecord) {
 			getRecordFileUrl(3);
 			getPicFileUrl(list, 3);
-		} else if (IsHavaImg) {
+		} else if (hasImg) {
 			getPicFileUrl(list, 2);
-		} else if (IsHavaRecord) {
+		} else if (hasRecord) {
 			getRecordFileUrl(1);
 		} else {
 			taskCommit(reqTaskComment);
@@ -424,7 +424,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 				while (isRunImg) {
 					// The counts match only after each upload callback has added its URL; while
 					// they differ, the loop keeps spinning.
-					if (arrlist.size() == list.size()) {
+					if (picUrls.size() == list.size()) {
 						isUploadPic = true;
 						isRunImg = false;
 						sendTaskMsg(flag);
@@ -475,11 +475,11 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 	protected void setReqPic_Url() {
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < arrlist.size(); i++) {
-			sb.append(arrlist.get(i) + ",");
+		for (int i = 0; i < picUrls.size(); i++) {
+			sb.append(picUrls.get(i) + ",");
 		}
 		// The trailing comma is cut off the joined list, so two URLs give "a,b". With an empty
-		// arrlist, substring(0, -1) throws.
+		// picUrls, substring(0, -1) throws.
 		if (reqTaskComment != null) {
 			reqTaskComment.setPic_Url(sb
 					.toString().substring(0, sb.length() - 1));
@@ -498,8 +498,8 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 				if (resp.getResCode() == 0) {
 					isUploadPic = false;
 					isUploadRecord = false;
-					IsHavaImg = false;
-					IsHavaRecord = false;
+					hasImg = false;
+					hasRecord = false;
 					recordIsShow = true;
 					picIsShow = false;
 					isRunImg = true;
@@ -546,9 +546,9 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 	}
 
 	private String getPicFileUrl(final List<String> list, final int flag) {
-		// arrlist collects the returned URLs in completion order, not list order, and is reset
+		// picUrls collects the returned URLs in completion order, not list order, and is reset
 		// here so that its size can be compared with list.size() to detect completion.
-		arrlist.clear();
+		picUrls.clear();
 		for (int i = 0; i < list.size(); i++) {
 			final int index = i;
 			final File file = new File(list.get(index));
@@ -585,12 +585,12 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 										if (fileData.getStateCode() != null) {
 											if (fileData.getStateCode().equals(
 													"0")) {
-												arrlist.add(fileData
+												picUrls.add(fileData
 														.getResFileUrl());
 												// The last successful picture upload starts the
 												// cleanup thread, which then triggers the commit.
 												if (TaskCommitFragment.this.list != null
-														&& arrlist.size() == TaskCommitFragment.this.list
+														&& picUrls.size() == TaskCommitFragment.this.list
 																.size()) {
 													clearImgFile(
 															TaskCommitFragment.this.list,
@@ -627,7 +627,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 						String picString,
 						ReqUpFile_FileStream reqUpFile_FileStream) {
 					reqUpFile_FileStream.setBuffer(picString);
-					// The server file name mirrors the cache name built in commintReply: the base
+					// The server file name mirrors the cache name built in commitReply: the base
 					// name plus ".JPEG".
 					reqUpFile_FileStream.setFileName(Bimp.drr.get(index)
 							.substring(
@@ -640,7 +640,6 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 					reqUpFile_FileStream.setTimeOut(60000);
 				}
 			}.start();
-			;
 		}
 		return "";
 	}
@@ -726,7 +725,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		public void showProgress();
 	}
 
-	public void setOnClickToEidtListener(OnCommitListener commitListener) {
+	public void setOnCommitListener(OnCommitListener commitListener) {
 		this.commitListener = commitListener;
 	}
 
@@ -758,7 +757,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		// A record counts as attached only if the file was actually written; otherwise the user is
 		// told to retry or check permissions.
 		if (file.exists()) {
-			IsHavaRecord = true;
+			hasRecord = true;
 		} else {
 			Toast.makeText(getActivity(), "录音失败，请重试或检查权限",
 					Toast.LENGTH_SHORT).show();
@@ -770,7 +769,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 	@Override
 	public void onResetClick() {
-		IsHavaRecord = false;
+		hasRecord = false;
 	}
 
 	public RecordBtn getRecordbtn_taskcommit_record() {
@@ -802,8 +801,8 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			super.onActivityResult(requestCode, resultCode, data);
-			// -1 is Activity.RESULT_OK. The photo is added only when fewer than 9 are held.
-			if (Bimp.drr.size() < 9 && resultCode == -1) {
+			// The photo is added only when fewer than 9 are held.
+			if (Bimp.drr.size() < 9 && resultCode == Activity.RESULT_OK) {
 				path = Environment.getExternalStorageDirectory()
 						+ "/myimage/" + name;
 				Bimp.drr.add(path);
@@ -868,7 +867,7 @@ public class TaskCommitFragment extends BaseTaskFragment implements
 
 	@Override
 	public void onHavaImg() {
-		IsHavaImg = true;
+		hasImg = true;
 	}
 
 	@Override
