@@ -41,7 +41,7 @@ public class FileHEPMSProxy implements Runnable, IHEPMSProxy {
      * Always returns true: success here means only that the thread was started, not that the call
      * succeeded.
      */
-    private boolean excute() {
+    private boolean execute() {
         new Thread(this).start();
         return true;
     }
@@ -73,7 +73,7 @@ public class FileHEPMSProxy implements Runnable, IHEPMSProxy {
         if (req == null || resp == null) {
             return false;
         }
-        return new FileHEPMSProxy(req, resp).excute();
+        return new FileHEPMSProxy(req, resp).execute();
     }
 
     @Override

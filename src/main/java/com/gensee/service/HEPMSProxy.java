@@ -129,7 +129,7 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
      * Returns true as soon as the thread is started. It says nothing about whether the call will
      * succeed; the outcome arrives only through the callback.
      */
-    private boolean excute() {
+    private boolean execute() {
         new Thread(this).start();
         return true;
     }
@@ -995,7 +995,7 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
         GenseeLog.d(TAG, "proxy " + req);
         if (null != req && null != resp) {
             HEPMSProxy hepmsProxy = new HEPMSProxy(req, resp);
-            return hepmsProxy.excute();
+            return hepmsProxy.execute();
         }
         return false;
     }
