@@ -994,8 +994,7 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
     private static boolean proxy(ReqBase req, ISoapRes resp) {
         GenseeLog.d(TAG, "proxy " + req);
         if (null != req && null != resp) {
-            HEPMSProxy hepmsProxy = new HEPMSProxy(req, resp);
-            return hepmsProxy.execute();
+            return new HEPMSProxy(req, resp).execute();
         }
         return false;
     }
