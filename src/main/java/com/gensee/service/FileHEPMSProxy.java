@@ -11,6 +11,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -89,10 +90,10 @@ public class FileHEPMSProxy implements Runnable, IHEPMSProxy {
             Log.d(TAG, methodName + " /soapObject :" + soapObject.toString());
         }
 
-        // 110 selects SOAP 1.1 in ksoap2; dotNet must stay true so parameters are namespaced as an
-        // ASMX service expects.
+        // VER11 selects SOAP 1.1 in ksoap2; dotNet must stay true so parameters are namespaced as
+        // an ASMX service expects.
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(
-                110);
+                SoapEnvelope.VER11);
         soapEnvelope.bodyOut = soapObject;
         soapEnvelope.dotNet = true;
         soapEnvelope.setOutputSoapObject(soapObject);
