@@ -28,7 +28,7 @@ public class RespBase {
 	 * Parses the reply; the base reads only Code, Desc and Msg.
 	 */
 	protected void onResp(String json) {
-		converToJson(json);
+		convertToJson(json);
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class RespBase {
 	 * object. Returns null, with the result code left non-zero, when json is null or not a JSON
 	 * object.
 	 */
-	protected JSONObject converToJson(String json) {
+	protected JSONObject convertToJson(String json) {
 		if (json == null) {
 			resCode = ERR_PARSE;
 			return null;
@@ -56,7 +56,7 @@ public class RespBase {
 	}
 
 	/**
-	 * Hook for replies that carry a total count; called by converToJson.
+	 * Hook for replies that carry a total count; called by convertToJson.
 	 */
 	protected void getRecordCount(JSONObject jo) {
 	}

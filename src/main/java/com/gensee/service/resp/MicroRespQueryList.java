@@ -25,7 +25,7 @@ public class MicroRespQueryList extends RespBase {
 	 */
 	protected void onResp(String result) {
 
-		JSONObject jsonObject = converToJson(result);
+		JSONObject jsonObject = convertToJson(result);
 		
 		try {
 			JSONObject json = new JSONObject(jsonObject.getString("ResultDataList"));

@@ -30,7 +30,7 @@ public class RespActivityCommentList extends RespBase
 	@Override
 	protected void onResp(String result) {
 
-		JSONObject jObject = converToJson(result);
+		JSONObject jObject = convertToJson(result);
 		if (jObject == null) {
 			return;
 		}

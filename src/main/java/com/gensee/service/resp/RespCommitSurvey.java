@@ -26,7 +26,7 @@ public class RespCommitSurvey extends RespBase
 	@Override
 	protected void onResp(String result) {
 
-		JSONObject jObject = converToJson(result);
+		JSONObject jObject = convertToJson(result);
 		if (jObject == null) {
 			return;
 		}

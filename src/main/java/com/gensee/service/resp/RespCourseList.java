@@ -20,7 +20,7 @@ public class RespCourseList extends RespBase {
 
 		try {
 			Gson gson = new Gson();
-			JSONObject jObject = converToJson(result);
+			JSONObject jObject = convertToJson(result);
 			if(jObject  != null)
 			{
 				JSONObject jsonObject = new JSONObject(jObject.getString("ResultData"));

@@ -21,7 +21,7 @@ public class RespDisciplineList extends RespBase {
 	 */
 	protected void onResp(String result) {
 
-		JSONObject jsonObject = converToJson(result);
+		JSONObject jsonObject = convertToJson(result);
 		try {
 			JSONObject json = new JSONObject(jsonObject.getString("ResultDataList"));
 			Type type = new TypeToken<List<Discipline>>() {

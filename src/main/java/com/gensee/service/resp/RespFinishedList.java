@@ -22,7 +22,7 @@ public class RespFinishedList extends RespBase { // 已完成列表
 	 */
 	protected void onResp(String result) {
 
-		JSONObject jsonObject = converToJson(result);
+		JSONObject jsonObject = convertToJson(result);
 		try {
 			JSONObject json = new JSONObject(jsonObject.getString("ResultData"));
 			Type type = new TypeToken<List<CourseKeDan>>() {

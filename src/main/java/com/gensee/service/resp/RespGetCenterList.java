@@ -21,7 +21,7 @@ public class RespGetCenterList extends RespBase { // 集团中心
 	 */
 	protected void onResp(String result) {
 
-		JSONObject jsonObject = converToJson(result);
+		JSONObject jsonObject = convertToJson(result);
 		try {
 			JSONObject json = new JSONObject(jsonObject.getString("ResultData"));
 			Type type = new TypeToken<List<CourseCenter>>() {

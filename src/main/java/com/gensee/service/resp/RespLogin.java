@@ -16,7 +16,7 @@ public class RespLogin extends RespBase {
 
 	@Override
 	protected void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		if (null == jo) {
 			return;
 		}

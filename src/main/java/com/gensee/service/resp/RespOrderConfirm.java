@@ -14,7 +14,7 @@ public class RespOrderConfirm extends RespBase {
 	 */
 	protected void onResp(String result)
 	{
-		JSONObject jObject = converToJson(result);
+		JSONObject jObject = convertToJson(result);
 		if (jObject == null) {
 			return;
 		}

@@ -22,7 +22,7 @@ public class RespPreparationList extends RespBase {//预备列表返回结果
 	 */
 	protected void onResp(String result) {
 
-		JSONObject jsonObject = converToJson(result);
+		JSONObject jsonObject = convertToJson(result);
 		try {
 			JSONObject json = new JSONObject(jsonObject.getString("ResultData"));
 			Type type = new TypeToken<List<CourseKeDan>>() {

@@ -25,7 +25,7 @@ public class RespQueryComment extends RespBase {
 
 	@Override
 	protected void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		try {
 			// ResultData holds a JSON string that is parsed again; any missing key or bad JSON
 			// lands in the catch and leaves commentList unchanged.

@@ -26,7 +26,7 @@ public abstract class RespQueryDetails extends RespBase {
 
 	@Override
 	protected void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		if (null == jo) {
 			return;
 		}

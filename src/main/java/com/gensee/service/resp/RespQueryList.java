@@ -19,7 +19,7 @@ public abstract class RespQueryList extends RespBase {
 
 	@Override
 	protected void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		try {
 			// Unlike the detail responses, this reads ResultDataList, which holds a JSON string
 			// parsed a second time.

@@ -14,7 +14,7 @@ public class RespQueryNetPay extends RespBase {
     private String DataName = "NetPayModel";
 	@Override
 	protected void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		if (null == jo) {
 			return;
 		}

@@ -14,7 +14,7 @@ public class RespQueryUsers extends RespBase {
     private String DataName = "Users";
 	@Override
 	protected void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		if (null == jo) {
 			return;
 		}

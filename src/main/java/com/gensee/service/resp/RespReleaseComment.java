@@ -12,7 +12,7 @@ public class RespReleaseComment extends RespBase {
 	@Override
 	protected void onResp(String json) {
 		// Only the result status matters here, and the body carries no data.
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		if (null == jo) {
 			return;
 		}

@@ -20,7 +20,7 @@ public class RespRoomList extends RespBase {
 
 	@Override
 	protected void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		try {
 			// Any missing key or bad JSON is caught and leaves roomList as it was.
 			JSONObject resultData = new JSONObject(jo.getString("ResultData"));

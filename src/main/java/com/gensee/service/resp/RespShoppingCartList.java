@@ -18,7 +18,7 @@ public class RespShoppingCartList extends RespBase {
 	private List<CartEntity> cartEntityList;
 	@Override
 	protected void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		try {
 			// ResultData is a JSON string parsed again; failures are caught and leave
 			// cartEntityList unchanged.

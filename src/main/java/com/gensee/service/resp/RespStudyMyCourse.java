@@ -27,7 +27,7 @@ public class RespStudyMyCourse extends RespBase {
 
 	@Override
 	public void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		if (null == jo) {
 			return;
 		}

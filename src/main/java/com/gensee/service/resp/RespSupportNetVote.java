@@ -12,7 +12,7 @@ public class RespSupportNetVote extends RespBase {
 	@Override
 	protected void onResp(String json) {
 		// Only the status matters; nothing is kept from the body.
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		if (null == jo) {
 			return;
 		}

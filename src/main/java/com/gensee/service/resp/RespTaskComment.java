@@ -8,7 +8,7 @@ public class RespTaskComment extends RespBase {
 	@Override
 	protected void onResp(String json) {
 		// Nothing is extracted, and getData comes from the base class.
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		if (null == jo) {
 			return;
 		}

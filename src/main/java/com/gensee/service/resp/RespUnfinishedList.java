@@ -21,7 +21,7 @@ public class RespUnfinishedList extends RespBase {
 
 	@Override
 	protected void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		try {
 			// ResultData is a JSON string parsed again; failures leave courseKeDanList unchanged.
 			JSONObject resultData = new JSONObject(jo.getString("ResultData"));

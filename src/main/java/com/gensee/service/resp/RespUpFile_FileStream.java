@@ -15,7 +15,7 @@ public class RespUpFile_FileStream extends RespBase {
 
 	@Override
 	protected void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		if (null != jo) {
 			try {
 				fileData = new GsonBuilder().create().fromJson(jo.toString(),

@@ -20,7 +20,7 @@ public class RespUpdateMenu extends RespBase {
 
 	@Override
 	protected void onResp(String json) {
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		if (null == jo) {
 			return;
 		}

@@ -16,7 +16,7 @@ public class RespUpdateUserInfo extends RespBase {
 	@Override
 	protected void onResp(String json) {
 		// Only the status is checked; no data is kept.
-		JSONObject jo = converToJson(json);
+		JSONObject jo = convertToJson(json);
 		if (null == jo) {
 			return;
 		}
