@@ -149,15 +149,15 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
                     Element[] header = new Element[1];
                     header[0] = new Element().createElement(NAMESPACE,
                             "SoapHeaderVerification");
-                    Element AppId = new Element().createElement(NAMESPACE,
+                    Element appId = new Element().createElement(NAMESPACE,
                             "AppId");
-                    AppId.addChild(Element.TEXT, "YOUR_APP_ID");
-                    header[0].addChild(Element.ELEMENT, AppId);
+                    appId.addChild(Element.TEXT, "YOUR_APP_ID");
+                    header[0].addChild(Element.ELEMENT, appId);
 
-                    Element Authorize = new Element().createElement(NAMESPACE,
+                    Element authorize = new Element().createElement(NAMESPACE,
                             "Authorize");
-                    Authorize.addChild(Element.TEXT, "YOUR_AUTHORIZE_KEY");
-                    header[0].addChild(Element.ELEMENT, Authorize);
+                    authorize.addChild(Element.TEXT, "YOUR_AUTHORIZE_KEY");
+                    header[0].addChild(Element.ELEMENT, authorize);
                     HEPMSProxy.header = header;
                 }
             }
