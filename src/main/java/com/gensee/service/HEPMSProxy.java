@@ -492,13 +492,13 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
                 // The reply parser is chosen by the last four characters of the menu code. The
                 // check order matters only if one suffix rule is widened to overlap another. Any
                 // unmatched code falls back to the plain RespBase parser.
-                if (req.getMenuCode().endsWith("0001")) {
+                if (req.getMenuCode().endsWith(MENU_CODE_CENTRALIZE)) {
                     resp_ = new CentralizeRespQueryList();
                 } else {
-                    if (req.getMenuCode().endsWith("0002")) {
+                    if (req.getMenuCode().endsWith(MENU_CODE_ONLINE)) {
                         resp_ = new OnLineRespQueryList();
                     } else {
-                        if (req.getMenuCode().endsWith("0004")) {
+                        if (req.getMenuCode().endsWith(MENU_CODE_MICRO)) {
                             resp_ = new MicroRespQueryList();
                         } else {
                             resp_ = new RespBase();
@@ -524,18 +524,18 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
                 RespBase resp_ = null;
                 // The paged query accepts more suffixes than queryList. "0007" parses as an online
                 // list, and "0005" and "0006" parse as centralized lists.
-                if (req.getMenuCode().endsWith("0001")) {
+                if (req.getMenuCode().endsWith(MENU_CODE_CENTRALIZE)) {
                     resp_ = new CentralizeRespQueryList();
                 } else {
-                    if (req.getMenuCode().endsWith("0002")
-                            || req.getMenuCode().endsWith("0007")) {
+                    if (req.getMenuCode().endsWith(MENU_CODE_ONLINE)
+                            || req.getMenuCode().endsWith(MENU_CODE_SCHOOL)) {
                         resp_ = new OnLineRespQueryList();
                     } else {
-                        if (req.getMenuCode().endsWith("0004")) {
+                        if (req.getMenuCode().endsWith(MENU_CODE_MICRO)) {
                             resp_ = new MicroRespQueryList();
                         } else {
-                            if (req.getMenuCode().endsWith("0005")
-                                    || req.getMenuCode().endsWith("0006")) {
+                            if (req.getMenuCode().endsWith(MENU_CODE_CASTING)
+                                    || req.getMenuCode().endsWith(MENU_CODE_LECTURE)) {
                                 resp_ = new CentralizeRespQueryList();
                             } else {
                                 resp_ = new RespBase();
@@ -566,18 +566,18 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
             @Override
             public void onRes(String resData) {
                 RespBase resp_ = null;
-                if (code.endsWith("0001")) { // 集中培训
+                if (code.endsWith(MENU_CODE_CENTRALIZE)) { // 集中培训
                     resp_ = new RespDetailCentralize(code);
                 } else {
                     // "0002" and "0007" share the online detail parser. "0005" and "0006" share
                     // the centralized one.
-                    if (code.endsWith("0002") || code.endsWith("0007")) { // 网络培训
+                    if (code.endsWith(MENU_CODE_ONLINE) || code.endsWith(MENU_CODE_SCHOOL)) { // 网络培训
                         resp_ = new RespDetailOnline(code);
                     } else {
-                        if (code.endsWith("0004")) { // 微课开课
+                        if (code.endsWith(MENU_CODE_MICRO)) { // 微课开课
                             resp_ = new RespDetailWeike(code);
                         } else {
-                            if (code.endsWith("0005") || code.endsWith("0006")) {
+                            if (code.endsWith(MENU_CODE_CASTING) || code.endsWith(MENU_CODE_LECTURE)) {
                                 resp_ = new RespDetailCentralize(code);
                             } else { // 其他
                                 resp_ = new RespBase();
@@ -732,17 +732,17 @@ public class HEPMSProxy implements Runnable, IHEPMSProxy {
                 RespBase resp_ = null;
                 // The search uses the same suffix mapping as the paged query, except that "0007"
                 // is not listed and falls through to RespBase.
-                if (req.getMenuCode().endsWith("0001")) {
+                if (req.getMenuCode().endsWith(MENU_CODE_CENTRALIZE)) {
                     resp_ = new CentralizeRespQueryList();
                 } else {
-                    if (req.getMenuCode().endsWith("0002")) {
+                    if (req.getMenuCode().endsWith(MENU_CODE_ONLINE)) {
                         resp_ = new OnLineRespQueryList();
                     } else {
-                        if (req.getMenuCode().endsWith("0004")) {
+                        if (req.getMenuCode().endsWith(MENU_CODE_MICRO)) {
                             resp_ = new MicroRespQueryList();
                         } else {
-                            if (req.getMenuCode().endsWith("0005")
-                                    || req.getMenuCode().endsWith("0006")) {
+                            if (req.getMenuCode().endsWith(MENU_CODE_CASTING)
+                                    || req.getMenuCode().endsWith(MENU_CODE_LECTURE)) {
                                 resp_ = new CentralizeRespQueryList();
                             } else {
                                 resp_ = new RespBase();
