@@ -26,24 +26,24 @@ public class RespDisciplineList extends RespBase {
 			JSONObject json = new JSONObject(jsonObject.getString("ResultDataList"));
 			Type type = new TypeToken<List<Discipline>>() {
 			}.getType();
-			discipLineList = new GsonBuilder().create().fromJson(json.getString("SubjectModelList"),
+			disciplineList = new GsonBuilder().create().fromJson(json.getString("SubjectModelList"),
 					type);
 
 		} catch (Exception e) {
 		}
 	}
 
-	private List<Discipline> discipLineList;
+	private List<Discipline> disciplineList;
 
 	/**
 	 * Never returns null; an empty list replaces a failed parse.
 	 */
 	public Object getData() {
-		if(discipLineList == null)
+		if(disciplineList == null)
 		{
-			discipLineList = new ArrayList<Discipline>();
+			disciplineList = new ArrayList<Discipline>();
 		}
-		return discipLineList;
+		return disciplineList;
 	}
 
 }
