@@ -33,8 +33,8 @@ public class RespUpdateMenu extends RespBase {
 			return;
 		}
 		// Non-object entries are skipped, so the list can be shorter than the array.
-		int disSize = array.length();
-		for (int i = 0; i < disSize; i++) {
+		int size = array.length();
+		for (int i = 0; i < size; i++) {
 			JSONObject ob = getJsonObj(array, i);
 			if (null == ob) {
 				continue;
