@@ -31,15 +31,15 @@ public class RespCommitSurvey extends RespBase
 			return;
 		}
 
-		JSONObject jtempObject = getJSONObj(jObject, "ResultData");
-		if (jtempObject == null) {
+		JSONObject resultData = getJSONObj(jObject, "ResultData");
+		if (resultData == null) {
 			return;
 		}
 
 		Gson gson = new GsonBuilder().create();
 
 		// Missing key yields an empty string, which Gson maps to null.
-		String eventDetailsModel = getJsonString(jtempObject, DataName, "");
+		String eventDetailsModel = getJsonString(resultData, DataName, "");
 
 		activityDetail = gson.fromJson(eventDetailsModel,
 				ActivityDetail.class);

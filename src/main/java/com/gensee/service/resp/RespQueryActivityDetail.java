@@ -31,15 +31,15 @@ public class RespQueryActivityDetail extends RespBase
 			return;
 		}
 
-		JSONObject jtempObject = getJSONObj(jObject, "ResultData");
-		if (jtempObject == null) {
+		JSONObject resultData = getJSONObj(jObject, "ResultData");
+		if (resultData == null) {
 			return;
 		}
 
 		Gson gson = new GsonBuilder().create();
 
 		// A missing key gives an empty string, which Gson turns into null.
-		String eventDetailsModel = getJsonString(jtempObject, DataName, "");
+		String eventDetailsModel = getJsonString(resultData, DataName, "");
 
 		activityDetail = gson.fromJson(eventDetailsModel,
 				ActivityDetail.class);
