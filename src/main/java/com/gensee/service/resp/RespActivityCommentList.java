@@ -36,8 +36,8 @@ public class RespActivityCommentList extends RespBase
 		}
 		Gson gson = new GsonBuilder().create();
 		try {
-			String ResultDataList = jObject.getString(DataName);
-			activityDetail = gson.fromJson(ResultDataList,
+			String resultDataList = jObject.getString(DataName);
+			activityDetail = gson.fromJson(resultDataList,
 					ActivityDetail.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
