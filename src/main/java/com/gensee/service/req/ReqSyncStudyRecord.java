@@ -53,7 +53,7 @@ public class ReqSyncStudyRecord extends ReqBase {
 				
 				// Throws if the total length is null or not numeric. The fraction is dropped:
 				// "125.9" becomes 125.
-				double tolSec = Double.valueOf(playMsg.getTotalLength());
+				double totalSec = Double.valueOf(playMsg.getTotalLength());
 				sb.append("{\"UserID\":");
 				sb.append(userId);
 				sb.append(",\"Course_id\":");
@@ -63,7 +63,7 @@ public class ReqSyncStudyRecord extends ReqBase {
 				sb.append(",\"Is_Elective\":");
 				sb.append(playMsg.isElective() ? 1 : 0);
 				sb.append(",\"totalSec\":");
-				sb.append((int) tolSec);
+				sb.append((int) totalSec);
 				sb.append(",\"playSec\":");
 				sb.append(playMsg.getPlayTime());
 				sb.append(",\"Start\":");
