@@ -30,14 +30,14 @@ public class RespActivityCommentList extends RespBase
 	@Override
 	protected void onResp(String result) {
 
-		JSONObject jObject = converToJson(result);
+		JSONObject jObject = convertToJson(result);
 		if (jObject == null) {
 			return;
 		}
 		Gson gson = new GsonBuilder().create();
 		try {
-			String ResultDataList = jObject.getString(DataName);
-			activityDetail = gson.fromJson(ResultDataList,
+			String resultDataList = jObject.getString(DataName);
+			activityDetail = gson.fromJson(resultDataList,
 					ActivityDetail.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
