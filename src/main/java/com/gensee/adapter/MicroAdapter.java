@@ -57,17 +57,17 @@ public class MicroAdapter extends AbstractAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		int c = microList.size();
 		if (0 == c) {
 			return noDataMsg;
 		}
-		return c > arg0 ? microList.get(arg0) : null;
+		return c > position ? microList.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
