@@ -1,7 +1,6 @@
 package com.gensee.adapter;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,12 +126,11 @@ public class MicroAdapter extends AbstractAdapter {
 
 		@Override
 		public void init(final int position) {
-			DisplayMetrics metrics = new DisplayMetrics();
 			// Gives a third of the screen width for each column; the image side is that width less
 			// the padding on both sides, e.g. 1080 px wide with 12 px padding gives 360 - 24 = 336
 			// px.
-			int screenWidth = context.getResources().getDisplayMetrics().widthPixels / 3;
-			int imgWid = screenWidth - context.getResources().getDimensionPixelSize(R.dimen.micro_padding) * 2;
+			int columnWidth = context.getResources().getDisplayMetrics().widthPixels / 3;
+			int imgWid = columnWidth - context.getResources().getDimensionPixelSize(R.dimen.micro_padding) * 2;
 			ivPic.getLayoutParams().height = imgWid;
 			ivPic.getLayoutParams().width = imgWid;
 			ivPic.setLayoutParams(ivPic.getLayoutParams());
