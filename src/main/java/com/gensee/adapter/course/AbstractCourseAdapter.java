@@ -81,27 +81,27 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         int count = courseList.size();
         if (count == 0) {
             return noDataMsg;
-        } else if (count > arg0) {
-            return courseList.get(arg0);
+        } else if (count > position) {
+            return courseList.get(position);
         } else {
             return null;
         }
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // The message row is built fresh each time and never recycled; its TextView type tells the
         // course branch below to inflate a new layout instead.
-        Object obj = getItem(arg0);
+        Object obj = getItem(position);
         if (obj instanceof String) {
             TextView tv = new TextView(context);
             tv.setText((String) obj);
@@ -114,7 +114,7 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
             // A recycled message TextView has no holder tag, so it must be replaced before getTag
             // is cast.
             if(convertView == null || convertView instanceof TextView){
-                convertView = LayoutInflater.from(arg2.getContext()).inflate(
+                convertView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.item_course_layout, null);
                 viewHolder = createViewHolder(convertView);
                 convertView.setTag(viewHolder);
@@ -123,7 +123,7 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
                 // course row for a recycled one.
                 viewHolder = (AbstractViewHolder) convertView.getTag();
 
-            viewHolder.init((Course) getItem(arg0));
+            viewHolder.init((Course) getItem(position));
 
             return convertView;
         }
