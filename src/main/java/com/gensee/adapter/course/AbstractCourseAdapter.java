@@ -49,19 +49,19 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
      * The list is copied, so the caller may reuse or modify its own list afterwards. isSearch
      * keeps whatever value a previous call set.
      */
-    public void setCourseList(List<Course> list, String menuCode, String noDateMsg) {
+    public void setCourseList(List<Course> list, String menuCode, String noDataMsg) {
         this.menuCode = menuCode;
         courseList.clear();
         courseList.addAll(list);
-        this.noDataMsg = noDateMsg;
+        this.noDataMsg = noDataMsg;
         notifyDataSetChanged();
     }
 
-    public void setCourseList(List<Course> list, String menuCode, String noDateMsg, boolean isSearch) {
+    public void setCourseList(List<Course> list, String menuCode, String noDataMsg, boolean isSearch) {
         this.menuCode = menuCode;
         courseList.clear();
         courseList.addAll(list);
-        this.noDataMsg = noDateMsg;
+        this.noDataMsg = noDataMsg;
         this.isSearch = isSearch;
         notifyDataSetChanged();
     }
@@ -133,8 +133,8 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
         context.startActivity(intent);
     }
 
-    protected void startActivity(Class<?> from2) {
-        startActivity(new Intent(context, from2));
+    protected void startActivity(Class<?> cls) {
+        startActivity(new Intent(context, cls));
     }
 
     protected abstract class AbstractViewHolder {
@@ -208,7 +208,7 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
         protected abstract void initValue(Course course, boolean isSearch);
     }
 
-    protected abstract AbstractViewHolder createViewHolder(View conertView);
+    protected abstract AbstractViewHolder createViewHolder(View convertView);
 
     /**
      * The course is stored in ConfigApp and also sent in the intent, with the current menuCode
