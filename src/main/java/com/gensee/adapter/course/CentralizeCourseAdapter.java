@@ -62,7 +62,7 @@ public class CentralizeCourseAdapter extends AbstractCourseAdapter {
 		}
 
 		@Override
-		protected void initValue(Course course, boolean isHot) {
+		protected void initValue(Course course, boolean isSearch) {
 			ivRight.setVisibility(View.GONE);
 			String value = context.getString(R.string.course_exday) + ":";
 			// Only the first 10 characters of each time are kept, so "2016-03-01 09:00" shows as

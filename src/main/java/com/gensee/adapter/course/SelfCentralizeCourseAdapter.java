@@ -165,7 +165,7 @@ public class SelfCentralizeCourseAdapter extends AbstractCourseAdapter {
 		}
 
 		@Override
-		protected void initValue(Course course, boolean isHot) {
+		protected void initValue(Course course, boolean isSearch) {
 			ivRight.setVisibility(View.GONE);
 			String value = context.getString(R.string.course_exday) + ":";
 			value += HepStringUtil.subString(((CentralizedCourse) course).getStartTime(), 0, 10);

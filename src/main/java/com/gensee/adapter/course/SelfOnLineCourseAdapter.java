@@ -51,9 +51,9 @@ public class SelfOnLineCourseAdapter extends BrowseOnLineCourseAdapter {
 		}
 
 		@Override
-		protected void initValue(Course course, boolean isHot) {
+		protected void initValue(Course course, boolean isSearch) {
 			ivRight.setVisibility(View.GONE);
-			// This "hot" layout casts to CentralizedCourse, so it fails for courses of any other
+			// This search layout casts to CentralizedCourse, so it fails for courses of any other
 			// type. Dates are cut to 10 characters.
 			String value = context.getString(R.string.course_exday) + ":";
 			value += HepStringUtil.subString(((CentralizedCourse) course).getStartTime(), 0, 10);

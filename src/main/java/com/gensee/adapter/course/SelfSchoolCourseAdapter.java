@@ -48,7 +48,7 @@ public class SelfSchoolCourseAdapter extends BrowseOnLineCourseAdapter {
 		}
 
 		@Override
-		protected void initValue(Course course, boolean isHot) {
+		protected void initValue(Course course, boolean isSearch) {
 			ivRight.setVisibility(View.GONE);
 			// The course must be a CentralizedCourse. The start and end times are cut to their
 			// first 10 characters.
