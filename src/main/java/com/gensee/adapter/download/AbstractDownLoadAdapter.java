@@ -47,9 +47,9 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 		if (!bSelectAll) {
 			Iterator<VodDownLoadEntity> iter = fileList.iterator();
 			while (iter.hasNext()) {
-				VodDownLoadEntity localDownFile = iter.next();
-				if (!deleteCourseList.contains(localDownFile.getDownLoadId())) {
-					deleteCourseList.add(localDownFile.getDownLoadId());
+				VodDownLoadEntity downFile = iter.next();
+				if (!deleteCourseList.contains(downFile.getDownLoadId())) {
+					deleteCourseList.add(downFile.getDownLoadId());
 				}
 			}
 		} else {
@@ -67,8 +67,8 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 		boolean isAllSelected = true;
 		Iterator<VodDownLoadEntity> iter = fileList.iterator();
 		while (iter.hasNext()) {
-			VodDownLoadEntity localDownFile = iter.next();
-			if (!deleteCourseList.contains(localDownFile.getDownLoadId())) {
+			VodDownLoadEntity downFile = iter.next();
+			if (!deleteCourseList.contains(downFile.getDownLoadId())) {
 				isAllSelected = false;
 				break;
 			}
@@ -86,11 +86,11 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 
 		while (iter.hasNext()) {
 			String courseId = iter.next();
-			Iterator<VodDownLoadEntity> iter1 = fileList.iterator();
-			while (iter1.hasNext()) {
-				VodDownLoadEntity localDownFile = iter1.next();
-				if (localDownFile.getDownLoadId().equals(courseId)) {
-					downloadService.deleteVdData(localDownFile.getDownLoadId());
+			Iterator<VodDownLoadEntity> fileIter = fileList.iterator();
+			while (fileIter.hasNext()) {
+				VodDownLoadEntity downFile = fileIter.next();
+				if (downFile.getDownLoadId().equals(courseId)) {
+					downloadService.deleteVdData(downFile.getDownLoadId());
 					break;
 				}
 			}
