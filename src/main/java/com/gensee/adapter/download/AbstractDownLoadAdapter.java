@@ -99,8 +99,8 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 		}
 	}
 
-	public void setDownLoadService(DownloadService vdMgr) {
-		this.downloadService = vdMgr;
+	public void setDownLoadService(DownloadService downloadService) {
+		this.downloadService = downloadService;
 	}
 
 	public void notifyData(List<VodDownLoadEntity> datas) {
@@ -166,11 +166,11 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 			tvTitle.setText(downFile.getVodSubject());
 			
 			// An entry without a local record has no extra title.
-			String codeman = localDownFile == null ? null : localDownFile.getReserved3();
+			String titleExtra = localDownFile == null ? null : localDownFile.getReserved3();
 			// The empty-string test comes first, but both tests must pass before the extra title
 			// is shown.
-			if (!"".equals(codeman)&&codeman!=null) {
-				tvTitleExtra.setText(codeman);
+			if (!"".equals(titleExtra)&&titleExtra!=null) {
+				tvTitleExtra.setText(titleExtra);
 				tvTitleExtra.setVisibility(View.VISIBLE);
 			}else {
 				tvTitleExtra.setVisibility(View.GONE);
