@@ -137,7 +137,7 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 		protected ProgressBar pbFileDownLoad;
 		protected TextView tvTitle,tvTitleExtra;
 		protected TextView tvDownLoadHave;
-		protected TextView tvDownLoadTotle;
+		protected TextView tvDownLoadTotal;
 		protected ImageView ivPlay;
 
 		public DownLoadViewHolder(View convertView) {
@@ -153,7 +153,7 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 			tvTitleExtra=(TextView) convertView.findViewById(R.id.download_file_name_extra);
 			tvDownLoadHave = (TextView) convertView
 					.findViewById(R.id.downlaod_have_size_tv);
-			tvDownLoadTotle = (TextView) convertView
+			tvDownLoadTotal = (TextView) convertView
 					.findViewById(R.id.downlaod_total_size_tv);
 			ivPlay = (ImageView) convertView.findViewById(R.id.downlaod_play_iv);
 		}
@@ -207,7 +207,7 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 			});
 
 			tvDownLoadHave.setVisibility(View.GONE);
-			tvDownLoadTotle.setVisibility(View.GONE);
+			tvDownLoadTotal.setVisibility(View.GONE);
 		}
 
 		protected boolean isOnlyShowTotal() {

@@ -137,10 +137,10 @@ public class DownLoadingAdapter extends AbstractDownLoadAdapter {
 
 			// Zero percent hides the total, so a new task shows only its status.
 			if (downFile.getnPercent() > 0) {
-				tvDownLoadTotle.setVisibility(View.VISIBLE);
-				tvDownLoadTotle.setText(downFile.getnPercent() + "%");
+				tvDownLoadTotal.setVisibility(View.VISIBLE);
+				tvDownLoadTotal.setText(downFile.getnPercent() + "%");
 			} else {
-				tvDownLoadTotle.setVisibility(View.GONE);
+				tvDownLoadTotal.setVisibility(View.GONE);
 			}
 
 			ivFileDownLoad.setOnClickListener(new View.OnClickListener() {
