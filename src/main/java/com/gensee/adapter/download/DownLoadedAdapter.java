@@ -35,8 +35,8 @@ public class DownLoadedAdapter extends AbstractDownLoadAdapter {
 		/**
 		 * Shows play and hides the download controls, which the base holder leaves as they were.
 		 */
-		public void init(final int positon) {
-			super.init(positon);
+		public void init(final int position) {
+			super.init(position);
 
 			ivPlay.setVisibility(View.VISIBLE);
 
@@ -45,11 +45,11 @@ public class DownLoadedAdapter extends AbstractDownLoadAdapter {
 
 			ivPlay.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					if(downloadService != null){
 						// Reads the entry again at click time, by the position bound here.
-						final VodDownLoadEntity downFile = (VodDownLoadEntity) getItem(positon);
+						final VodDownLoadEntity downFile = (VodDownLoadEntity) getItem(position);
 						LocalDownFile localDownFile = FileDownManager.getIns().getLocalDownFileByCourseId(downFile.getDownLoadId());
 						
 						String filePath = downloadService.getPlayUrl(downFile.getDownLoadId());

@@ -93,12 +93,12 @@ public class DownLoadingAdapter extends AbstractDownLoadAdapter {
 		}
 
 		@Override
-		public void init(final int positon) {
-			super.init(positon);
+		public void init(final int position) {
+			super.init(position);
 			ivFileDownLoad.setVisibility(View.VISIBLE);
 			ivPlay.setVisibility(View.GONE);
 
-			final VodDownLoadEntity downFile = fileList.get(positon);
+			final VodDownLoadEntity downFile = fileList.get(position);
 			// Updates the icon and progress bar only when the stored state differs from the entry,
 			// so rebinding the same state changes nothing.
 			if (ivFileDownLoad.isSelected() != downFile.isDownloading()) {
@@ -147,7 +147,7 @@ public class DownLoadingAdapter extends AbstractDownLoadAdapter {
 
 				@Override
 				public void onClick(View v) {
-					VodDownLoadEntity downFile = fileList.get(positon);
+					VodDownLoadEntity downFile = fileList.get(position);
 					// Before starting, needs Wi-Fi when the "wifi.download.only" setting is on,
 					// otherwise any network, and no other running task. Each failure clears the
 					// icon and stops.
