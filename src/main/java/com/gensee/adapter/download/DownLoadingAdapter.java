@@ -3,6 +3,7 @@ package com.gensee.adapter.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zaltarex.hep.R;
 import com.gensee.adapter.AbstractAdapter;
@@ -68,7 +69,7 @@ public class DownLoadingAdapter extends AbstractDownLoadAdapter {
 										localDownFile);
 
 								GenseeToast.showCenter(context,
-										R.string.vod_download_addr_unable, 0);
+										R.string.vod_download_addr_unable, Toast.LENGTH_SHORT);
 							}
 						}
 					});
@@ -88,7 +89,7 @@ public class DownLoadingAdapter extends AbstractDownLoadAdapter {
 
 				((BaseActivity) context).dismissProgressDialog();
 				GenseeToast.showCenter(context,
-						R.string.vod_download_addr_unable, 0);
+						R.string.vod_download_addr_unable, Toast.LENGTH_SHORT);
 			}
 		}
 
