@@ -116,10 +116,8 @@ public class ChapterAdapter extends AbstractAdapter {
                 } else {
                     state = 2;
                 }
-                String str = context.getString(CourseStatus.getStudyStateStringId(state));
-                progress.setText(str);
-                int stateid = state;
-                txtState.setBackgroundColor(context.getResources().getColor(CourseStatus.getStudyStateColorId(stateid)));
+                progress.setText(context.getString(CourseStatus.getStudyStateStringId(state)));
+                txtState.setBackgroundColor(context.getResources().getColor(CourseStatus.getStudyStateColorId(state)));
                 progress.setVisibility(View.VISIBLE);
                 txtState.setVisibility(View.VISIBLE);
                 play.setVisibility(View.VISIBLE);
