@@ -29,9 +29,9 @@ public class ChapterAdapter extends AbstractAdapter {
         public boolean isOnlyTitle();
     }
 
-    public ChapterAdapter(Context context, OnCompulsoryer onc) {
+    public ChapterAdapter(Context context, OnCompulsoryer onCompulsoryer) {
         super(context);
-        this.onCompulsoryer = onc;
+        this.onCompulsoryer = onCompulsoryer;
         selectList = new ArrayList<Viewenrolldetail>();
     }
 
@@ -96,9 +96,9 @@ public class ChapterAdapter extends AbstractAdapter {
 
         @Override
         public void init(int position) {
-            final Viewenrolldetail compulsor = compulsoryList.get(position);
+            final Viewenrolldetail compulsory = compulsoryList.get(position);
             index.setText((position + 1) + "");
-            name.setText(compulsor.getName());
+            name.setText(compulsory.getName());
 
             if (null != onCompulsoryer && onCompulsoryer.isOnlyTitle()) {
                 progress.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class ChapterAdapter extends AbstractAdapter {
                 ivSelect.setVisibility(View.GONE);
             } else {
                 // Throws NumberFormatException if is_finished is null or not an integer string.
-                int state = Integer.parseInt(compulsor.getIs_finished());
+                int state = Integer.parseInt(compulsory.getIs_finished());
                 // 将完成状态映射为学习状态下标
                 if (state == 3) {
                     state = 0;
@@ -129,13 +129,13 @@ public class ChapterAdapter extends AbstractAdapter {
                 @Override
                 public void onClick(View view) {
                     if (null != onCompulsoryer) {
-                        onCompulsoryer.onPlay(compulsor, view);
+                        onCompulsoryer.onPlay(compulsory, view);
                     }
                 }
             });
             // contains relies on Viewenrolldetail equality, so without equals the selection only
             // matches the same instances.
-            if (selectList.contains(compulsor)) {
+            if (selectList.contains(compulsory)) {
                 ivSelect.setSelected(true);
             } else {
                 ivSelect.setSelected(false);
@@ -146,9 +146,9 @@ public class ChapterAdapter extends AbstractAdapter {
                 public void onClick(View v) {
                     ivSelect.setSelected(!ivSelect.isSelected());
                     if (ivSelect.isSelected()) {
-                        selectList.add(compulsor);
+                        selectList.add(compulsory);
                     } else {
-                        selectList.remove(compulsor);
+                        selectList.remove(compulsory);
                     }
                     // Keeps bSelectAll in step with manual taps so the next selectAll toggles the
                     // right way.
@@ -166,8 +166,8 @@ public class ChapterAdapter extends AbstractAdapter {
      */
     protected boolean isAllSelected() {
         // An empty list counts as all selected.
-        for (Viewenrolldetail compulsor : compulsoryList) {
-            if (!selectList.contains(compulsor)) {
+        for (Viewenrolldetail compulsory : compulsoryList) {
+            if (!selectList.contains(compulsory)) {
                 return false;
             }
         }
