@@ -104,9 +104,9 @@ public class CompulsoryAdapter extends AbstractAdapter {
         @Override
         public void init(int position) {
             // Displayed index is one-based: position 0 shows "1".
-            final Compulsory compulsor = compulsoryList.get(position);
+            final Compulsory compulsory = compulsoryList.get(position);
             index.setText((position + 1) + "");
-            name.setText(compulsor.getTitle());
+            name.setText(compulsory.getTitle());
             // In title-only mode every progress, state, play and select view is hidden; both
             // branches set visibility explicitly because recycled rows keep the previous state.
             if (onCompulsoryer != null && onCompulsoryer.isOnlyTitle()) {
@@ -116,7 +116,7 @@ public class CompulsoryAdapter extends AbstractAdapter {
                 play.setVisibility(View.GONE);
                 ivSelect.setVisibility(View.GONE);
             } else {
-                final int studyState = compulsor.getStudyState();
+                final int studyState = compulsory.getStudyState();
                 progress.setText(context.getString(CourseStatus.getStudyStateStringId(studyState)));
                 txtState.setBackgroundColor(context.getResources().getColor(CourseStatus.getStudyStateColorId(studyState)));
 
@@ -131,14 +131,14 @@ public class CompulsoryAdapter extends AbstractAdapter {
                 @Override
                 public void onClick(View v) {
                     if (onCompulsoryer != null) {
-                        onCompulsoryer.onPlay(compulsor, v);
+                        onCompulsoryer.onPlay(compulsory, v);
                     }
                 }
             });
 
             // Selection is restored from the list on every bind, since recycled views would
             // otherwise show a previous row's selection; contains relies on the item's equals.
-            if (selectList.contains(compulsor)) {
+            if (selectList.contains(compulsory)) {
                 ivSelect.setSelected(true);
             } else {
                 ivSelect.setSelected(false);
@@ -150,9 +150,9 @@ public class CompulsoryAdapter extends AbstractAdapter {
                 public void onClick(View v) {
                     ivSelect.setSelected(!ivSelect.isSelected());
                     if (ivSelect.isSelected()) {
-                        selectList.add(compulsor);
+                        selectList.add(compulsory);
                     } else {
-                        selectList.remove(compulsor);
+                        selectList.remove(compulsory);
                     }
 
                     // Keeps the select-all toggle in step with manual selection so the next
@@ -167,8 +167,8 @@ public class CompulsoryAdapter extends AbstractAdapter {
      * Returns true for an empty list, so an empty adapter counts as all selected.
      */
     protected boolean isAllSelected() {
-        for (Compulsory cou : compulsoryList) {
-            if (!selectList.contains(cou)) {
+        for (Compulsory compulsory : compulsoryList) {
+            if (!selectList.contains(compulsory)) {
                 return false;
             }
         }
@@ -183,9 +183,9 @@ public class CompulsoryAdapter extends AbstractAdapter {
     public boolean download() {
 
         if (selectList.size() > 0) {
-            for (Compulsory cou : selectList) {
+            for (Compulsory compulsory : selectList) {
                 if (onCompulsoryer != null)
-                    onCompulsoryer.startDownLoad(cou);
+                    onCompulsoryer.startDownLoad(compulsory);
             }
             return true;
         } else {
