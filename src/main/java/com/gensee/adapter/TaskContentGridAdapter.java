@@ -65,17 +65,17 @@ public class TaskContentGridAdapter extends AbstractAdapter {
 		}
 
 		@Override
-		public void init(final int ID) {
-			final String data = splitPaths[ID];
+		public void init(final int position) {
+			final String data = splitPaths[position];
 			item_taskgrida_image.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(context, TaskShowPhotoActivity.class);
 					// The whole array is passed, not just this image, so the viewer can page
-					// through all images from ID onward.
+					// through all images from position onward.
 					intent.putExtra("data", splitPaths);
-					intent.putExtra("ID", ID);
+					intent.putExtra("ID", position);
 					context.startActivity(intent);
 					System.out.println("item");
 				}
