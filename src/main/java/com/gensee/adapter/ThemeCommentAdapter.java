@@ -78,8 +78,8 @@ public class ThemeCommentAdapter extends AbstractAdapter {
 		}
 
 		@Override
-		public void init(int postion) {
-			ThemeComment data = commentList.get(postion);
+		public void init(int position) {
+			ThemeComment data = commentList.get(position);
 			tvUserName.setText(data.getCommentUserName());
 			tvCommentTime.setText(data.getCommentAddTime());
 			tvCommentContent.setText(data.getCommentContent());
