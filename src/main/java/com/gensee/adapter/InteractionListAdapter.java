@@ -166,19 +166,19 @@ public class InteractionListAdapter extends AbstractAdapter {
 		 * Returns an empty string for null or unknown codes, and only "0" changes the row's
 		 * styling.
 		 */
-		private String getInteractionState(String iteractionState) {
+		private String getInteractionState(String interactionState) {
 			String state = "";
 			// A recycled row gets the layout's join button and state colour back first.
 			textView_iteraction_join.setEnabled(true);
 			textView_iteraction_state.setTextColor(context.getResources().getColor(R.color.hep_green));
 			textView_iteraction_join.setBackgroundResource(R.drawable.selector_btn_enroll);
-			if ("0".equals(iteractionState)) {
+			if ("0".equals(interactionState)) {
 				state = context.getString(R.string.interaction_not_started);
 				//选择背景的0:未开始 颜色
 				setNotJoinToTextView();
-			} else if ("1".equals(iteractionState)) {
+			} else if ("1".equals(interactionState)) {
 				state = context.getString(R.string.interaction_have_started);
-			} else if ("2".equals(iteractionState)) {
+			} else if ("2".equals(interactionState)) {
 				state = context.getString(R.string.interaction_have_finished);
 			}
 			return state;
