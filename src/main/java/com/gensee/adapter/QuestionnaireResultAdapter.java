@@ -95,7 +95,6 @@ public class QuestionnaireResultAdapter extends AbstractAdapter {
 			textView_questionnaire_count.setText("" + surverCount);
 			// 获取百分比
 			String percentage = getPercentage(surverCount, allCount);
-			Integer.getInteger(percentage);
 			// Only the whole part of the percentage is used to pick the color, e.g. 2 of 3 gives
 			// "66.67", so 66 is passed. This relies on the formatter using '.' as the decimal mark
 			// (getPercentage fixes the locale) and not grouping digits.
