@@ -85,16 +85,16 @@ public class QuestionnaireResultAdapter extends AbstractAdapter {
 		@Override
 		public void init(int position) {
 			Survey survey = surveyList.get(position);
-			int surverCount = survey.getSurverCount();// 被选中数量
+			int selectedCount = survey.getSurverCount();// 被选中数量
 			int allCount = survey.getAllCount(); // 数量
 			// A total of zero gives a max of zero, and getPercentage then returns "0".
 			progressBar.setMax(allCount); // 设置进度条最大值
-			progressBar.setProgress(surverCount); // 设置当前进度条进度
+			progressBar.setProgress(selectedCount); // 设置当前进度条进度
 
 			textView_questionnaire_itemName.setText(survey.getSurveyContent());
-			textView_questionnaire_count.setText("" + surverCount);
+			textView_questionnaire_count.setText("" + selectedCount);
 			// 获取百分比
-			String percentage = getPercentage(surverCount, allCount);
+			String percentage = getPercentage(selectedCount, allCount);
 			// Only the whole part of the percentage is used to pick the color, e.g. 2 of 3 gives
 			// "66.67", so 66 is passed. This relies on the formatter using '.' as the decimal mark
 			// (getPercentage fixes the locale) and not grouping digits.
@@ -104,14 +104,14 @@ public class QuestionnaireResultAdapter extends AbstractAdapter {
 		}
 
 		// 进行百分比
-		private String getPercentage(int surverCount, int allCount) {
+		private String getPercentage(int selectedCount, int allCount) {
 			String result = "0";
-			if (surverCount != 0 && allCount != 0) {
+			if (selectedCount != 0 && allCount != 0) {
 				// 创建一个数值格式化对象
 				NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 				// 设置精确到小数点后2位
 				numberFormat.setMaximumFractionDigits(2);
-				result = numberFormat.format((float) surverCount / (float) allCount * 100);
+				result = numberFormat.format((float) selectedCount / (float) allCount * 100);
 			}
 			return result;
 		}
