@@ -111,7 +111,7 @@ public class QuestionnaireResultAdapter extends AbstractAdapter {
 				NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 				// 设置精确到小数点后2位
 				numberFormat.setMaximumFractionDigits(2);
-				result = numberFormat.format((float) selectedCount / (float) allCount * 100);
+				result = numberFormat.format((float) selectedCount / allCount * 100);
 			}
 			return result;
 		}
