@@ -256,23 +256,23 @@ public class CourseListAdapter extends BaseAdapter {
 	 * response is ignored.
 	 */
 	private void studyPlay(StudyMyCourse studyMyCourse) {
-		ReqLearnRecord reqLearnRecordy = new ReqLearnRecord(ConfigAccount
+		ReqLearnRecord reqLearnRecord = new ReqLearnRecord(ConfigAccount
 				.getIns().getUserInfo());
 		// The course id must be numeric, and the enrolment list must hold at least one entry, or
 		// this throws.
-		reqLearnRecordy.setCourseId(Integer.parseInt(studyMyCourse.getId()));
-		reqLearnRecordy.setCourseWareId(((Viewenrolldetail) studyMyCourse.getViewenrolldetails()
+		reqLearnRecord.setCourseId(Integer.parseInt(studyMyCourse.getId()));
+		reqLearnRecord.setCourseWareId(((Viewenrolldetail) studyMyCourse.getViewenrolldetails()
 				.get(0)).getId());
-		reqLearnRecordy.setElective(true);
-		reqLearnRecordy.setEnd(0);
-		reqLearnRecordy.setStart(0);
-		reqLearnRecordy.setPlaySec(0);
-		reqLearnRecordy.setTotalSec(0);
-		reqLearnRecordy.setIsFinished("0");
-		reqLearnRecordy.setEnrollid(courseKeDan.getID());
-		reqLearnRecordy.setCoursetype("3");
+		reqLearnRecord.setElective(true);
+		reqLearnRecord.setEnd(0);
+		reqLearnRecord.setStart(0);
+		reqLearnRecord.setPlaySec(0);
+		reqLearnRecord.setTotalSec(0);
+		reqLearnRecord.setIsFinished("0");
+		reqLearnRecord.setEnrollid(courseKeDan.getID());
+		reqLearnRecord.setCoursetype("3");
 
-		HEPMSProxy.LearnRecord(reqLearnRecordy, new IHEPMSProxy.OnResp() {
+		HEPMSProxy.LearnRecord(reqLearnRecord, new IHEPMSProxy.OnResp() {
 
 			@Override
 			public void onResp(RespBase response) {
