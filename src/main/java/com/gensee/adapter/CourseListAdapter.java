@@ -23,7 +23,6 @@ import com.gensee.config.ConfigAccount;
 import com.gensee.entity.CourseKeDan;
 import com.gensee.entity.CourseList;
 import com.gensee.entity.StudyMyCourse;
-import com.gensee.entity.Viewenrolldetail;
 import com.gensee.service.HEPMSProxy;
 import com.gensee.service.IHEPMSProxy;
 import com.gensee.service.RespBase;
@@ -204,9 +203,9 @@ public class CourseListAdapter extends BaseAdapter {
 																	CentralizeActivity.class);
 															intent.putExtra(
 																	"centralize.url",
-																	((Viewenrolldetail) studyMyCourse
+																	studyMyCourse
 																			.getViewenrolldetails()
-																			.get(0))
+																			.get(0)
 																			.getVediourl());
 															context.startActivity(intent);
 
@@ -261,8 +260,8 @@ public class CourseListAdapter extends BaseAdapter {
 		// The course id must be numeric, and the enrolment list must hold at least one entry, or
 		// this throws.
 		reqLearnRecord.setCourseId(Integer.parseInt(studyMyCourse.getId()));
-		reqLearnRecord.setCourseWareId(((Viewenrolldetail) studyMyCourse.getViewenrolldetails()
-				.get(0)).getId());
+		reqLearnRecord.setCourseWareId(studyMyCourse.getViewenrolldetails()
+				.get(0).getId());
 		reqLearnRecord.setElective(true);
 		reqLearnRecord.setEnd(0);
 		reqLearnRecord.setStart(0);
