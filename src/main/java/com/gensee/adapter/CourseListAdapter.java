@@ -87,8 +87,7 @@ public class CourseListAdapter extends BaseAdapter {
 
 		if (item instanceof String) {
 			TextView tv = new TextView(context);
-			String stringItem = (String) item;
-			tv.setText(stringItem);
+			tv.setText((String) item);
 			// 设置居中
 			tv.setGravity(Gravity.CENTER);
 			AbsListView.LayoutParams param = new AbsListView.LayoutParams(
