@@ -40,29 +40,29 @@ public class CourseListAdapter extends BaseAdapter {
 	// context
 	private Context context;
 	// 内容
-	private ArrayList<CourseList> courseKeDans;
+	private ArrayList<CourseList> courseLists;
 
 	private CourseKeDan courseKeDan;
 
 	public CourseListAdapter(Context context, CourseKeDan courseKeDan) {
 		this.context = context;
-		this.courseKeDans = new ArrayList<CourseList>();
+		this.courseLists = new ArrayList<CourseList>();
 		this.courseKeDan = courseKeDan;
 	}
 
-	public void notifyData(ArrayList<CourseList> courseKeDans) {
-		this.courseKeDans = courseKeDans;
+	public void notifyData(ArrayList<CourseList> courseLists) {
+		this.courseLists = courseLists;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return courseKeDans.get(position);
+		return courseLists.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		return courseKeDans.size();
+		return courseLists.size();
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class CourseListAdapter extends BaseAdapter {
 		}
 
 		public void init(int position) {
-			final CourseList courseList = courseKeDans.get(position);
+			final CourseList courseList = courseLists.get(position);
 
 			course_item_top_tv.setText(courseList.getCourseName());
 
