@@ -3,6 +3,7 @@ package com.gensee.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Adapter for course-list rows whose second line depends on the type passed with the data.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class CourseKeDanAdapter extends AbstractAdapter {
 	// 内容
 	private ArrayList<CourseKeDan> courseKeDans = new ArrayList<CourseKeDan>();

@@ -3,6 +3,7 @@ package com.gensee.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  * Adapter for the courses inside one course list; live courses start a study request instead of
  * opening the detail screen.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class CourseListAdapter extends BaseAdapter {
 	// context
 	private Context context;
