@@ -83,7 +83,7 @@ public class MicroAdapter extends AbstractAdapter {
 	/**
 	 * The message row is a new TextView built each time and is never recycled through the holder.
 	 */
-	public View getView(int position, View convertView, android.view.ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Object o = getItem(position);
 		if (o instanceof String) {
 			TextView tv = new TextView(context);
