@@ -3,6 +3,7 @@ package com.gensee.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,6 @@ import com.gensee.config.ConfigAccount;
 import com.gensee.entity.CourseKeDan;
 import com.gensee.entity.CourseList;
 import com.gensee.entity.StudyMyCourse;
-import com.gensee.entity.Viewenrolldetail;
 import com.gensee.service.HEPMSProxy;
 import com.gensee.service.IHEPMSProxy;
 import com.gensee.service.RespBase;
@@ -36,34 +36,34 @@ import java.util.ArrayList;
  * Adapter for the courses inside one course list; live courses start a study request instead of
  * opening the detail screen.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class CourseListAdapter extends BaseAdapter {
 	// context
 	private Context context;
 	// 内容
-	private ArrayList<CourseList> courseKeDans;
+	private ArrayList<CourseList> courseLists;
 
 	private CourseKeDan courseKeDan;
 
 	public CourseListAdapter(Context context, CourseKeDan courseKeDan) {
 		this.context = context;
-		this.courseKeDans = new ArrayList<CourseList>();
+		this.courseLists = new ArrayList<CourseList>();
 		this.courseKeDan = courseKeDan;
 	}
 
-	public void notifyData(ArrayList<CourseList> courseKeDans) {
-		this.courseKeDans = courseKeDans;
+	public void notifyData(ArrayList<CourseList> courseLists) {
+		this.courseLists = courseLists;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return courseKeDans.get(position);
+		return courseLists.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		return courseKeDans.size();
+		return courseLists.size();
 	}
 
 	@Override
@@ -88,8 +88,7 @@ public class CourseListAdapter extends BaseAdapter {
 
 		if (item instanceof String) {
 			TextView tv = new TextView(context);
-			String stringItem = (String) item;
-			tv.setText(stringItem);
+			tv.setText((String) item);
 			// 设置居中
 			tv.setGravity(Gravity.CENTER);
 			AbsListView.LayoutParams param = new AbsListView.LayoutParams(
@@ -134,7 +133,7 @@ public class CourseListAdapter extends BaseAdapter {
 		}
 
 		public void init(int position) {
-			final CourseList courseList = courseKeDans.get(position);
+			final CourseList courseList = courseLists.get(position);
 
 			course_item_top_tv.setText(courseList.getCourseName());
 
@@ -204,9 +203,9 @@ public class CourseListAdapter extends BaseAdapter {
 																	CentralizeActivity.class);
 															intent.putExtra(
 																	"centralize.url",
-																	((Viewenrolldetail) studyMyCourse
+																	studyMyCourse
 																			.getViewenrolldetails()
-																			.get(0))
+																			.get(0)
 																			.getVediourl());
 															context.startActivity(intent);
 
@@ -256,23 +255,23 @@ public class CourseListAdapter extends BaseAdapter {
 	 * response is ignored.
 	 */
 	private void studyPlay(StudyMyCourse studyMyCourse) {
-		ReqLearnRecord reqLearnRecordy = new ReqLearnRecord(ConfigAccount
+		ReqLearnRecord reqLearnRecord = new ReqLearnRecord(ConfigAccount
 				.getIns().getUserInfo());
 		// The course id must be numeric, and the enrolment list must hold at least one entry, or
 		// this throws.
-		reqLearnRecordy.setCourseId(Integer.parseInt(studyMyCourse.getId()));
-		reqLearnRecordy.setCourseWareId(((Viewenrolldetail) studyMyCourse.getViewenrolldetails()
-				.get(0)).getId());
-		reqLearnRecordy.setElective(true);
-		reqLearnRecordy.setEnd(0);
-		reqLearnRecordy.setStart(0);
-		reqLearnRecordy.setPlaySec(0);
-		reqLearnRecordy.setTotalSec(0);
-		reqLearnRecordy.setIsFinished("0");
-		reqLearnRecordy.setEnrollid(courseKeDan.getID());
-		reqLearnRecordy.setCoursetype("3");
+		reqLearnRecord.setCourseId(Integer.parseInt(studyMyCourse.getId()));
+		reqLearnRecord.setCourseWareId(studyMyCourse.getViewenrolldetails()
+				.get(0).getId());
+		reqLearnRecord.setElective(true);
+		reqLearnRecord.setEnd(0);
+		reqLearnRecord.setStart(0);
+		reqLearnRecord.setPlaySec(0);
+		reqLearnRecord.setTotalSec(0);
+		reqLearnRecord.setIsFinished("0");
+		reqLearnRecord.setEnrollid(courseKeDan.getID());
+		reqLearnRecord.setCoursetype("3");
 
-		HEPMSProxy.LearnRecord(reqLearnRecordy, new IHEPMSProxy.OnResp() {
+		HEPMSProxy.LearnRecord(reqLearnRecord, new IHEPMSProxy.OnResp() {
 
 			@Override
 			public void onResp(RespBase response) {

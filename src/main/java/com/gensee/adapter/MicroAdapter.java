@@ -1,7 +1,6 @@
 package com.gensee.adapter;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,17 +56,17 @@ public class MicroAdapter extends AbstractAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		int c = microList.size();
 		if (0 == c) {
 			return noDataMsg;
 		}
-		return c > arg0 ? microList.get(arg0) : null;
+		return c > position ? microList.get(position) : null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -84,7 +83,7 @@ public class MicroAdapter extends AbstractAdapter {
 	/**
 	 * The message row is a new TextView built each time and is never recycled through the holder.
 	 */
-	public View getView(int position, View convertView, android.view.ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Object o = getItem(position);
 		if (o instanceof String) {
 			TextView tv = new TextView(context);
@@ -127,12 +126,11 @@ public class MicroAdapter extends AbstractAdapter {
 
 		@Override
 		public void init(final int position) {
-			DisplayMetrics metrics = new DisplayMetrics();
 			// Gives a third of the screen width for each column; the image side is that width less
 			// the padding on both sides, e.g. 1080 px wide with 12 px padding gives 360 - 24 = 336
 			// px.
-			int screenWidth = context.getResources().getDisplayMetrics().widthPixels / 3;
-			int imgWid = screenWidth - context.getResources().getDimensionPixelSize(R.dimen.micro_padding) * 2;
+			int columnWidth = context.getResources().getDisplayMetrics().widthPixels / 3;
+			int imgWid = columnWidth - context.getResources().getDimensionPixelSize(R.dimen.micro_padding) * 2;
 			ivPic.getLayoutParams().height = imgWid;
 			ivPic.getLayoutParams().width = imgWid;
 			ivPic.setLayoutParams(ivPic.getLayoutParams());

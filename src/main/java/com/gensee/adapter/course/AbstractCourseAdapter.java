@@ -49,19 +49,19 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
      * The list is copied, so the caller may reuse or modify its own list afterwards. isSearch
      * keeps whatever value a previous call set.
      */
-    public void setCourseList(List<Course> list, String menuCode, String noDateMsg) {
+    public void setCourseList(List<Course> list, String menuCode, String noDataMsg) {
         this.menuCode = menuCode;
         courseList.clear();
         courseList.addAll(list);
-        this.noDataMsg = noDateMsg;
+        this.noDataMsg = noDataMsg;
         notifyDataSetChanged();
     }
 
-    public void setCourseList(List<Course> list, String menuCode, String noDateMsg, boolean isSearch) {
+    public void setCourseList(List<Course> list, String menuCode, String noDataMsg, boolean isSearch) {
         this.menuCode = menuCode;
         courseList.clear();
         courseList.addAll(list);
-        this.noDataMsg = noDateMsg;
+        this.noDataMsg = noDataMsg;
         this.isSearch = isSearch;
         notifyDataSetChanged();
     }
@@ -81,27 +81,27 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         int count = courseList.size();
         if (count == 0) {
             return noDataMsg;
-        } else if (count > arg0) {
-            return courseList.get(arg0);
+        } else if (count > position) {
+            return courseList.get(position);
         } else {
             return null;
         }
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // The message row is built fresh each time and never recycled; its TextView type tells the
         // course branch below to inflate a new layout instead.
-        Object obj = getItem(arg0);
+        Object obj = getItem(position);
         if (obj instanceof String) {
             TextView tv = new TextView(context);
             tv.setText((String) obj);
@@ -114,7 +114,7 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
             // A recycled message TextView has no holder tag, so it must be replaced before getTag
             // is cast.
             if(convertView == null || convertView instanceof TextView){
-                convertView = LayoutInflater.from(arg2.getContext()).inflate(
+                convertView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.item_course_layout, null);
                 viewHolder = createViewHolder(convertView);
                 convertView.setTag(viewHolder);
@@ -123,7 +123,7 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
                 // course row for a recycled one.
                 viewHolder = (AbstractViewHolder) convertView.getTag();
 
-            viewHolder.init((Course) getItem(arg0));
+            viewHolder.init((Course) getItem(position));
 
             return convertView;
         }
@@ -133,8 +133,8 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
         context.startActivity(intent);
     }
 
-    protected void startActivity(Class<?> from2) {
-        startActivity(new Intent(context, from2));
+    protected void startActivity(Class<?> cls) {
+        startActivity(new Intent(context, cls));
     }
 
     protected abstract class AbstractViewHolder {
@@ -208,7 +208,7 @@ public abstract class AbstractCourseAdapter extends BaseAdapter {
         protected abstract void initValue(Course course, boolean isSearch);
     }
 
-    protected abstract AbstractViewHolder createViewHolder(View conertView);
+    protected abstract AbstractViewHolder createViewHolder(View convertView);
 
     /**
      * The course is stored in ConfigApp and also sent in the intent, with the current menuCode

@@ -47,9 +47,9 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 		if (!bSelectAll) {
 			Iterator<VodDownLoadEntity> iter = fileList.iterator();
 			while (iter.hasNext()) {
-				VodDownLoadEntity localDownFile = iter.next();
-				if (!deleteCourseList.contains(localDownFile.getDownLoadId())) {
-					deleteCourseList.add(localDownFile.getDownLoadId());
+				VodDownLoadEntity downFile = iter.next();
+				if (!deleteCourseList.contains(downFile.getDownLoadId())) {
+					deleteCourseList.add(downFile.getDownLoadId());
 				}
 			}
 		} else {
@@ -67,8 +67,8 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 		boolean isAllSelected = true;
 		Iterator<VodDownLoadEntity> iter = fileList.iterator();
 		while (iter.hasNext()) {
-			VodDownLoadEntity localDownFile = iter.next();
-			if (!deleteCourseList.contains(localDownFile.getDownLoadId())) {
+			VodDownLoadEntity downFile = iter.next();
+			if (!deleteCourseList.contains(downFile.getDownLoadId())) {
 				isAllSelected = false;
 				break;
 			}
@@ -86,11 +86,11 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 
 		while (iter.hasNext()) {
 			String courseId = iter.next();
-			Iterator<VodDownLoadEntity> iter1 = fileList.iterator();
-			while (iter1.hasNext()) {
-				VodDownLoadEntity localDownFile = iter1.next();
-				if (localDownFile.getDownLoadId().equals(courseId)) {
-					downloadService.deleteVdData(localDownFile.getDownLoadId());
+			Iterator<VodDownLoadEntity> fileIter = fileList.iterator();
+			while (fileIter.hasNext()) {
+				VodDownLoadEntity downFile = fileIter.next();
+				if (downFile.getDownLoadId().equals(courseId)) {
+					downloadService.deleteVdData(downFile.getDownLoadId());
 					break;
 				}
 			}
@@ -99,8 +99,8 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 		}
 	}
 
-	public void setDownLoadService(DownloadService vdMgr) {
-		this.downloadService = vdMgr;
+	public void setDownLoadService(DownloadService downloadService) {
+		this.downloadService = downloadService;
 	}
 
 	public void notifyData(List<VodDownLoadEntity> datas) {
@@ -137,7 +137,7 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 		protected ProgressBar pbFileDownLoad;
 		protected TextView tvTitle,tvTitleExtra;
 		protected TextView tvDownLoadHave;
-		protected TextView tvDownLoadTotle;
+		protected TextView tvDownLoadTotal;
 		protected ImageView ivPlay;
 
 		public DownLoadViewHolder(View convertView) {
@@ -153,7 +153,7 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 			tvTitleExtra=(TextView) convertView.findViewById(R.id.download_file_name_extra);
 			tvDownLoadHave = (TextView) convertView
 					.findViewById(R.id.downlaod_have_size_tv);
-			tvDownLoadTotle = (TextView) convertView
+			tvDownLoadTotal = (TextView) convertView
 					.findViewById(R.id.downlaod_total_size_tv);
 			ivPlay = (ImageView) convertView.findViewById(R.id.downlaod_play_iv);
 		}
@@ -166,11 +166,11 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 			tvTitle.setText(downFile.getVodSubject());
 			
 			// An entry without a local record has no extra title.
-			String codeman = localDownFile == null ? null : localDownFile.getReserved3();
+			String titleExtra = localDownFile == null ? null : localDownFile.getReserved3();
 			// The empty-string test comes first, but both tests must pass before the extra title
 			// is shown.
-			if (!"".equals(codeman)&&codeman!=null) {
-				tvTitleExtra.setText(codeman);
+			if (!"".equals(titleExtra)&&titleExtra!=null) {
+				tvTitleExtra.setText(titleExtra);
 				tvTitleExtra.setVisibility(View.VISIBLE);
 			}else {
 				tvTitleExtra.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public abstract class AbstractDownLoadAdapter extends AbstractAdapter {
 			});
 
 			tvDownLoadHave.setVisibility(View.GONE);
-			tvDownLoadTotle.setVisibility(View.GONE);
+			tvDownLoadTotal.setVisibility(View.GONE);
 		}
 
 		protected boolean isOnlyShowTotal() {

@@ -3,6 +3,7 @@ package com.gensee.adapter.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zaltarex.hep.R;
 import com.gensee.adapter.AbstractAdapter;
@@ -68,7 +69,7 @@ public class DownLoadingAdapter extends AbstractDownLoadAdapter {
 										localDownFile);
 
 								GenseeToast.showCenter(context,
-										R.string.vod_download_addr_unable, 0);
+										R.string.vod_download_addr_unable, Toast.LENGTH_SHORT);
 							}
 						}
 					});
@@ -88,17 +89,17 @@ public class DownLoadingAdapter extends AbstractDownLoadAdapter {
 
 				((BaseActivity) context).dismissProgressDialog();
 				GenseeToast.showCenter(context,
-						R.string.vod_download_addr_unable, 0);
+						R.string.vod_download_addr_unable, Toast.LENGTH_SHORT);
 			}
 		}
 
 		@Override
-		public void init(final int positon) {
-			super.init(positon);
+		public void init(final int position) {
+			super.init(position);
 			ivFileDownLoad.setVisibility(View.VISIBLE);
 			ivPlay.setVisibility(View.GONE);
 
-			final VodDownLoadEntity downFile = fileList.get(positon);
+			final VodDownLoadEntity downFile = fileList.get(position);
 			// Updates the icon and progress bar only when the stored state differs from the entry,
 			// so rebinding the same state changes nothing.
 			if (ivFileDownLoad.isSelected() != downFile.isDownloading()) {
@@ -137,17 +138,17 @@ public class DownLoadingAdapter extends AbstractDownLoadAdapter {
 
 			// Zero percent hides the total, so a new task shows only its status.
 			if (downFile.getnPercent() > 0) {
-				tvDownLoadTotle.setVisibility(View.VISIBLE);
-				tvDownLoadTotle.setText(downFile.getnPercent() + "%");
+				tvDownLoadTotal.setVisibility(View.VISIBLE);
+				tvDownLoadTotal.setText(downFile.getnPercent() + "%");
 			} else {
-				tvDownLoadTotle.setVisibility(View.GONE);
+				tvDownLoadTotal.setVisibility(View.GONE);
 			}
 
 			ivFileDownLoad.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					VodDownLoadEntity downFile = fileList.get(positon);
+					VodDownLoadEntity downFile = fileList.get(position);
 					// Before starting, needs Wi-Fi when the "wifi.download.only" setting is on,
 					// otherwise any network, and no other running task. Each failure clears the
 					// icon and stops.
