@@ -412,8 +412,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		// The handler is null while the activity is paused or the camera failed to open, and then
 		// this call does nothing.
 		if (handler != null) {
-			// 8: restart preview message
-			handler.sendEmptyMessageDelayed(8, delayMS);
+			handler.sendEmptyMessageDelayed(CaptureActivityHandler.RESTART_PREVIEW, delayMS);
 		}
 	}
 
@@ -846,7 +845,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 			return true;
-		} else if (keyCode == KeyEvent.KEYCODE_FOCUS || keyCode == 27) {
+		} else if (keyCode == KeyEvent.KEYCODE_FOCUS || keyCode == KeyEvent.KEYCODE_CAMERA) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
