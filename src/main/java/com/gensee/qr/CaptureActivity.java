@@ -49,7 +49,6 @@ import com.gensee.entity.Compulsory;
 import com.gensee.entity.CourseVideo;
 import com.gensee.entity.Interaction;
 import com.gensee.entity.LocalDownFile;
-import com.gensee.entity.Menu;
 import com.gensee.entity.OnlineCourse;
 import com.gensee.entity.QrReturnsModel;
 import com.gensee.entity.UserInfo;
@@ -275,7 +274,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		BitmapDrawable bd = new BitmapDrawable(barcode);
 		builder.setIcon(bd);
-		String rawResult_str = rawResult.getText();
 		builder.setTitle("\n\n扫描成功\n\n");
 		String url = rawResult.getText();
 		Log.e("url", url);
@@ -318,8 +316,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								final String str = rawResult.getText();
-
 								if (models.MenuCode != null) {
 									if (models.CourseID != null && !models.CourseID.equals("")
 											&& !models.MenuCode.equals("")) {
@@ -541,9 +537,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 * 视频下载
 	 */
 	protected void downLoadVideo() {
-		List<Compulsory> compulsoryList = null;
 		// The downloadable files are taken from the menu at index 1 of the course menu list.
-		compulsoryList = ((Menu) course.getCourseMenuList().get(1)).getDownFileList();
+		List<Compulsory> compulsoryList = course.getCourseMenuList().get(1).getDownFileList();
 		if (compulsoryList != null && compulsoryList.size() > 0) {
 			for (Compulsory compulsory : compulsoryList) {
 				startDownLoad(compulsory);
