@@ -94,9 +94,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private Interaction interaction;
 	private BaseCourse course; //下载课程
 	private ReqQRNetPay reqQRNetPay;
-	private ReqLiveNetPay liveNetPay;
+	private ReqLiveNetPay reqLiveNetPay;
 	private DownloadService downloadService;
-	private QrReturnsModel models;
+	private QrReturnsModel model;
 	private ProgressDialog pro;
 	private UserInfo userInfo;
 	private WifiManager wifiMgr;
@@ -285,7 +285,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			str_gson = url;
 		}
 
-		models = new QrReturnsModel();
+		model = new QrReturnsModel();
 
 		Gson gson = new Gson();
 
@@ -293,47 +293,47 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			Log.e("str", str_gson);
 
 			// Gson returns null for empty input, which is why the null check below exists. A
-			// syntax error is only logged, and models then keeps the empty instance created above.
-			models = gson.fromJson(str_gson, QrReturnsModel.class);
+			// syntax error is only logged, and model then keeps the empty instance created above.
+			model = gson.fromJson(str_gson, QrReturnsModel.class);
 
 		} catch (JsonSyntaxException e) {
-			Log.e("err", models.toString());
+			Log.e("err", model.toString());
 			e.printStackTrace();
 		}
 
 		// A null result, or one without MenuCode (also text that is not JSON), closes the scanner
 		// with a message.
-		if (models != null && models.MenuCode != null) {
-			Log.e("noNull", models.toString());
-			if (models.MenuCode != null) {
+		if (model != null && model.MenuCode != null) {
+			Log.e("noNull", model.toString());
+			if (model.MenuCode != null) {
 
 				// The dialog text uses the same code-to-action mapping as the dispatch in the
 				// positive button, except that here only EventID > 0 counts as an event.
-				builder.setMessage(setMessage(models.MenuCode, models.EventID));
+				builder.setMessage(setMessage(model.MenuCode, model.EventID));
 				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								if (models.MenuCode != null) {
-									if (models.CourseID != null && !models.CourseID.equals("")
-											&& !models.MenuCode.equals("")) {
+								if (model.MenuCode != null) {
+									if (model.CourseID != null && !model.CourseID.equals("")
+											&& !model.MenuCode.equals("")) {
 										// A non-zero EventID takes precedence over MenuCode, so an
 										// event code always opens the activity detail whatever its
 										// menu code.
-										if (models.EventID != 0) {
-											qrJoinActivity(models);
-										} else if (models.MenuCode.equals("5")
-												|| models.MenuCode.equals("1")) {
-											qrEnroll(models);
-										} else if (models.MenuCode.equals("6")) {
-											liveNetPay(models);
-										} else if (models.MenuCode.equals("4")
-												|| models.MenuCode.equals("3")
-												|| models.MenuCode
+										if (model.EventID != 0) {
+											qrJoinActivity(model);
+										} else if (model.MenuCode.equals("5")
+												|| model.MenuCode.equals("1")) {
+											qrEnroll(model);
+										} else if (model.MenuCode.equals("6")) {
+											liveNetPay(model);
+										} else if (model.MenuCode.equals("4")
+												|| model.MenuCode.equals("3")
+												|| model.MenuCode
 														.equals("2")) {
-											getVideoList(models);
+											getVideoList(model);
 										} else {
 											restartPreviewAfterDelay(0L);
 										}
@@ -463,20 +463,20 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	/**
 	 * qr参与活动
 	 */
-	private void qrJoinActivity(QrReturnsModel models) {
+	private void qrJoinActivity(QrReturnsModel model) {
 		// The request is built only on the first call. Later calls reuse it with the course and
 		// menu code it was first given.
 		if (reqQuery == null) {
 			reqQuery = new ReqQueryActivityDetail(ConfigAccount.getIns()
 					.getUserInfo());
-			reqQuery.setCourseId(models.CourseID);
+			reqQuery.setCourseId(model.CourseID);
 			StringBuffer menucode = new StringBuffer("CB000");
 			// The server menu code is "CB000" plus the scanned code, e.g. "6" becomes "CB0006".
-			reqQuery.setMenuCode(menucode.append(models.MenuCode).toString());
+			reqQuery.setMenuCode(menucode.append(model.MenuCode).toString());
 			reqQuery.setTimeOut(10000);
 		}
 		interaction = new Interaction();
-		interaction.setInteractionID("" + models.EventID);
+		interaction.setInteractionID("" + model.EventID);
 		// The detail screen reads the interaction from ConfigApp, so it must be set before the
 		// activity starts.
 		ConfigApp.getIns().setInteraction(interaction);
@@ -489,22 +489,22 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	/**
 	 * 获取视频列表
 	 */
-	private void getVideoList(QrReturnsModel models) {
+	private void getVideoList(QrReturnsModel model) {
 		showProgress();
-		queryDetails(models);
+		queryDetails(model);
 	}
 
 	/**
 	 * 查询课程详情并下载视频
 	 */
-	private void queryDetails(QrReturnsModel models) {
+	private void queryDetails(QrReturnsModel model) {
 		ReqQueryDetails details = new ReqQueryDetails(ConfigAccount.getIns()
 				.getUserInfo());
-		details.setCourseId(models.CourseID);
+		details.setCourseId(model.CourseID);
 		StringBuffer menucode = new StringBuffer("CB000");
-		// The menu code is read from the field models, not from the parameter. Both refer to the
+		// The menu code is read from the field model, not from the parameter. Both refer to the
 		// same scan result here.
-		details.setMenuCode(menucode.append(this.models.MenuCode).toString());
+		details.setMenuCode(menucode.append(this.model.MenuCode).toString());
 		details.setTimeOut(10000);
 		HEPMSProxy.queryDetails(details, new OnResp() {
 
@@ -708,10 +708,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 	}
 
-	private void qrEnroll(QrReturnsModel qrName) {
+	private void qrEnroll(QrReturnsModel model) {
 		showProgress();
-		if (qrName.MenuCode.equals("1")||qrName.MenuCode.equals("5")) {
-			qrNetPay(qrName);
+		if (model.MenuCode.equals("1")||model.MenuCode.equals("5")) {
+			qrNetPay(model);
 		}else{
 			dismissProgress();
 			Toast.makeText(CaptureActivity.this, "未能成功截取有效数据，请重试...",
@@ -747,7 +747,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		});
 	}
 
-	private void qrNetPay(QrReturnsModel qrName) {
+	private void qrNetPay(QrReturnsModel model) {
 
 		// The request is created once and then reused. Each call only overwrites the course id and
 		// type.
@@ -762,7 +762,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			restartPreviewAfterDelay(0L);
 			return;
 		}
-		setreqQrNetType(qrName);
+		setreqQrNetType(model);
 		HEPMSProxy.QRNetPay(reqQRNetPay, new OnResp() {
 			@Override
 			public void onResp(RespBase resp) {
@@ -780,25 +780,25 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	/**
 	 * 设置二维码实体类
 	 * 
-	 * @param qrName
+	 * @param model
 	 */
-	private void setreqQrNetType(QrReturnsModel qrName) {
+	private void setreqQrNetType(QrReturnsModel model) {
 
-		reqQRNetPay.setCourse_id(qrName.CourseID);
+		reqQRNetPay.setCourse_id(model.CourseID);
 		// Menu code "1" maps to course type "1" and "5" maps to "2". Other codes leave the
 		// previous type.
-		if (qrName.MenuCode.equals("1")) {
+		if (model.MenuCode.equals("1")) {
 			reqQRNetPay.setCourseType("1");
-		} else if (qrName.MenuCode.equals("5")) {
+		} else if (model.MenuCode.equals("5")) {
 			reqQRNetPay.setCourseType("2");
 		}
 	}
 
-	private void liveNetPay(QrReturnsModel qrName) {
-		if (liveNetPay == null & userInfo != null) {
-			liveNetPay = new ReqLiveNetPay(userInfo);
+	private void liveNetPay(QrReturnsModel model) {
+		if (reqLiveNetPay == null & userInfo != null) {
+			reqLiveNetPay = new ReqLiveNetPay(userInfo);
 		}
-		if (liveNetPay == null) {
+		if (reqLiveNetPay == null) {
 			// Signed out: no request can be built, so the user is asked to sign in.
 			dismissProgress();
 			Toast.makeText(CaptureActivity.this, R.string.course_enroll_login,
@@ -806,8 +806,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			restartPreviewAfterDelay(0L);
 			return;
 		}
-		setliveNetType(qrName);
-		HEPMSProxy.LiveNetPay(liveNetPay, new OnResp() {
+		setliveNetType(model);
+		HEPMSProxy.LiveNetPay(reqLiveNetPay, new OnResp() {
 			@Override
 			public void onResp(RespBase resp) {
 				if (resp.getResCode() == 0) {
@@ -823,14 +823,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	/**
 	 * 设置直播二维码
 	 * 
-	 * @param models
+	 * @param model
 	 */
-	private void setliveNetType(QrReturnsModel models) {
+	private void setliveNetType(QrReturnsModel model) {
 
 		// The live menu code gets the same "CB000" prefix as the course requests.
 		StringBuffer menuCode = new StringBuffer("CB000");
-		liveNetPay.setMenuCode(menuCode.append(models.MenuCode).toString());
-		liveNetPay.setLiveID(models.CourseID);
+		reqLiveNetPay.setMenuCode(menuCode.append(model.MenuCode).toString());
+		reqLiveNetPay.setLiveID(model.CourseID);
 	}
 
 	@Override
