@@ -97,11 +97,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private ReqLiveNetPay reqLiveNetPay;
 	private DownloadService downloadService;
 	private QrReturnsModel model;
-	private ProgressDialog pro;
+	private ProgressDialog progressDialog;
 	private UserInfo userInfo;
 	private WifiManager wifiMgr;
 
-	private String str_gson;
+	private String json;
 
 	CameraManager cameraManager;
 
@@ -279,10 +279,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		Log.e("url", url);
 		// a URL carries the JSON payload in its last '&' segment
 		if (url != null && url.contains("http")) {
-			String[] str = url.split("&");
-			str_gson = str[str.length - 1];
+			String[] parts = url.split("&");
+			json = parts[parts.length - 1];
 		}else {
-			str_gson = url;
+			json = url;
 		}
 
 		model = new QrReturnsModel();
@@ -290,11 +290,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		Gson gson = new Gson();
 
 		try {
-			Log.e("str", str_gson);
+			Log.e("str", json);
 
 			// Gson returns null for empty input, which is why the null check below exists. A
 			// syntax error is only logged, and model then keeps the empty instance created above.
-			model = gson.fromJson(str_gson, QrReturnsModel.class);
+			model = gson.fromJson(json, QrReturnsModel.class);
 
 		} catch (JsonSyntaxException e) {
 			Log.e("err", model.toString());
@@ -309,7 +309,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 				// The dialog text uses the same code-to-action mapping as the dispatch in the
 				// positive button, except that here only EventID > 0 counts as an event.
-				builder.setMessage(setMessage(model.MenuCode, model.EventID));
+				builder.setMessage(getActionMessage(model.MenuCode, model.EventID));
 				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 
@@ -385,7 +385,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	/**
 	 * 根据菜单编码和活动ID生成操作类型提示
 	 */
-	private String setMessage(String code, int eventID) {
+	private String getActionMessage(String code, int eventID) {
 		StringBuffer sb = new StringBuffer("");
 
 		if (eventID > 0) {
@@ -675,17 +675,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 */
 	private int isHepWifi() {
 
-		int staus = WIFI_NO_OPEN;
+		int status = WIFI_NO_OPEN;
 		if (isWifiOpen()) {
 			WifiInfo wi = wifiMgr.getConnectionInfo();
 			String ssid = wi != null ? wi.getSSID() : null;
 			if (ssid.contains("")) {
-				staus = WIFI_HEP_SUCCESS;
+				status = WIFI_HEP_SUCCESS;
 			} else {
-				staus = WIFI_NOT_HEP;
+				status = WIFI_NOT_HEP;
 			}
 		}
-		return staus;
+		return status;
 	}
 
 	/**
@@ -762,7 +762,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			restartPreviewAfterDelay(0L);
 			return;
 		}
-		setreqQrNetType(model);
+		setReqQrNetType(model);
 		HEPMSProxy.QRNetPay(reqQRNetPay, new OnResp() {
 			@Override
 			public void onResp(RespBase resp) {
@@ -782,7 +782,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 * 
 	 * @param model
 	 */
-	private void setreqQrNetType(QrReturnsModel model) {
+	private void setReqQrNetType(QrReturnsModel model) {
 
 		reqQRNetPay.setCourse_id(model.CourseID);
 		// Menu code "1" maps to course type "1" and "5" maps to "2". Other codes leave the
@@ -806,7 +806,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			restartPreviewAfterDelay(0L);
 			return;
 		}
-		setliveNetType(model);
+		setLiveNetType(model);
 		HEPMSProxy.LiveNetPay(reqLiveNetPay, new OnResp() {
 			@Override
 			public void onResp(RespBase resp) {
@@ -825,7 +825,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 * 
 	 * @param model
 	 */
-	private void setliveNetType(QrReturnsModel model) {
+	private void setLiveNetType(QrReturnsModel model) {
 
 		// The live menu code gets the same "CB000" prefix as the course requests.
 		StringBuffer menuCode = new StringBuffer("CB000");
@@ -848,16 +848,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 	private void showProgress() {
 		// A single dialog is created lazily and reused for every request.
-		if (pro == null) {
-			pro = new ProgressDialog(this);
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
 		}
-		pro.show();
+		progressDialog.show();
 	}
 
 	private void dismissProgress() {
 		// This is safe to call when nothing is showing.
-		if (pro != null && pro.isShowing()) {
-			pro.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 }
