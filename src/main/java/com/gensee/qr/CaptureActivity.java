@@ -795,7 +795,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	}
 
 	private void liveNetPay(QrReturnsModel model) {
-		if (reqLiveNetPay == null & userInfo != null) {
+		if (reqLiveNetPay == null && userInfo != null) {
 			reqLiveNetPay = new ReqLiveNetPay(userInfo);
 		}
 		if (reqLiveNetPay == null) {
