@@ -30,7 +30,7 @@ public class TabPager extends RelativeLayout implements ViewPager.OnPageChangeLi
     private int tabDrawable;
     private int type;
 
-    String[] myNames = new String[] { "未学习", "学习中", "已学完","校园版"};
+    String[] myCourseTabNames = new String[] { "未学习", "学习中", "已学完","校园版"};
     
     public void setType(int type) {
 		this.type = type;
@@ -89,10 +89,10 @@ public class TabPager extends RelativeLayout implements ViewPager.OnPageChangeLi
             if (tabDrawable > 0) {
                 tabTextView.setBackgroundResource(tabDrawable);
             }
-        	// "MC" tabs take their labels from myNames by position. childCount is at most 4 here,
-        	// matching the array length.
+        	// "MC" tabs take their labels from myCourseTabNames by position. childCount is at most 4
+        	// here, matching the array length.
         	if(menus.get(0).getMenuCode().contains("MC") && type != 1){
-        		tabTextView.setText(myNames[i]);
+        		tabTextView.setText(myCourseTabNames[i]);
         	}else{
         		tabTextView.setText(menu.getMenuName());
         	}
@@ -138,9 +138,9 @@ public class TabPager extends RelativeLayout implements ViewPager.OnPageChangeLi
         if (mTabLayout != null && mTabLayout.getChildCount() > 0) {
             int count = mTabLayout.getChildCount();
             for (int i = 0; i < count; i++) {
-                View temp = mTabLayout.getChildAt(i);
-                if (temp != null) {
-                    temp.setBackgroundResource(tabDrawable);
+                View tab = mTabLayout.getChildAt(i);
+                if (tab != null) {
+                    tab.setBackgroundResource(tabDrawable);
                 }
             }
         }
@@ -173,7 +173,7 @@ public class TabPager extends RelativeLayout implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -181,9 +181,9 @@ public class TabPager extends RelativeLayout implements ViewPager.OnPageChangeLi
         // Highlight follows the pager, so swipes and tab clicks both update it.
         int count = mTabLayout.getChildCount();
         for (int i = 0; i < count; i++) {
-            View temp = mTabLayout.getChildAt(i);
-            if (temp != null) {
-                temp.setSelected(i == position);
+            View tab = mTabLayout.getChildAt(i);
+            if (tab != null) {
+                tab.setSelected(i == position);
             }
         }
         if (loadListener != null) {
@@ -192,7 +192,7 @@ public class TabPager extends RelativeLayout implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public View getItemView(Menu m, int index) {
