@@ -41,15 +41,15 @@ public class UnderLineEditText extends EditText {
         int baseline = getCompoundPaddingTop();
         // Lifts each line above the next baseline by the gap between line height and text size,
         // minus 3 px. For example, line height 40 and text size 30 give an offset of 7.
-        int endY = (int) (getLineHeight() - getTextSize()) - 3;
+        int lineOffset = (int) (getLineHeight() - getTextSize()) - 3;
         canvas.save();
         for (int i = 0; i < lineCount; i++) {
             /*
              * 通过这个计算baseline的算法就可以保证不盖住字了
              */
             baseline = baseline + lineHeight;
-            canvas.drawLine(0, baseline - endY, this.getRight(),
-                    baseline - endY, linePaint);
+            canvas.drawLine(0, baseline - lineOffset, this.getRight(),
+                    baseline - lineOffset, linePaint);
 
         }
         // Lines are painted first, so the text is drawn over them.
