@@ -16,7 +16,7 @@ import android.widget.TextView;
  * stopLoadMore.
  */
 public class XListView extends ListView {
-    private static final float OFFSET_RADIO = 1.8f;
+    private static final float OFFSET_RATIO = 1.8f;
 
     private IXListViewListener listener;
     private float lastY = -1;
@@ -167,14 +167,14 @@ public class XListView extends ListView {
                 if (enablePullRefresh && !refreshing && getFirstVisiblePosition() == 0
                         && (getHeaderHeight() > 0 || deltaY > 0)) {
                     // 下拉: the header follows the finger
-                    setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RADIO));
+                    setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RATIO));
                     headerHint.setText(getHeaderHeight() > headerReadyHeight ? "松开刷新数据" : "下拉刷新");
                     return true;
                 } else if (enablePullLoad && footerAdded && !loading
                         && getLastVisiblePosition() == getCount() - 1
                         && (footerPull > 0 || deltaY < 0)) {
                     // 上拉: the footer grows
-                    footerPull = Math.max(0, (int) (footerPull - deltaY / OFFSET_RADIO));
+                    footerPull = Math.max(0, (int) (footerPull - deltaY / OFFSET_RATIO));
                     footerView.setText(footerPull > headerReadyHeight ? "松开载入更多" : "查看更多");
                 }
                 break;
