@@ -25,7 +25,7 @@ public class HepDateUtil {
 	/**
 	 * Epoch milliseconds of a "yyyy-MM-dd HH:mm:ss" text; 0 when it is missing or unreadable.
 	 */
-	public static long yymmddhhmmssTolLong(String str) {
+	public static long yymmddhhmmssToLong(String str) {
 		if (null == str) {
 			return 0;
 		}

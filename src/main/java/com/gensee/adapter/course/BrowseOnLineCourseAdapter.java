@@ -95,8 +95,8 @@ public class BrowseOnLineCourseAdapter extends AbstractCourseAdapter {
             } else {
                 // The enroll window is inclusive at both ends, measured in epoch milliseconds.
                 long currTime = Calendar.getInstance().getTimeInMillis();
-                long startTime = HepDateUtil.yymmddhhmmssTolLong(onlineCourse.getENROLLStartTime());
-                long endTime = HepDateUtil.yymmddhhmmssTolLong(onlineCourse.getENROLLEndTime());
+                long startTime = HepDateUtil.yymmddhhmmssToLong(onlineCourse.getENROLLStartTime());
+                long endTime = HepDateUtil.yymmddhhmmssToLong(onlineCourse.getENROLLEndTime());
                 if (currTime >= startTime && currTime <= endTime) {
                     ivRight.setVisibility(View.VISIBLE);
                     // State 6 shows the activation label, other states except 1 hide the button,
