@@ -21,7 +21,7 @@ import com.zaltarex.hep.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31-J33: questionnaire, vote and theme discussion from the interaction tab of a course. */
+/** Questionnaire, vote and theme discussion from the interaction tab of a course. */
 public class InteractionTest extends StandInTest {
 
     private static ListView find(View v, Class<?> adapter) {

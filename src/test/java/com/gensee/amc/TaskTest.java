@@ -55,7 +55,7 @@ import java.util.List;
 
 import server.standin.StandInServer;
 
-/** J30: homework from the task tab of a course detail, against the stand-in. */
+/** Homework from the task tab of a course detail, against the stand-in. */
 public class TaskTest extends StandInTest {
 
     @Before
