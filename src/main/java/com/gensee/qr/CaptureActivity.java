@@ -49,7 +49,6 @@ import com.gensee.entity.Compulsory;
 import com.gensee.entity.CourseVideo;
 import com.gensee.entity.Interaction;
 import com.gensee.entity.LocalDownFile;
-import com.gensee.entity.Menu;
 import com.gensee.entity.OnlineCourse;
 import com.gensee.entity.QrReturnsModel;
 import com.gensee.entity.UserInfo;
@@ -95,14 +94,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private Interaction interaction;
 	private BaseCourse course; //下载课程
 	private ReqQRNetPay reqQRNetPay;
-	private ReqLiveNetPay liveNetPay;
+	private ReqLiveNetPay reqLiveNetPay;
 	private DownloadService downloadService;
-	private QrReturnsModel models;
-	private ProgressDialog pro;
+	private QrReturnsModel model;
+	private ProgressDialog progressDialog;
 	private UserInfo userInfo;
 	private WifiManager wifiMgr;
 
-	private String str_gson;
+	private String json;
 
 	CameraManager cameraManager;
 
@@ -275,69 +274,66 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		BitmapDrawable bd = new BitmapDrawable(barcode);
 		builder.setIcon(bd);
-		String rawResult_str = rawResult.getText();
 		builder.setTitle("\n\n扫描成功\n\n");
 		String url = rawResult.getText();
 		Log.e("url", url);
 		// a URL carries the JSON payload in its last '&' segment
 		if (url != null && url.contains("http")) {
-			String[] str = url.split("&");
-			str_gson = str[str.length - 1];
+			String[] parts = url.split("&");
+			json = parts[parts.length - 1];
 		}else {
-			str_gson = url;
+			json = url;
 		}
 
-		models = new QrReturnsModel();
+		model = new QrReturnsModel();
 
 		Gson gson = new Gson();
 
 		try {
-			Log.e("str", str_gson);
+			Log.e("str", json);
 
 			// Gson returns null for empty input, which is why the null check below exists. A
-			// syntax error is only logged, and models then keeps the empty instance created above.
-			models = gson.fromJson(str_gson, QrReturnsModel.class);
+			// syntax error is only logged, and model then keeps the empty instance created above.
+			model = gson.fromJson(json, QrReturnsModel.class);
 
 		} catch (JsonSyntaxException e) {
-			Log.e("err", models.toString());
+			Log.e("err", model.toString());
 			e.printStackTrace();
 		}
 
 		// A null result, or one without MenuCode (also text that is not JSON), closes the scanner
 		// with a message.
-		if (models != null && models.MenuCode != null) {
-			Log.e("noNull", models.toString());
-			if (models.MenuCode != null) {
+		if (model != null && model.MenuCode != null) {
+			Log.e("noNull", model.toString());
+			if (model.MenuCode != null) {
 
 				// The dialog text uses the same code-to-action mapping as the dispatch in the
 				// positive button, except that here only EventID > 0 counts as an event.
-				builder.setMessage(setMessage(models.MenuCode, models.EventID));
+				builder.setMessage(getActionMessage(model.MenuCode, model.EventID));
 				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								final String str = rawResult.getText();
-
-								if (models.MenuCode != null) {
-									if (models.CourseID != null && !models.CourseID.equals("")
-											&& !models.MenuCode.equals("")) {
+								if (model.MenuCode != null) {
+									if (model.CourseID != null && !model.CourseID.equals("")
+											&& !model.MenuCode.equals("")) {
 										// A non-zero EventID takes precedence over MenuCode, so an
 										// event code always opens the activity detail whatever its
 										// menu code.
-										if (models.EventID != 0) {
-											qrJoinActivity(models);
-										} else if (models.MenuCode.equals("5")
-												|| models.MenuCode.equals("1")) {
-											qrEnroll(models);
-										} else if (models.MenuCode.equals("6")) {
-											liveNetPay(models);
-										} else if (models.MenuCode.equals("4")
-												|| models.MenuCode.equals("3")
-												|| models.MenuCode
+										if (model.EventID != 0) {
+											qrJoinActivity(model);
+										} else if (model.MenuCode.equals("5")
+												|| model.MenuCode.equals("1")) {
+											qrEnroll(model);
+										} else if (model.MenuCode.equals("6")) {
+											liveNetPay(model);
+										} else if (model.MenuCode.equals("4")
+												|| model.MenuCode.equals("3")
+												|| model.MenuCode
 														.equals("2")) {
-											getVideoList(models);
+											getVideoList(model);
 										} else {
 											restartPreviewAfterDelay(0L);
 										}
@@ -389,7 +385,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	/**
 	 * 根据菜单编码和活动ID生成操作类型提示
 	 */
-	private String setMessage(String code, int eventID) {
+	private String getActionMessage(String code, int eventID) {
 		StringBuffer sb = new StringBuffer("");
 
 		if (eventID > 0) {
@@ -412,8 +408,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		// The handler is null while the activity is paused or the camera failed to open, and then
 		// this call does nothing.
 		if (handler != null) {
-			// 8: restart preview message
-			handler.sendEmptyMessageDelayed(8, delayMS);
+			handler.sendEmptyMessageDelayed(CaptureActivityHandler.RESTART_PREVIEW, delayMS);
 		}
 	}
 
@@ -468,20 +463,20 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	/**
 	 * qr参与活动
 	 */
-	private void qrJoinActivity(QrReturnsModel models) {
+	private void qrJoinActivity(QrReturnsModel model) {
 		// The request is built only on the first call. Later calls reuse it with the course and
 		// menu code it was first given.
 		if (reqQuery == null) {
 			reqQuery = new ReqQueryActivityDetail(ConfigAccount.getIns()
 					.getUserInfo());
-			reqQuery.setCourseId(models.CourseID);
+			reqQuery.setCourseId(model.CourseID);
 			StringBuffer menucode = new StringBuffer("CB000");
 			// The server menu code is "CB000" plus the scanned code, e.g. "6" becomes "CB0006".
-			reqQuery.setMenuCode(menucode.append(models.MenuCode).toString());
+			reqQuery.setMenuCode(menucode.append(model.MenuCode).toString());
 			reqQuery.setTimeOut(10000);
 		}
 		interaction = new Interaction();
-		interaction.setInteractionID("" + models.EventID);
+		interaction.setInteractionID("" + model.EventID);
 		// The detail screen reads the interaction from ConfigApp, so it must be set before the
 		// activity starts.
 		ConfigApp.getIns().setInteraction(interaction);
@@ -494,22 +489,22 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	/**
 	 * 获取视频列表
 	 */
-	private void getVideoList(QrReturnsModel models) {
+	private void getVideoList(QrReturnsModel model) {
 		showProgress();
-		queryDetails(models);
+		queryDetails(model);
 	}
 
 	/**
 	 * 查询课程详情并下载视频
 	 */
-	private void queryDetails(QrReturnsModel models) {
+	private void queryDetails(QrReturnsModel model) {
 		ReqQueryDetails details = new ReqQueryDetails(ConfigAccount.getIns()
 				.getUserInfo());
-		details.setCourseId(models.CourseID);
+		details.setCourseId(model.CourseID);
 		StringBuffer menucode = new StringBuffer("CB000");
-		// The menu code is read from the field models, not from the parameter. Both refer to the
+		// The menu code is read from the field model, not from the parameter. Both refer to the
 		// same scan result here.
-		details.setMenuCode(menucode.append(this.models.MenuCode).toString());
+		details.setMenuCode(menucode.append(this.model.MenuCode).toString());
 		details.setTimeOut(10000);
 		HEPMSProxy.queryDetails(details, new OnResp() {
 
@@ -542,9 +537,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 * 视频下载
 	 */
 	protected void downLoadVideo() {
-		List<Compulsory> compulsoryList = null;
 		// The downloadable files are taken from the menu at index 1 of the course menu list.
-		compulsoryList = ((Menu) course.getCourseMenuList().get(1)).getDownFileList();
+		List<Compulsory> compulsoryList = course.getCourseMenuList().get(1).getDownFileList();
 		if (compulsoryList != null && compulsoryList.size() > 0) {
 			for (Compulsory compulsory : compulsoryList) {
 				startDownLoad(compulsory);
@@ -681,17 +675,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 */
 	private int isHepWifi() {
 
-		int staus = WIFI_NO_OPEN;
+		int status = WIFI_NO_OPEN;
 		if (isWifiOpen()) {
 			WifiInfo wi = wifiMgr.getConnectionInfo();
 			String ssid = wi != null ? wi.getSSID() : null;
 			if (ssid.contains("")) {
-				staus = WIFI_HEP_SUCCESS;
+				status = WIFI_HEP_SUCCESS;
 			} else {
-				staus = WIFI_NOT_HEP;
+				status = WIFI_NOT_HEP;
 			}
 		}
-		return staus;
+		return status;
 	}
 
 	/**
@@ -714,10 +708,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		}
 	}
 
-	private void qrEnroll(QrReturnsModel qrName) {
+	private void qrEnroll(QrReturnsModel model) {
 		showProgress();
-		if (qrName.MenuCode.equals("1")||qrName.MenuCode.equals("5")) {
-			qrNetPay(qrName);
+		if (model.MenuCode.equals("1")||model.MenuCode.equals("5")) {
+			qrNetPay(model);
 		}else{
 			dismissProgress();
 			Toast.makeText(CaptureActivity.this, "未能成功截取有效数据，请重试...",
@@ -753,7 +747,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		});
 	}
 
-	private void qrNetPay(QrReturnsModel qrName) {
+	private void qrNetPay(QrReturnsModel model) {
 
 		// The request is created once and then reused. Each call only overwrites the course id and
 		// type.
@@ -768,7 +762,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			restartPreviewAfterDelay(0L);
 			return;
 		}
-		setreqQrNetType(qrName);
+		setReqQrNetType(model);
 		HEPMSProxy.QRNetPay(reqQRNetPay, new OnResp() {
 			@Override
 			public void onResp(RespBase resp) {
@@ -786,25 +780,25 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	/**
 	 * 设置二维码实体类
 	 * 
-	 * @param qrName
+	 * @param model
 	 */
-	private void setreqQrNetType(QrReturnsModel qrName) {
+	private void setReqQrNetType(QrReturnsModel model) {
 
-		reqQRNetPay.setCourse_id(qrName.CourseID);
+		reqQRNetPay.setCourse_id(model.CourseID);
 		// Menu code "1" maps to course type "1" and "5" maps to "2". Other codes leave the
 		// previous type.
-		if (qrName.MenuCode.equals("1")) {
+		if (model.MenuCode.equals("1")) {
 			reqQRNetPay.setCourseType("1");
-		} else if (qrName.MenuCode.equals("5")) {
+		} else if (model.MenuCode.equals("5")) {
 			reqQRNetPay.setCourseType("2");
 		}
 	}
 
-	private void liveNetPay(QrReturnsModel qrName) {
-		if (liveNetPay == null & userInfo != null) {
-			liveNetPay = new ReqLiveNetPay(userInfo);
+	private void liveNetPay(QrReturnsModel model) {
+		if (reqLiveNetPay == null && userInfo != null) {
+			reqLiveNetPay = new ReqLiveNetPay(userInfo);
 		}
-		if (liveNetPay == null) {
+		if (reqLiveNetPay == null) {
 			// Signed out: no request can be built, so the user is asked to sign in.
 			dismissProgress();
 			Toast.makeText(CaptureActivity.this, R.string.course_enroll_login,
@@ -812,8 +806,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			restartPreviewAfterDelay(0L);
 			return;
 		}
-		setliveNetType(qrName);
-		HEPMSProxy.LiveNetPay(liveNetPay, new OnResp() {
+		setLiveNetType(model);
+		HEPMSProxy.LiveNetPay(reqLiveNetPay, new OnResp() {
 			@Override
 			public void onResp(RespBase resp) {
 				if (resp.getResCode() == 0) {
@@ -829,14 +823,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	/**
 	 * 设置直播二维码
 	 * 
-	 * @param models
+	 * @param model
 	 */
-	private void setliveNetType(QrReturnsModel models) {
+	private void setLiveNetType(QrReturnsModel model) {
 
 		// The live menu code gets the same "CB000" prefix as the course requests.
 		StringBuffer menuCode = new StringBuffer("CB000");
-		liveNetPay.setMenuCode(menuCode.append(models.MenuCode).toString());
-		liveNetPay.setLiveID(models.CourseID);
+		reqLiveNetPay.setMenuCode(menuCode.append(model.MenuCode).toString());
+		reqLiveNetPay.setLiveID(model.CourseID);
 	}
 
 	@Override
@@ -846,7 +840,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 			return true;
-		} else if (keyCode == KeyEvent.KEYCODE_FOCUS || keyCode == 27) {
+		} else if (keyCode == KeyEvent.KEYCODE_FOCUS || keyCode == KeyEvent.KEYCODE_CAMERA) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -854,16 +848,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 	private void showProgress() {
 		// A single dialog is created lazily and reused for every request.
-		if (pro == null) {
-			pro = new ProgressDialog(this);
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
 		}
-		pro.show();
+		progressDialog.show();
 	}
 
 	private void dismissProgress() {
 		// This is safe to call when nothing is showing.
-		if (pro != null && pro.isShowing()) {
-			pro.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 }
