@@ -30,7 +30,7 @@ public abstract class PullBase {
     /**
      * A parser reading in, or null when it cannot be set up.
      */
-    protected XmlPullParser builXmlPullParser(InputStream in) {
+    protected XmlPullParser buildXmlPullParser(InputStream in) {
         if (in == null) {
             return null;
         }
@@ -88,7 +88,7 @@ public abstract class PullBase {
         }
     }
 
-    protected long getAttrLongMcValue(XmlPullParser parser, String name) {
+    protected long getAttrLongValue(XmlPullParser parser, String name) {
         try {
             return Long.parseLong(getAttrStrValue(parser, name).trim());
         } catch (RuntimeException e) {

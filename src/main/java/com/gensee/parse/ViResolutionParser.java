@@ -16,7 +16,7 @@ public class ViResolutionParser extends PullBase {
     private Resolution resolution;
 
     public Resolution parse(InputStream in) {
-        XmlPullParser localXmlPullParser = builXmlPullParser(in);
+        XmlPullParser localXmlPullParser = buildXmlPullParser(in);
         if (localXmlPullParser != null) {
             parser(localXmlPullParser);
         }

@@ -24,7 +24,7 @@ public class VideoParser extends PullBase {
 	private CourseVideo video;
 
 	public CourseVideo parse(InputStream in) {
-		XmlPullParser localXmlPullParser = builXmlPullParser(in);
+		XmlPullParser localXmlPullParser = buildXmlPullParser(in);
 		if (localXmlPullParser != null) {
 			parser(localXmlPullParser);
 		}
@@ -80,7 +80,7 @@ public class VideoParser extends PullBase {
 	private void startConf(XmlPullParser xml) {
 		conf.setInfoId(getAttrStrValue(xml, "id"));
 		conf.setAudiocodec(getAttrIntValue(xml, "audiocodec"));
-		conf.setDuration(getAttrLongMcValue(xml, "duration"));
+		conf.setDuration(getAttrLongValue(xml, "duration"));
 		conf.setFinish(getAttrStrBoolValue(xml, "finish") ? 1 : 0);
 		conf.setName(getAttrStrValue(xml, "name"));
 		conf.setNovideo(getAttrStrBoolValue(xml, "novideo") ? 1 : 0);
@@ -90,11 +90,11 @@ public class VideoParser extends PullBase {
 	}
 
 	private void startMultirecord(XmlPullParser rl) {
-		item.setDuration(getAttrLongMcValue(rl, "duration"));
+		item.setDuration(getAttrLongValue(rl, "duration"));
 		item.setFilesize(getAttrIntValue(rl, "filesize"));
 		item.setMultimedia(getAttrStrValue(rl, "multimedia"));
-		item.setStarttimestamp(getAttrLongMcValue(rl, "starttimestamp"));
-		item.setStoptimestamp(getAttrLongMcValue(rl, "stoptimestamp"));
+		item.setStarttimestamp(getAttrLongValue(rl, "starttimestamp"));
+		item.setStoptimestamp(getAttrLongValue(rl, "stoptimestamp"));
 	}
 
 	@Override
