@@ -16,9 +16,9 @@ public class ViResolutionParser extends PullBase {
     private Resolution resolution;
 
     public Resolution parse(InputStream in) {
-        XmlPullParser localXmlPullParser = buildXmlPullParser(in);
-        if (localXmlPullParser != null) {
-            parser(localXmlPullParser);
+        XmlPullParser parser = buildXmlPullParser(in);
+        if (parser != null) {
+            parser(parser);
         }
 
         GenseeLog.d(TAG, "resolution " + resolution);
@@ -28,31 +28,31 @@ public class ViResolutionParser extends PullBase {
     }
 
     @Override
-    protected void onEndDoc(XmlPullParser localXmlPullParser) {
+    protected void onEndDoc(XmlPullParser parser) {
     }
 
     @Override
-    protected void onEndTag(String name, XmlPullParser localXmlPullParser) {
-
-    }
-
-    @Override
-    protected void onStartDoc(XmlPullParser localXmlPullParser) {
+    protected void onEndTag(String tagName, XmlPullParser parser) {
 
     }
 
     @Override
-    protected void onStartTag(String temptag, XmlPullParser localXmlPullParser) {
-        if (TAG_CONF.equals(temptag)) {
+    protected void onStartDoc(XmlPullParser parser) {
+
+    }
+
+    @Override
+    protected void onStartTag(String tagName, XmlPullParser parser) {
+        if (TAG_CONF.equals(tagName)) {
             // A new Resolution per conf tag, so only the last conf in the document is kept.
             resolution = new Resolution();
-            String nor = getAttrStrValue(localXmlPullParser, "normal");
+            String nor = getAttrStrValue(parser, "normal");
             resolution.setNormal(nor);
 
-            String high = getAttrStrValue(localXmlPullParser, "high");
+            String high = getAttrStrValue(parser, "high");
             resolution.setHigh(high);
 
-            String mobile = getAttrStrValue(localXmlPullParser, "mobile");
+            String mobile = getAttrStrValue(parser, "mobile");
             resolution.setMobile(mobile);
 
         }

@@ -24,9 +24,9 @@ public class VideoParser extends PullBase {
 	private CourseVideo video;
 
 	public CourseVideo parse(InputStream in) {
-		XmlPullParser localXmlPullParser = buildXmlPullParser(in);
-		if (localXmlPullParser != null) {
-			parser(localXmlPullParser);
+		XmlPullParser parser = buildXmlPullParser(in);
+		if (parser != null) {
+			parser(parser);
 		}
 		GenseeLog.d(TAG, "video info " + conf);
 		// Null unless a conf tag appeared; the fields persist across calls, so reuse relies on
@@ -35,13 +35,13 @@ public class VideoParser extends PullBase {
 	}
 
 	@Override
-	protected void onEndDoc(XmlPullParser localXmlPullParser) {
+	protected void onEndDoc(XmlPullParser parser) {
 	}
 
 	@Override
-	protected void onEndTag(String name, XmlPullParser localXmlPullParser) {
+	protected void onEndTag(String tagName, XmlPullParser parser) {
 		// Assumes a conf tag preceded this multirecord; otherwise video is null and this throws.
-		if (TAG_MULTIRECORD.equals(name)) {
+		if (TAG_MULTIRECORD.equals(tagName)) {
 			// ...item end
 			List<LocalVideoItem> items = video.getItems();
 			if (items == null) {
@@ -58,43 +58,43 @@ public class VideoParser extends PullBase {
 	}
 
 	@Override
-	protected void onStartDoc(XmlPullParser localXmlPullParser) {
+	protected void onStartDoc(XmlPullParser parser) {
 	}
 
 	@Override
-	protected void onStartTag(String tagName, XmlPullParser localXmlPullParser) {
+	protected void onStartTag(String tagName, XmlPullParser parser) {
 		if (TAG_CONF.equals(tagName)) {
 			// ...开始conf...
 			conf = new LocalVideoInfo();
 			// Replaces any previous video, discarding items collected from an earlier conf.
 			video = new CourseVideo(conf);
-			startConf(localXmlPullParser);
+			startConf(parser);
 		} else if (TAG_MULTIRECORD.equals(tagName)) {
 			// ...开始item...
 			item = new LocalVideoItem();
-			startMultirecord(localXmlPullParser);
+			startMultirecord(parser);
 		}
 
 	}
 
-	private void startConf(XmlPullParser xml) {
-		conf.setInfoId(getAttrStrValue(xml, "id"));
-		conf.setAudiocodec(getAttrIntValue(xml, "audiocodec"));
-		conf.setDuration(getAttrLongValue(xml, "duration"));
-		conf.setFinish(getAttrStrBoolValue(xml, "finish") ? 1 : 0);
-		conf.setName(getAttrStrValue(xml, "name"));
-		conf.setNovideo(getAttrStrBoolValue(xml, "novideo") ? 1 : 0);
-		conf.setVer(getAttrByteValue(xml, "ver"));
-		conf.setVideowidth(getAttrShortValue(xml, "videowidth"));
-		conf.setVideoheight(getAttrShortValue(xml, "videoheight"));
+	private void startConf(XmlPullParser parser) {
+		conf.setInfoId(getAttrStrValue(parser, "id"));
+		conf.setAudiocodec(getAttrIntValue(parser, "audiocodec"));
+		conf.setDuration(getAttrLongValue(parser, "duration"));
+		conf.setFinish(getAttrStrBoolValue(parser, "finish") ? 1 : 0);
+		conf.setName(getAttrStrValue(parser, "name"));
+		conf.setNovideo(getAttrStrBoolValue(parser, "novideo") ? 1 : 0);
+		conf.setVer(getAttrByteValue(parser, "ver"));
+		conf.setVideowidth(getAttrShortValue(parser, "videowidth"));
+		conf.setVideoheight(getAttrShortValue(parser, "videoheight"));
 	}
 
-	private void startMultirecord(XmlPullParser rl) {
-		item.setDuration(getAttrLongValue(rl, "duration"));
-		item.setFilesize(getAttrIntValue(rl, "filesize"));
-		item.setMultimedia(getAttrStrValue(rl, "multimedia"));
-		item.setStarttimestamp(getAttrLongValue(rl, "starttimestamp"));
-		item.setStoptimestamp(getAttrLongValue(rl, "stoptimestamp"));
+	private void startMultirecord(XmlPullParser parser) {
+		item.setDuration(getAttrLongValue(parser, "duration"));
+		item.setFilesize(getAttrIntValue(parser, "filesize"));
+		item.setMultimedia(getAttrStrValue(parser, "multimedia"));
+		item.setStarttimestamp(getAttrLongValue(parser, "starttimestamp"));
+		item.setStoptimestamp(getAttrLongValue(parser, "stoptimestamp"));
 	}
 
 	@Override
