@@ -46,14 +46,9 @@ public class ViResolutionParser extends PullBase {
         if (TAG_CONF.equals(tagName)) {
             // A new Resolution per conf tag, so only the last conf in the document is kept.
             resolution = new Resolution();
-            String nor = getAttrStrValue(parser, "normal");
-            resolution.setNormal(nor);
-
-            String high = getAttrStrValue(parser, "high");
-            resolution.setHigh(high);
-
-            String mobile = getAttrStrValue(parser, "mobile");
-            resolution.setMobile(mobile);
+            resolution.setNormal(getAttrStrValue(parser, "normal"));
+            resolution.setHigh(getAttrStrValue(parser, "high"));
+            resolution.setMobile(getAttrStrValue(parser, "mobile"));
 
         }
     }
