@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * 课程转换器
  */
 public class CourseTrans {
-    private static final String TRANSCODE_PLATFORM_MOBLIE = "mobile";
+    private static final String TRANSCODE_PLATFORM_MOBILE = "mobile";
     private static final String TRANSCODE_PLATFORM_CONV = "conv";
     private static final int TRANSCODE_TRIES = 10;
 
@@ -74,13 +74,13 @@ public class CourseTrans {
                 StringBuffer buffer = null;
                 if (br != null) {
                     buffer = new StringBuffer();
-                    String str = "";
+                    String line = "";
                     try {
-                        str = br.readLine();
+                        line = br.readLine();
 
-                        while (str != null) {
-                            buffer.append(str);
-                            str = br.readLine();
+                        while (line != null) {
+                            buffer.append(line);
+                            line = br.readLine();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -183,9 +183,9 @@ public class CourseTrans {
                 if (in != null) {
                     CourseVideo courseVideo = parser.parse(in);
                     if (courseVideo != null) {
-                        String norVideoRootAddr = sourHighAddr.substring(0,
+                        String highVideoRootAddr = sourHighAddr.substring(0,
                                 sourHighAddr.lastIndexOf("/") + 1);
-                        courseVideo.setRootAddr(norVideoRootAddr);
+                        courseVideo.setRootAddr(highVideoRootAddr);
                         course.setHighVideo(courseVideo);
                     }
                     closeInputStream(in);
@@ -211,7 +211,7 @@ public class CourseTrans {
         builder.append(url);
         builder.append("&");
         if (isVideoPlay) {
-            builder.append(TRANSCODE_PLATFORM_MOBLIE);
+            builder.append(TRANSCODE_PLATFORM_MOBILE);
         } else {
             builder.append(TRANSCODE_PLATFORM_CONV);
         }
