@@ -6,7 +6,6 @@ import android.util.Log;
 import com.gensee.config.ConfigApp;
 import com.gensee.entity.BaseCourse;
 import com.gensee.entity.CourseVideo;
-import com.gensee.entity.LocalVideoInfo;
 import com.gensee.entity.LocalVideoItem;
 import com.gensee.entity.Micro;
 import com.gensee.utils.GenseeLog;
@@ -240,7 +239,6 @@ public class CourseTrans {
         // always non-empty.
         if (index > 0) {
             String rootAddr = videoUrl.substring(0, index + 1);
-            LocalVideoInfo info = new LocalVideoInfo();
             courseVideo.setRootAddr(rootAddr);
             courseVideo.setTotalSize(micro.getWeiKeFileSize());
             LocalVideoItem item = new LocalVideoItem();
