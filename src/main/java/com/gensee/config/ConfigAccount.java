@@ -71,21 +71,18 @@ public class ConfigAccount {
 	}
 
 	public String getUserToken() {
-		String userToken = userInfo == null ? "" : userInfo.getUserToken();
-		return userToken;
+		return userInfo == null ? "" : userInfo.getUserToken();
 	}
 
 	/**
 	 * -1 means no user is loaded; FileDownManager uses this value in its database query.
 	 */
 	public int getUserId() {
-		int userId = userInfo == null ? -1 : userInfo.getUserId();
-		return userId;
+		return userInfo == null ? -1 : userInfo.getUserId();
 	}
 
 	public String getHeadImg() {
-		String HeadImg = userInfo == null ? "" : userInfo.getHeadImg();
-		return HeadImg;
+		return userInfo == null ? "" : userInfo.getHeadImg();
 	}
 
 	public List<Menu> getMenus() {
@@ -97,8 +94,7 @@ public class ConfigAccount {
 	}
 
 	public String getPwd() {
-		String pwd = userInfo == null ? "" : userInfo.getLoginPwd();
-		return pwd;
+		return userInfo == null ? "" : userInfo.getLoginPwd();
 	}
 
 	/**
