@@ -34,13 +34,13 @@ public class PcdMgr {
 	}
 
 	public List<Pcd> getDistrict(Context ctx, int cityId) {
-		List<Pcd> districs = getPcd(ctx, cityId, 3);
+		List<Pcd> districts = getPcd(ctx, cityId, 3);
 		// When a city has no districts, the districts under pid 3259 are returned in their place.
-		if (null == districs || 0 == districs.size()) {
-			districs = getPcd(ctx, 3259, 3);
+		if (null == districts || 0 == districts.size()) {
+			districts = getPcd(ctx, 3259, 3);
 		}
 
-		return districs;
+		return districts;
 	}
 
 	/**
@@ -59,12 +59,12 @@ public class PcdMgr {
 				is = ctx.getAssets().open("pcd.db");
 				cfgFile.createNewFile();
 				fos = new FileOutputStream(cfgFile);
-				byte read[] = new byte[4096];
+				byte buffer[] = new byte[4096];
 				int len = 0;
 				// InputStream.read returns -1 at end of stream; a return of 0 would also end this
 				// loop.
-				while ((len = is.read(read)) > 0) {
-					fos.write(read, 0, len);
+				while ((len = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, len);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
