@@ -63,56 +63,54 @@ public class CourseStatus
         // Any status without a case below falls through to this default text, so it shows the
         // same as 0.
         int resid = R.string.coruse_enroll_not_started;
-        // The cases use literal numbers that match the STATUS_ constants above; changing a
-        // constant's value will not change this mapping.
         switch (status)
         {
             // 已启动
-            case 1:
+            case STATUS_1:
                 resid = R.string.coruse_enroll_have_started;
                 break;
             // 已停用
-            case 2:
+            case STATUS_2:
                 resid = R.string.coruse_enroll_have_finished;
                 break;
             // 已报名
-            case 3:
+            case STATUS_3:
                 resid = R.string.coruse_enroll_have_enroll;
                 break;
             // 播放中
-            case 4:
+            case STATUS_4:
                 resid = R.string.coruse_enroll_have_playing;
                 break;
             // 过期
-            case 5:
+            case STATUS_5:
                 resid = R.string.coruse_enroll_have_Expired;
                 break;
             // 未激活
-            case 6:
+            case STATUS_6:
                 resid = R.string.coruse_enroll_not_actived;
                 break;
             // 已激活
-            case 7:
+            case STATUS_7:
                 resid = R.string.coruse_enroll_have_actived;
                 break;
             // 未报名
-            case 8:
+            case STATUS_8:
                 resid = R.string.coruse_enroll_unenroll;
                 break;
             // 未开始
-            case 9:
+            case STATUS_9:
                 resid = R.string.coruse_casting_unstart;
                 break;
             // 未启动
-            case 0:
+            case STATUS_0:
                 resid = R.string.coruse_enroll_not_started;
                 break;
             // 已报名
-            case 10:
+            case STATUS_10:
                 resid = R.string.coruse_enroll_have_enroll;
                 break;
             // 开始报名
-            case 11:
+            case STATUS_11:
                 resid = R.string.enroll;
                 break;
         }
