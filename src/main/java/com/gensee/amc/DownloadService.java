@@ -39,7 +39,7 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
     private OnUpdateListener onUpdateListener;
 
     private AtomicBoolean bTransRunning = new AtomicBoolean(false);
-    private Object object = new Object();
+    private Object transLock = new Object();
     private Thread transThread;
 
     private void autoStart() {
@@ -59,7 +59,7 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
                 if (success) {
                     mVodDownLoad = VodDownLoad.initVodDownLoad(getApplicationContext(), userId + "", DownloadService.this, "");
                     GenseeLog.e("initOfflineComp initVodDownLoad = " + (null != mVodDownLoad));
-                    checkAudoDownload();
+                    checkAutoDownload();
                     startTransThread();
                 }
             }
@@ -182,17 +182,17 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
     /**
      * The new setting is applied against the current network at once.
      */
-    public void setBAuto(boolean b) {
-        this.bAuto = b;
-        checkAudoDownload();
+    public void setBAuto(boolean auto) {
+        this.bAuto = auto;
+        checkAutoDownload();
     }
 
-    private void checkAudoDownload() {
+    private void checkAutoDownload() {
         // The "wifi.download.only" preference decides whether Wi-Fi or any network is needed. When
         // the network does not qualify, auto-advance is switched off before the current task is
         // stopped.
-        boolean b = getSharedPreferences("hep.android", MODE_PRIVATE).getBoolean("wifi.download.only", false);
-        if (b) {
+        boolean wifiOnly = getSharedPreferences("hep.android", MODE_PRIVATE).getBoolean("wifi.download.only", false);
+        if (wifiOnly) {
             if (SystemUtil.isWifi(this)) {
                 setAutoDownloading(bAuto);
                 autoStart();
@@ -238,9 +238,9 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            boolean b = sp.getBoolean("wifi.download.only", false);
+            boolean wifiOnly = sp.getBoolean("wifi.download.only", false);
             if ("hep.download.change".equals(action)) {
-                if (b) {
+                if (wifiOnly) {
                     if (SystemUtil.isWifi(context)) {
                     } else {
                         setAutoDownloading(false);
@@ -256,8 +256,8 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
                     }
                 }
             } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-                // A network change reapplies the same rules as checkAudoDownload.
-                if (b) {
+                // A network change reapplies the same rules as checkAutoDownload.
+                if (wifiOnly) {
                     if (SystemUtil.isWifi(context)) {
                         setAutoDownloading(bAuto);
                         autoStart();
@@ -324,9 +324,9 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
         void onFinish(String courseId);
     }
 
-    private void setAutoDownloading(boolean b) {
+    private void setAutoDownloading(boolean autoNext) {
         if (null != mVodDownLoad) {
-            mVodDownLoad.setAutoDownloadNext(b);
+            mVodDownLoad.setAutoDownloadNext(autoNext);
         }
     }
 
@@ -364,7 +364,7 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
 
         // Resolve download urls one file at a time until none is left
         while (bTransRunning.get()) {
-            synchronized (object) {
+            synchronized (transLock) {
                 final LocalDownFile localDownFile = FileDownManager.getIns().getNeedTransData();
                 if(null != localDownFile) {
                     getDownloadUrl(localDownFile);
@@ -373,7 +373,7 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
                         // A resolution that failed at once has already set the status and
                         // notified on this thread, so the wait lasts only while it is pending.
                         while (localDownFile.getnHaveTrans() == 0) {
-                            object.wait();
+                            transLock.wait();
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -413,8 +413,8 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
                     GenseeLog.i("downloadservice getDownloadUrl onTransEnd failure courseId = " + localDownFile.getCourseId());
                 }
                 // The loop is woken only after the file's status has been saved.
-                synchronized (object) {
-                    object.notifyAll();
+                synchronized (transLock) {
+                    transLock.notifyAll();
                 }
             }
         };
@@ -428,8 +428,8 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
             localDownFile.setnHaveTrans(2);
             FileDownManager.getIns().updateTransData(localDownFile);
             GenseeLog.i("downloadservice getDownloadUrl transResolution failure courseId = " + localDownFile.getCourseId());
-            synchronized (object) {
-                object.notifyAll();
+            synchronized (transLock) {
+                transLock.notifyAll();
             }
         }
     }
