@@ -372,7 +372,7 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
                     try {
                         // A resolution that failed at once has already set the status and
                         // notified on this thread, so the wait lasts only while it is pending.
-                        while (localDownFile.getnHaveTrans() == 0) {
+                        while (localDownFile.getnHaveTrans() == LocalDownFile.NOT_TRANS) {
                             transLock.wait();
                         }
                     } catch (InterruptedException e) {
@@ -395,7 +395,7 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
                 // Only a non-empty HLS URL counts as success, but it is the record XML that is
                 // stored as the root and download URL. Status 1 marks the file as resolved.
                 if(!HepStringUtil.isEmpty(course.getHls())) {
-                    localDownFile.setnHaveTrans(1);
+                    localDownFile.setnHaveTrans(LocalDownFile.SUCCESS_TRANS);
                     localDownFile.setRootUrl(course.getRecordXml());
                     FileDownManager.getIns().updateTransData(localDownFile);
                     updateVdUrl(localDownFile.getCourseId(), course.getRecordXml());
@@ -408,7 +408,7 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
                     GenseeLog.i("downloadservice getDownloadUrl onTransEnd success courseId = " + localDownFile.getCourseId() + " : " + course.getRecordXml());
                 } else {
                     // Status 2 records the failed resolution.
-                    localDownFile.setnHaveTrans(2);
+                    localDownFile.setnHaveTrans(LocalDownFile.FAIL_TRANS);
                     FileDownManager.getIns().updateTransData(localDownFile);
                     GenseeLog.i("downloadservice getDownloadUrl onTransEnd failure courseId = " + localDownFile.getCourseId());
                 }
@@ -425,7 +425,7 @@ public class DownloadService extends Service implements VodDownLoadCallback, Run
         micro.setWeiKeVideoUrl(localDownFile.getVideoUrl());
         // A false return is handled like a failed resolution and wakes the loop.
         if(!CourseTrans.transResolution(micro.getVideoUrl(), micro, iCourseTransation, false)) {
-            localDownFile.setnHaveTrans(2);
+            localDownFile.setnHaveTrans(LocalDownFile.FAIL_TRANS);
             FileDownManager.getIns().updateTransData(localDownFile);
             GenseeLog.i("downloadservice getDownloadUrl transResolution failure courseId = " + localDownFile.getCourseId());
             synchronized (transLock) {
