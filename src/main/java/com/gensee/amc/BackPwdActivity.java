@@ -34,11 +34,11 @@ public class BackPwdActivity extends NavActivity {
     private TextView editThird;
     private TextView txtTip;
     
-    private String accout;
+    private String account;
     private String phone;
     
     private static final String STEP = "step";
-    private static final String ACCOUT = "accout";
+    private static final String ACCOUNT = "accout";
     private static final String PHONE = "phone";
 
     @Override
@@ -58,7 +58,7 @@ public class BackPwdActivity extends NavActivity {
             step = SMCODE_VIEW;
         } else {
             step =savedInstanceState.getInt(STEP);
-            accout = savedInstanceState.getString(ACCOUT);
+            account = savedInstanceState.getString(ACCOUNT);
             phone = savedInstanceState.getString(PHONE);
         }
         
@@ -75,8 +75,8 @@ public class BackPwdActivity extends NavActivity {
      */
     private void reset(){
         if(step == SMCODE_VIEW){
-            if(!HepStringUtil.isEmpty(accout)){
-                editFirst.setText(accout);
+            if(!HepStringUtil.isEmpty(account)){
+                editFirst.setText(account);
             }
             if(!HepStringUtil.isEmpty(phone)){
                 editThird.setText(phone);
@@ -97,7 +97,7 @@ public class BackPwdActivity extends NavActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(STEP, step);
-        outState.putString(ACCOUT, accout);
+        outState.putString(ACCOUNT, account);
         outState.putString(PHONE, phone);
     }
 
@@ -175,7 +175,7 @@ public class BackPwdActivity extends NavActivity {
                 }
                 
                 // Uses the account saved when the code was requested, not the current field text.
-                doSetPwd(new ReqSMSUpdatePwd(accout, first,
+                doSetPwd(new ReqSMSUpdatePwd(account, first,
                         second));
                 
             }else{//发送验证码
@@ -198,7 +198,7 @@ public class BackPwdActivity extends NavActivity {
                 
                 // Stored only after validation, so the values saved and restored are always ones
                 // that passed the checks.
-                accout = first;
+                account = first;
                 phone = third;
                 doGetSMCode(new ReqSMSCode(first, third, second));
             }
