@@ -51,12 +51,12 @@ import java.util.Calendar;
 import java.util.List;
 
 public class CentralizeCourseEnrollActivity extends NavActivity {
-	private TextView tvCenter, tvRoom, tvCenterExtra, tvtBoadaoTime;
+	private TextView tvCenter, tvRoom, tvCenterExtra, tvBaodaoTime;
 	private TextView tvFaPiaoType;
 	private TextView tvSex, tvNative, edtProvince, edtCity, edtDistrict;
 	private EditText edtName, edtCard, edtZoJi, edtShouji, edtDiZhi,
 			edtYouBian, edtSchoolName, edtYuanXi, edtFaPiaoTitle, edtShuihao,
-			edtKaihuhang, edtRegAdress;
+			edtKaihuhang, edtRegAddress;
 
 	private Button btnCommit;
 	private ListView lv;
@@ -86,8 +86,8 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		tvCenterExtra = (TextView) findViewById(R.id.course_enroll_info_center_extra);
 		tvRoom = (TextView) findViewById(R.id.course_enroll_info_zhushu_type);
 		tvRoom.setOnClickListener(this);
-		tvtBoadaoTime = (TextView) findViewById(R.id.course_enroll_info_baodao_time);
-		tvtBoadaoTime.setOnClickListener(this);
+		tvBaodaoTime = (TextView) findViewById(R.id.course_enroll_info_baodao_time);
+		tvBaodaoTime.setOnClickListener(this);
 		tvSex = (TextView) findViewById(R.id.course_enroll_info_sex);
 		tvSex.setOnClickListener(this);
 
@@ -110,7 +110,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		edtFaPiaoTitle = (EditText) findViewById(R.id.course_enroll_info_fapiao_title);;
 		edtShuihao = (EditText) findViewById(R.id.course_enroll_info_shuihao);// 纳税人识别号
 		edtKaihuhang = (EditText) findViewById(R.id.course_enroll_info_kaihuhang);// 开户行银行账号
-		edtRegAdress = (EditText) findViewById(R.id.course_enroll_info_regAdress);// 注册地址和电话
+		edtRegAddress = (EditText) findViewById(R.id.course_enroll_info_regAdress);// 注册地址和电话
 
 		tvFaPiaoType = (TextView) findViewById(R.id.course_enroll_info_fapiao_type);
 		tvFaPiaoType.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		}
 		
 		String baodaoTime = reqCentralizeCourseEnroll.getBaodaotime();
-		if ("".equals(baodaoTime) && tvtBoadaoTime.getVisibility() == View.VISIBLE) {
+		if ("".equals(baodaoTime) && tvBaodaoTime.getVisibility() == View.VISIBLE) {
 			GenseeToast.showCenter(
 					this,
 					notAll
@@ -301,8 +301,8 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 
 			return false;
 		}
-		String native1 = tvNative.getText().toString().trim();
-		if ("".equals(native1)) {
+		String nation = tvNative.getText().toString().trim();
+		if ("".equals(nation)) {
 			GenseeToast.showCenter(
 					this,
 					notAll
@@ -445,7 +445,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		// The bank account and registered address fields are copied into the request without any
 		// emptiness check.
 		String bank = edtKaihuhang.getText().toString().trim();// 开户行银行账号
-		String regAdress = edtRegAdress.getText().toString().trim();// 注册地址和电话
+		String regAddress = edtRegAddress.getText().toString().trim();// 注册地址和电话
 		// Nothing is written to the request until every check above has passed. A failed check
 		// leaves the fields set by earlier successful attempts unchanged.
 		reqCentralizeCourseEnroll.setUserMyName(name);
@@ -453,7 +453,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		reqCentralizeCourseEnroll.setTelephone(zuoji);
 		reqCentralizeCourseEnroll.setMobile(shouji);
 
-		reqCentralizeCourseEnroll.setNative(native1);
+		reqCentralizeCourseEnroll.setNative(nation);
 		reqCentralizeCourseEnroll.setProvince(province);
 		reqCentralizeCourseEnroll.setUzhusu(room);
 
@@ -466,7 +466,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 
 		reqCentralizeCourseEnroll.setFapiaoTitle(fapiaoTitle);
 		reqCentralizeCourseEnroll.setBill_taxpayernumber(shuihao);
-		reqCentralizeCourseEnroll.setBill_addressphone(regAdress);
+		reqCentralizeCourseEnroll.setBill_addressphone(regAddress);
 		reqCentralizeCourseEnroll.setBill_banknumber(bank);
 		// This runs after the user's pick, so the value sent as the fapiao type is always
 		// R.string.fapiao_type1. The selection is carried by Bug_falx instead.
@@ -476,12 +476,12 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 
 	private void selectFaPiaoType() {
 		showItemDetails();
-		CourseFaPiaoAdapter adpter = new CourseFaPiaoAdapter(this);
-		lv.setAdapter(adpter);
+		CourseFaPiaoAdapter adapter = new CourseFaPiaoAdapter(this);
+		lv.setAdapter(adapter);
 		final List<String> objectList = new ArrayList<String>();
 		objectList.add(getString(R.string.fapiao_type2));
 		objectList.add(getString(R.string.fapiao_type3));
-		adpter.notifyObjectList((List<Object>) (List<?>) objectList);
+		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
 
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
@@ -510,8 +510,8 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 					int dayOfMonth) {
 				// DatePicker months start at 0, so 1 is added. Values have no zero padding: March
 				// 5 2024 becomes "2024-3-5".
-				tvtBoadaoTime.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-				reqCentralizeCourseEnroll.setBaodaotime(tvtBoadaoTime.getText().toString().trim());
+				tvBaodaoTime.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+				reqCentralizeCourseEnroll.setBaodaotime(tvBaodaoTime.getText().toString().trim());
 			}
 		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
@@ -561,8 +561,8 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 
 	private void selectSex() {
 		showItemDetails();
-		SexAdapter adpter = new SexAdapter(this);
-		lv.setAdapter(adpter);
+		SexAdapter adapter = new SexAdapter(this);
+		lv.setAdapter(adapter);
 		Sex sex1 = new Sex();
 		sex1.setID(1);
 		sex1.setName(getString(R.string.male_sez));
@@ -572,7 +572,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		final List<Sex> objectList = new ArrayList<Sex>();
 		objectList.add(sex1);
 		objectList.add(sex2);
-		adpter.notifyObjectList((List<Object>) (List<?>) objectList);
+		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -592,22 +592,22 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 
 	private void selectRoom() {
 		showItemDetails();
-		CourseRoomAdapter adpter = new CourseRoomAdapter(this);
-		lv.setAdapter(adpter);
+		CourseRoomAdapter adapter = new CourseRoomAdapter(this);
+		lv.setAdapter(adapter);
 		final List<CourseRoom> objectList = new ArrayList<CourseRoom>();
 		objectList.addAll(reqCentralizeCourseEnroll.getRoomList());
-		adpter.notifyObjectList((List<Object>) (List<?>) objectList);
+		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				CourseRoom sex = objectList.get(position);
-				if (sex != null) {
+				CourseRoom room = objectList.get(position);
+				if (room != null) {
 					// Same pattern for the room: the picker stores the room ID, but check()
 					// overwrites it with the room name shown in tvRoom.
-					reqCentralizeCourseEnroll.setUzhusu(sex.getID() + "");
-					tvRoom.setText(sex.getName());
+					reqCentralizeCourseEnroll.setUzhusu(room.getID() + "");
+					tvRoom.setText(room.getName());
 				}
 				cancel();
 			}
@@ -616,11 +616,11 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 
 	private void selectCenter() {
 		showItemDetails();
-		CourseCenterAdapter adpter = new CourseCenterAdapter(this);
-		lv.setAdapter(adpter);
+		CourseCenterAdapter adapter = new CourseCenterAdapter(this);
+		lv.setAdapter(adapter);
 		final List<Object> objectList = new ArrayList<Object>();
 		objectList.addAll(reqCentralizeCourseEnroll.getCenterList());
-		adpter.notifyObjectList(objectList);
+		adapter.notifyObjectList(objectList);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -638,10 +638,10 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 					// also drops them from validation.
 					if (1 == center.isIsHomeCenter()) {
 						tvRoom.setVisibility(View.GONE);
-						tvtBoadaoTime.setVisibility(View.GONE);
+						tvBaodaoTime.setVisibility(View.GONE);
 					} else  {
 						tvRoom.setVisibility(View.VISIBLE);
-						tvtBoadaoTime.setVisibility(View.VISIBLE);
+						tvBaodaoTime.setVisibility(View.VISIBLE);
 					}
 					String extra = center.gettCenterMessage();
 					if (HepStringUtil.isEmpty(extra)) {
@@ -670,13 +670,13 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 	}
 
 	private void selectFamilyName() {
-		FamilyNameAdpter adpter = new FamilyNameAdpter(this);
+		FamilyNameAdpter adapter = new FamilyNameAdpter(this);
 		showItemDetails();
-		lv.setAdapter(adpter);
+		lv.setAdapter(adapter);
 		final List<Object> objectList = new ArrayList<Object>();
 		objectList.addAll(Arrays.asList(getResources().getStringArray(
 				R.array.family_name)));
-		adpter.notifyObjectList(objectList);
+		adapter.notifyObjectList(objectList);
 
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
@@ -713,9 +713,9 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		// A copy is handed to the adapter, so the click position indexes the exact list that was
 		// shown even if provinces is replaced later.
 		final List<Pcd> objectList = new ArrayList<Pcd>(provinces);
-		PcdAdpter adpter = new PcdAdpter(this);
-		adpter.notifyObjectList((List<Object>) (List<?>) objectList);
-		lv.setAdapter(adpter);
+		PcdAdpter adapter = new PcdAdpter(this);
+		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
+		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -782,9 +782,9 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		showItemDetails();
 
 		final List<Pcd> objectList = new ArrayList<Pcd>(cities);
-		PcdAdpter adpter = new PcdAdpter(this);
-		adpter.notifyObjectList((List<Object>) (List<?>) objectList);
-		lv.setAdapter(adpter);
+		PcdAdpter adapter = new PcdAdpter(this);
+		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
+		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -852,9 +852,9 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		showItemDetails();
 
 		final List<Pcd> objectList = new ArrayList<Pcd>(district);
-		PcdAdpter adpter = new PcdAdpter(this);
-		adpter.notifyObjectList((List<Object>) (List<?>) objectList);
-		lv.setAdapter(adpter);
+		PcdAdpter adapter = new PcdAdpter(this);
+		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
+		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
