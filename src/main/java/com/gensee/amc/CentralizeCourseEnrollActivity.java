@@ -107,7 +107,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		edtYouBian = (EditText) findViewById(R.id.course_enroll_info_youbian);
 		edtSchoolName = (EditText) findViewById(R.id.course_enroll_info_scholl_name);
 		edtYuanXi = (EditText) findViewById(R.id.course_enroll_info_yuanxi);
-		edtFaPiaoTitle = (EditText) findViewById(R.id.course_enroll_info_fapiao_title);;
+		edtFaPiaoTitle = (EditText) findViewById(R.id.course_enroll_info_fapiao_title);
 		edtShuihao = (EditText) findViewById(R.id.course_enroll_info_shuihao);// 纳税人识别号
 		edtKaihuhang = (EditText) findViewById(R.id.course_enroll_info_kaihuhang);// 开户行银行账号
 		edtRegAddress = (EditText) findViewById(R.id.course_enroll_info_regAdress);// 注册地址和电话
@@ -481,7 +481,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		final List<String> objectList = new ArrayList<String>();
 		objectList.add(getString(R.string.fapiao_type2));
 		objectList.add(getString(R.string.fapiao_type3));
-		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
+		adapter.notifyObjectList(objectList);
 
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
@@ -572,7 +572,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		final List<Sex> objectList = new ArrayList<Sex>();
 		objectList.add(sex1);
 		objectList.add(sex2);
-		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
+		adapter.notifyObjectList(objectList);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -596,7 +596,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		lv.setAdapter(adapter);
 		final List<CourseRoom> objectList = new ArrayList<CourseRoom>();
 		objectList.addAll(reqCentralizeCourseEnroll.getRoomList());
-		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
+		adapter.notifyObjectList(objectList);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -628,7 +628,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 					int position, long id) {
 				// The item is read from getCenterList() rather than objectList. The click position
 				// matches only because objectList was filled from that same list just before.
-				CourseCenter center = (CourseCenter) reqCentralizeCourseEnroll.getCenterList()
+				CourseCenter center = reqCentralizeCourseEnroll.getCenterList()
 						.get(position);
 				if (center != null) {
 					reqCentralizeCourseEnroll.setCenterID(center.getID() + "");
@@ -714,7 +714,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		// shown even if provinces is replaced later.
 		final List<Pcd> objectList = new ArrayList<Pcd>(provinces);
 		PcdAdpter adapter = new PcdAdpter(this);
-		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
+		adapter.notifyObjectList(objectList);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
@@ -783,7 +783,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 
 		final List<Pcd> objectList = new ArrayList<Pcd>(cities);
 		PcdAdpter adapter = new PcdAdpter(this);
-		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
+		adapter.notifyObjectList(objectList);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
@@ -853,7 +853,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 
 		final List<Pcd> objectList = new ArrayList<Pcd>(district);
 		PcdAdpter adapter = new PcdAdpter(this);
-		adapter.notifyObjectList((List<Object>) (List<?>) objectList);
+		adapter.notifyObjectList(objectList);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
