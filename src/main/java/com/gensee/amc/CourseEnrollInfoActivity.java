@@ -247,8 +247,8 @@ public class CourseEnrollInfoActivity extends NavActivity {
 			return false;
 		}
 		
-		String beizhu = txtNative.getText().toString().trim();
-		if("".equals(beizhu)){
+		String nation = txtNative.getText().toString().trim();
+		if("".equals(nation)){
 			GenseeToast.showCenter(this, noAll + getString(R.string.course_enroll_native) + getString(R.string.course_enroll_info_not_null),3000);
 			return false;
 		}
@@ -292,7 +292,7 @@ public class CourseEnrollInfoActivity extends NavActivity {
 		reqCourseEnroll.setUserDepartment(yuanxi);
 		// This overwrites the picker's value with the trimmed text of txtNative, which was set to
 		// the same string.
-		reqCourseEnroll.setNative(beizhu);
+		reqCourseEnroll.setNative(nation);
 		reqCourseEnroll.setUserProvince(province);
 		reqCourseEnroll.setUserCity(city);
 		reqCourseEnroll.setUserDistrict(dic);
@@ -382,12 +382,12 @@ public class CourseEnrollInfoActivity extends NavActivity {
 	}
 	
 	private void selectFamilyName(){
-		final FamilyNameAdpter adpter = new FamilyNameAdpter(this);
+		final FamilyNameAdpter adapter = new FamilyNameAdpter(this);
 		showItemDetails();
-		lv.setAdapter(adpter);
+		lv.setAdapter(adapter);
 		List<String> list = new ArrayList<String>();
 		list.addAll(Arrays.asList(getResources().getStringArray(R.array.family_name)));
-		adpter.notifyObjectList(list);
+		adapter.notifyObjectList(list);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -395,8 +395,8 @@ public class CourseEnrollInfoActivity extends NavActivity {
 					int position, long id) {
 				// The array is read again instead of using the adapter's list. Position indexes
 				// match because both come from the same resource.
-				String[] str = getResources().getStringArray(R.array.family_name);
-				String familyName = str[position];
+				String[] familyNames = getResources().getStringArray(R.array.family_name);
+				String familyName = familyNames[position];
 				reqCourseEnroll.setNative(familyName);
 				txtNative.setText(familyName);
 				cancel();
@@ -417,15 +417,15 @@ public class CourseEnrollInfoActivity extends NavActivity {
 	private void showItemDetails() {
 		// The keyboard is hidden so it does not cover the overlay list.
 		hideSoftInputmethod(this);
-		View fulv = getFullView();
-		fulv.setOnClickListener(new View.OnClickListener() {
+		View fullView = getFullView();
+		fullView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				cancel();
 			}
 		});
-		fulv.setVisibility(View.VISIBLE);
+		fullView.setVisibility(View.VISIBLE);
 
 		// A fresh list layout is inflated and replaces lv each time a picker opens. Listeners from
 		// the previous picker go away with the old view.
@@ -444,7 +444,7 @@ public class CourseEnrollInfoActivity extends NavActivity {
 		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		((ViewGroup) fulv).addView(view, rp);
+		((ViewGroup) fullView).addView(view, rp);
 	}
 	
 	private void selectProvince() {
@@ -463,10 +463,10 @@ public class CourseEnrollInfoActivity extends NavActivity {
 		// shift the positions being clicked.
 		final List<PcdMgr.Pcd> objectList = new ArrayList<PcdMgr.Pcd>(provinces);
 
-		final PcdAdpter adpter = new PcdAdpter(this);
-		adpter.notifyObjectList(objectList);
+		final PcdAdpter adapter = new PcdAdpter(this);
+		adapter.notifyObjectList(objectList);
 
-		lv.setAdapter(adpter);
+		lv.setAdapter(adapter);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -537,10 +537,10 @@ public class CourseEnrollInfoActivity extends NavActivity {
 
 		final List<PcdMgr.Pcd> objectList = new ArrayList<PcdMgr.Pcd>(cities);
 
-		final PcdAdpter adpter = new PcdAdpter(this);
-		adpter.notifyObjectList(objectList);
+		final PcdAdpter adapter = new PcdAdpter(this);
+		adapter.notifyObjectList(objectList);
 
-		lv.setAdapter(adpter);
+		lv.setAdapter(adapter);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -613,10 +613,10 @@ public class CourseEnrollInfoActivity extends NavActivity {
 
 		final List<PcdMgr.Pcd> objectList = new ArrayList<PcdMgr.Pcd>(district);
 
-		final PcdAdpter adpter = new PcdAdpter(this);
-		adpter.notifyObjectList(objectList);
+		final PcdAdpter adapter = new PcdAdpter(this);
+		adapter.notifyObjectList(objectList);
 
-		lv.setAdapter(adpter);
+		lv.setAdapter(adapter);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
