@@ -378,13 +378,13 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 						localPlayMsg.setStudyStatus("1");
 					} else {
 						localPlayMsg.setStudyStatus("2");
-						LocalPlayBackActivity.this.studyRecord = 3;
+						LocalPlayBackActivity.this.studyRecord = STUDY_RECORD_OK;
 					}
 				} else {
 					// A failed finish report puts the flag back to 1; the local status 2 saved
 					// above stands, so the finish goes out with the sync at the next sign-in.
 					if (isFinished == 1) {
-						LocalPlayBackActivity.this.studyRecord = 1;
+						LocalPlayBackActivity.this.studyRecord = STUDY_RECORD_DEF;
 					}
 				}
 
@@ -461,11 +461,11 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 				if (mProgress >= totalTime / 2
 						&& localPlayMsg != null
 						&& Integer.parseInt(localPlayMsg.getStudyStatus()) != 2) {
-					if (studyRecord == 1) {
+					if (studyRecord == STUDY_RECORD_DEF) {
 						GenseeLog.d("BasePlayActivity", "playactivity studyRecord end");
 						// The flag is set to 2 before sending, so later position updates do not
 						// send duplicate reports while the request is pending.
-						studyRecord = 2;
+						studyRecord = STUDY_RECORD_SEND;
 						int endPlayTime = (int) (System.currentTimeMillis() / 1000);
 						localPlayMsg.setEndPlayTime(endPlayTime);
 						studyRecord(localPlayMsg, 1, mProgress / 1000);

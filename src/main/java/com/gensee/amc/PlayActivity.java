@@ -405,8 +405,8 @@ public class PlayActivity extends BasePlayActivity {
                 // request so later ticks do not send duplicates. The callback then sets 3 on
                 // success, or 1 on failure to allow a retry.
                 if (onlineCourse.getStudyState() != 2
-                        && studyRecord == 1) {
-                    studyRecord = 2;
+                        && studyRecord == STUDY_RECORD_DEF) {
+                    studyRecord = STUDY_RECORD_SEND;
                     if ("MC0007".equals(this.course.getMenuCode())) {
                         School_StudyRecord(onlineCourse, 1, playSec, totalSec);
                     } else {
@@ -492,11 +492,11 @@ public class PlayActivity extends BasePlayActivity {
                         onlineCourse.setStudyState(1);
                     } else {
                         onlineCourse.setStudyState(2);
-                        studyRecord = 3;
+                        studyRecord = STUDY_RECORD_OK;
                     }
                 } else {
                     if (isFinished == 1) {
-                        studyRecord = 1;
+                        studyRecord = STUDY_RECORD_DEF;
                     }
                 }
             }
@@ -543,11 +543,11 @@ public class PlayActivity extends BasePlayActivity {
                         onlineCourse.setStudyState(1);
                     } else {
                         onlineCourse.setStudyState(2);
-                        studyRecord = 3;
+                        studyRecord = STUDY_RECORD_OK;
                     }
                 } else {
                     if (isFinished == 1) {
-                        studyRecord = 1;
+                        studyRecord = STUDY_RECORD_DEF;
                     }
                 }
             }

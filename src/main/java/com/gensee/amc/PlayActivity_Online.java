@@ -389,8 +389,8 @@ public class PlayActivity_Online extends BasePlayActivity {
                 // The studyRecord field gates the report. 1 means ready, 2 means in flight, and 3
                 // means done. Switching to 2 before the call keeps repeated time ticks from
                 // sending duplicates.
-                if (studyRecord == 1) {
-                    studyRecord = 2;
+                if (studyRecord == STUDY_RECORD_DEF) {
+                    studyRecord = STUDY_RECORD_SEND;
                     studyRecord(course, 1, time, totalTime);
                 }
             }
@@ -474,11 +474,11 @@ public class PlayActivity_Online extends BasePlayActivity {
                         course.setStudyState(1);
                     } else {
                         course.setStudyState(2);
-                        studyRecord = 3;
+                        studyRecord = STUDY_RECORD_OK;
                     }
                 } else {
                     if (isFinished == 1) {
-                        studyRecord = 1;
+                        studyRecord = STUDY_RECORD_DEF;
                     }
                 }
             }
@@ -525,11 +525,11 @@ public class PlayActivity_Online extends BasePlayActivity {
                         course.setStudyState(1);
                     } else {
                         course.setStudyState(2);
-                        studyRecord = 3;
+                        studyRecord = STUDY_RECORD_OK;
                     }
                 } else {
                     if (isFinished == 1) {
-                        studyRecord = 1;
+                        studyRecord = STUDY_RECORD_DEF;
                     }
                 }
             }
