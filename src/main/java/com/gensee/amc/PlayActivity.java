@@ -386,7 +386,7 @@ public class PlayActivity extends BasePlayActivity {
                 // Courses under menu code MC0007 report to the school endpoint. All others use the
                 // general one.
                 if ("MC0007".equals(this.course.getMenuCode())) {
-                    School_StudyRecord(onlineCourse, 0, 0, mp.getDuration());
+                    schoolStudyRecord(onlineCourse, 0, 0, mp.getDuration());
                 } else {
                     studyRecord(onlineCourse, 0, 0, mp.getDuration());
                 }
@@ -408,7 +408,7 @@ public class PlayActivity extends BasePlayActivity {
                         && studyRecord == STUDY_RECORD_DEF) {
                     studyRecord = STUDY_RECORD_SEND;
                     if ("MC0007".equals(this.course.getMenuCode())) {
-                        School_StudyRecord(onlineCourse, 1, playSec, totalSec);
+                        schoolStudyRecord(onlineCourse, 1, playSec, totalSec);
                     } else {
                         studyRecord(onlineCourse, 1, playSec, totalSec);
                     }
@@ -507,7 +507,7 @@ public class PlayActivity extends BasePlayActivity {
     /**
      * Same flow as studyRecord, sent through the school study-record request.
      */
-    private void School_StudyRecord(final OnlineCourse onlineCourse, final int isFinished, int playSec, int totalSec) {
+    private void schoolStudyRecord(final OnlineCourse onlineCourse, final int isFinished, int playSec, int totalSec) {
         UserInfo info = ConfigAccount.getIns().getUserInfo();
         if (info == null) {
             return;

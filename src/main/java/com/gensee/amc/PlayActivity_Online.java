@@ -490,7 +490,7 @@ public class PlayActivity_Online extends BasePlayActivity {
      * Mirrors studyRecord for OnlineCourse using the school endpoint. It sends isFinished as an
      * int and has no enrollid or course type.
      */
-    private void School_StudyRecord(final OnlineCourse course, final int isFinished, int playSec, int totalSec) {
+    private void schoolStudyRecord(final OnlineCourse course, final int isFinished, int playSec, int totalSec) {
         UserInfo userInfo = ConfigAccount.getIns().getUserInfo();
         if (userInfo == null) {
             return;
