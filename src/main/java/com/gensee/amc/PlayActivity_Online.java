@@ -68,8 +68,8 @@ public class PlayActivity_Online extends BasePlayActivity {
     private CommentHolder commentHolder;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         initComment();
         startListener();
@@ -89,8 +89,8 @@ public class PlayActivity_Online extends BasePlayActivity {
         imgDownload.setOnClickListener(this);
         relVideoTopBar.findViewById(R.id.imgShare).setVisibility(View.GONE);
 
-        UserInfo ui = ConfigAccount.getIns().getUserInfo();
-        if (ui == null) {
+        UserInfo userInfo = ConfigAccount.getIns().getUserInfo();
+        if (userInfo == null) {
             imgDownload.setVisibility(View.GONE);
         }
         if (course != null) {
@@ -103,7 +103,7 @@ public class PlayActivity_Online extends BasePlayActivity {
      * the intent extras. Missing extras leave enrollid at 0 and courseType null.
      */
     @Override
-    protected void initData(Bundle arg0) {
+    protected void initData(Bundle savedInstanceState) {
         if (course == null) {
             course = (StudyMyCourse) getIntent().getSerializableExtra("course");
             enrollid = getIntent().getIntExtra("enrollid", 0);
@@ -345,7 +345,7 @@ public class PlayActivity_Online extends BasePlayActivity {
     private void onConfiguration(Configuration newConfig) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
 
-        LinearLayout.LayoutParams llp = (android.widget.LinearLayout.LayoutParams) relVideoLayout.getLayoutParams();
+        LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) relVideoLayout.getLayoutParams();
         llp.width = dm.widthPixels;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -371,12 +371,12 @@ public class PlayActivity_Online extends BasePlayActivity {
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
-        super.onPrepared(arg0);
+    public void onPrepared(MediaPlayer mp) {
+        super.onPrepared(mp);
         // The "started" record (isFinished 0, played 0) is sent only for courses with study state
         // 0.
         if (course.getStudyState() == 0) {
-            studyRecord(course, 0, 0, arg0.getDuration());
+            studyRecord(course, 0, 0, mp.getDuration());
         }
     }
 
@@ -554,7 +554,7 @@ public class PlayActivity_Online extends BasePlayActivity {
                             CourseTrans.transResolution(course.getVideoUrl(), course, new CourseTrans.ICourseTransation() {
 
                                 @Override
-                                public void onTransEnd(BaseCourse arg) {
+                                public void onTransEnd(BaseCourse transCourse) {
                                     onTranslated();
                                 }
                             }, true);
