@@ -344,15 +344,15 @@ public class PlayActivity extends BasePlayActivity {
     }
 
     private void onConfiguration(Configuration newConfig){
-        DisplayMetrics mDisplayMetrics = getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Width always follows the current display width. Height depends on orientation.
         LinearLayout.LayoutParams relVideoLayoutParams = (LinearLayout.LayoutParams) relVideoLayout.getLayoutParams();
         //设备的宽
-        relVideoLayoutParams.width = mDisplayMetrics.widthPixels;
+        relVideoLayoutParams.width = displayMetrics.widthPixels;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             //视频高
-            relVideoLayoutParams.height = mDisplayMetrics.heightPixels;
+            relVideoLayoutParams.height = displayMetrics.heightPixels;
             btnSwitch.setSelected(true);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
