@@ -30,7 +30,7 @@ public class AgreementActivity extends Activity {
         strUrl = "http://app.portal.example/aitea/common/notice";
 
         // This setter exists only from API 16, hence the version check.
-        if (Build.VERSION.SDK_INT >= 16) {// 如果大16,是高版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {// 如果大16,是高版本
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         settings = webView.getSettings();

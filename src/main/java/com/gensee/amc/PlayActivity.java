@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
@@ -45,7 +46,7 @@ import com.gensee.utils.SystemUtil;
  * Player screen for one course. It adds share, download, comments and a study record sent to the
  * server, and it switches orientation both from the sensor and from the full-screen button.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class PlayActivity extends BasePlayActivity {
 
 

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
@@ -41,7 +42,7 @@ import com.gensee.service.req.ReqSchool_StudyRecord;
 import com.gensee.utils.GenseeLog;
 import com.gensee.utils.SystemUtil;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class PlayActivity_Online extends BasePlayActivity {
 
     private OrientationEventListener mOrientationListener;

@@ -3,6 +3,7 @@ package com.gensee.amc;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -34,7 +35,7 @@ import com.gensee.view.RecordBtn;
  * fragment. isShowFragment is true while the content fragment is shown; IsShowContent tells
  * whether there is content to go back to.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class TaskCommentActivity extends FragmentActivity implements
         BaseTaskFragment.OnBackToImageViewListener, TaskContentShowFragment.OnClickToEidtListener,
         TaskCommitFragment.OnCommitListener,
