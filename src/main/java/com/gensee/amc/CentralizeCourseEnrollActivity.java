@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltarex.hep.R;
 import com.gensee.adapter.enroll.CourseCenterAdapter;
@@ -658,7 +659,7 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 							.getMaxStudentCount()) {
 						btnCommit.setEnabled(false);
 						GenseeToast.showCenter(getApplicationContext(),
-								R.string.center_student_count_over, 0);
+								R.string.center_student_count_over, Toast.LENGTH_SHORT);
 					} else {
 						btnCommit.setEnabled(true);
 					}

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltarex.hep.R;
 import com.gensee.amc.enroll.CentrailizeCourseEnroll;
@@ -171,7 +172,7 @@ public class CourseDetailActivity extends BaseDetailActivity {
 						if (!HepStringUtil.isEmpty(transCourse.getHls())) {
 							playCourse(transCourse);
 						} else {
-							GenseeToast.showCenter(getApplicationContext(), R.string.vod_addr_unable, 0);
+							GenseeToast.showCenter(getApplicationContext(), R.string.vod_addr_unable, Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -185,7 +186,7 @@ public class CourseDetailActivity extends BaseDetailActivity {
 		// left open.
 		if (!flag) {
 			dismissProgressDialog();
-			GenseeToast.showCenter(getApplicationContext(), R.string.vod_addr_unable, 0);
+			GenseeToast.showCenter(getApplicationContext(), R.string.vod_addr_unable, Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.autoupdatesdk.AppUpdateInfo;
 import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
@@ -93,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // exact literal.
                 if (!StringUtil.isEmpty(name) && "000...".equals(pwd)) {
                     ConfigApp.testID = name;
-                    GenseeToast.showCenter(LoginActivity.this, getString(R.string.test_id_ok), 0);
+                    GenseeToast.showCenter(LoginActivity.this, getString(R.string.test_id_ok), Toast.LENGTH_SHORT);
                 }
                 return true;
             }
@@ -183,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // result of 0 means it already toasted or the request was sent.
                 final int resId = doLogin();
                 if (resId > 0) {
-                    GenseeToast.showCenter(this, resId, 0);
+                    GenseeToast.showCenter(this, resId, Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.txtForgetPwd:
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (name.length() < 5) {
             GenseeToast.showCenter(this,
                     getString(R.string.input_len_err_loginname, 5),
-                    0);
+                    Toast.LENGTH_SHORT);
             return 0;
         }
 
@@ -246,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (pwd.length() < 6) {
             GenseeToast.showCenter(this,
                     getString(R.string.input_len_err_pwd, 6),
-                    0);
+                    Toast.LENGTH_SHORT);
             return 0;
         }
         // The waiting dialog is shown just before the request goes out and only after every local
