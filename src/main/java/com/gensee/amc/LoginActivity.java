@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         findViewById(R.id.txtUserClear).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
                 intent.putExtra("key_value", "https://portal.example/index.php/Index/logout3");
                 intent.putExtra("nav.title", "用户注销");

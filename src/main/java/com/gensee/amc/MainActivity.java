@@ -386,7 +386,7 @@ public class MainActivity extends AbsTabActivity implements AbstractCourseHolder
     }
 
     @Override
-    protected void onMainTabSelected(int dex, String curMenuCode) {
+    protected void onMainTabSelected(int position, String curMenuCode) {
         this.curMenuCode = curMenuCode;
     }
 

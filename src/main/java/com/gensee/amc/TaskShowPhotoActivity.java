@@ -71,10 +71,10 @@ public class TaskShowPhotoActivity extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page key returned by instantiateItem is the view itself, so identity comparison
             // is enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }

@@ -48,11 +48,11 @@ public class UpdatePwdActivity extends NavActivity {
         backImage.setVisibility(View.VISIBLE);
     }
 
-    public void onClick(View o) {
-        if (o.getId() == R.id.btnUpdate) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.btnUpdate) {
             update();
         } else {
-            super.onClick(o);
+            super.onClick(v);
         }
     }
 
