@@ -87,7 +87,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 		public Object instantiateItem(View container, int position) {
 			ImageView imgView = new ImageView(PhotoActivity.this);
 			imgView.setBackgroundColor(Color.BLACK);
-			imgView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			imgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			imgView.setImageBitmap(Bimp.bmp.get(position));
 			((ViewGroup) container).addView(imgView);
 			return imgView;

@@ -63,7 +63,7 @@ public class TaskShowPhotoActivity extends Activity {
             // keeps alive hold image views.
             ImageView imgView = new ImageView(getApplicationContext());
             imgView.setBackgroundColor(Color.BLACK);
-            imgView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             String path = splitPaths[position];
             ImageLoader.getInstance().displayImage(path,imgView, ((HEPApp)getApplicationContext()).getRectOptions(R.drawable.ic_launcher));
             ((ViewGroup) container).addView(imgView);
