@@ -46,7 +46,7 @@ public class MainActivity extends AbsTabActivity implements AbstractCourseHolder
     private CartHolder cartHolder;
 
     // 课程大厅
-    private AbstractCourseHolder browseCentralizeCouse;
+    private AbstractCourseHolder browseCentralizeCourse;
 
     // 在线直播
     private AbstractCourseHolder browseOnLineCourse;
@@ -111,8 +111,8 @@ public class MainActivity extends AbsTabActivity implements AbstractCourseHolder
         super.onStart();
         // Only the two course holders that already exist are refreshed when the activity comes
         // back to the foreground.
-        if (browseCentralizeCouse != null) {
-            browseCentralizeCouse.notifyData();
+        if (browseCentralizeCourse != null) {
+            browseCentralizeCourse.notifyData();
         }
         if (browseOnLineCourse != null) {
             browseOnLineCourse.notifyData();
@@ -138,9 +138,9 @@ public class MainActivity extends AbsTabActivity implements AbstractCourseHolder
                 break;
 
             default:
-                Intent intentS = new Intent(this, SearchActivity.class);
-                intentS.putExtra("curMenu", getCurMenu());
-                startActivity(intentS);
+                Intent intent = new Intent(this, SearchActivity.class);
+                intent.putExtra("curMenu", getCurMenu());
+                startActivity(intent);
                 break;
         }
     }
@@ -153,12 +153,12 @@ public class MainActivity extends AbsTabActivity implements AbstractCourseHolder
         if ("CB0001".equals(menuCode)) {
             // Each holder is created on the first visit to its code and refreshed on every later
             // call to getPageView.
-            if (browseCentralizeCouse == null) {
-                browseCentralizeCouse = new BrowseCentralizeCourseHolder(inflater.inflate(
+            if (browseCentralizeCourse == null) {
+                browseCentralizeCourse = new BrowseCentralizeCourseHolder(inflater.inflate(
                         R.layout.lv_list_layout, null), actMenu);
             }
-            browseCentralizeCouse.onRefresh();
-            return browseCentralizeCouse.getView();
+            browseCentralizeCourse.onRefresh();
+            return browseCentralizeCourse.getView();
         } else if ("MC0001".equals(menuCode)) {
             // 课程表-集中辅导
             if (preparationList == null) {

@@ -26,7 +26,7 @@ import com.gensee.utils.GenseeLog;
  * Each menu code owns its own holder, created on first use and reused for later searches.
  */
 public class SearchActivity extends NavActivity {
-    private AbstractCourseHolder browseCentralizeCouse;
+    private AbstractCourseHolder browseCentralizeCourse;
     private AbstractCourseHolder selfCentralizeCourse;
     private AbstractCourseHolder browseOnLineCourse;
     private AbstractCourseHolder selfOnLineCourse;
@@ -98,14 +98,14 @@ public class SearchActivity extends NavActivity {
         String menuCode = menu.getMenuCode();
         GenseeLog.i("hepmenu", menu.toString());
         if ("CB0001".equals(menuCode)) {
-            if (null == browseCentralizeCouse) {
-                browseCentralizeCouse = new BrowseCentralizeCourseHolder(
+            if (null == browseCentralizeCourse) {
+                browseCentralizeCourse = new BrowseCentralizeCourseHolder(
                         layoutInflater.inflate(R.layout.lv_list_layout, null),
                         menu);
             }
-            browseCentralizeCouse.setSearchName(searchText);
-            browseCentralizeCouse.onRefresh();
-            return browseCentralizeCouse.getView();
+            browseCentralizeCourse.setSearchName(searchText);
+            browseCentralizeCourse.onRefresh();
+            return browseCentralizeCourse.getView();
         }
 
         if ("MC0001".equals(menuCode)) {
