@@ -36,7 +36,7 @@ public class CourseDetailActivity extends BaseDetailActivity {
 	private ComplusoryListHolder mComplusoryListHolder;
 	private CommentHolder commentHolder;
 	private InteractionListHolder interactionListHolder;
-	private TaskHolder taskholder;
+	private TaskHolder taskHolder;
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -48,10 +48,10 @@ public class CourseDetailActivity extends BaseDetailActivity {
 		}
 		// The task view is rebuilt only when a task course is set and the update flag is raised,
 		// so a plain resume does not reload it.
-		if (taskholder!=null
+		if (taskHolder!=null
 				&& ConfigApp.getIns().getTaskCourse()!=null 
 				&& ConfigApp.getIns().isUpdate()) {
-	        taskholder.updateViewAndData();
+	        taskHolder.updateViewAndData();
 	    }
 	}
 
@@ -105,9 +105,9 @@ public class CourseDetailActivity extends BaseDetailActivity {
 				return null;
 			}
 			View view = inflater.inflate(R.layout.goto_task_layout, null);
-			taskholder = new TaskHolder(view,this, course);
-			taskholder.initListener();
-			return taskholder.getView();
+			taskHolder = new TaskHolder(view,this, course);
+			taskHolder.initListener();
+			return taskHolder.getView();
 		}else if(menuCode.contains("|8")){
 			//【下载资料】
 			View view = inflater.inflate(R.layout.compulsory_layout,null);
@@ -121,17 +121,17 @@ public class CourseDetailActivity extends BaseDetailActivity {
 
 	private View onlyPageView(Menu menu, LayoutInflater inflater) {
 		View view  = inflater.inflate(R.layout.base_onlytext_layout, null);
-		WebView wWebView = (WebView) view.findViewById(R.id.txtContent);
+		WebView webView = (WebView) view.findViewById(R.id.txtContent);
 		String content = menu.getMenuContent();
 
-		WebSettings webSettings = wWebView.getSettings();
+		WebSettings webSettings = webView.getSettings();
 		// 设置WebView属性，能够执行Javascript脚本
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		// JavaScript runs on menu content loaded with a null base URL, so the HTML comes straight
 		// from the course menu data.
 		webSettings.setJavaScriptEnabled(true);
 		// 加载需要显示的网页
-		wWebView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null); 	
+		webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null); 	
 		return view;
 	}
 
@@ -140,9 +140,9 @@ public class CourseDetailActivity extends BaseDetailActivity {
 	 * 中央录播播放
 	 */
 	public void onCentralizePlay(BaseCourse course, View v) {
-		Intent i = new Intent(this, CentralizeActivity.class);
-		i.putExtra("centralize.url", course.getVideoUrl());
-		startActivity(i);
+		Intent intent = new Intent(this, CentralizeActivity.class);
+		intent.putExtra("centralize.url", course.getVideoUrl());
+		startActivity(intent);
 	}
 
 	@Override
@@ -194,9 +194,9 @@ public class CourseDetailActivity extends BaseDetailActivity {
 		// The course is stored globally as well as passed in the intent, since other screens read
 		// it from ConfigApp.
 		ConfigApp.getIns().setCourse(course);
-		Intent ii = new Intent(getApplicationContext(), PlayActivity.class);
-		ii.putExtra("course", course);
-		startActivity(ii);
+		Intent intent = new Intent(getApplicationContext(), PlayActivity.class);
+		intent.putExtra("course", course);
+		startActivity(intent);
 	}
 
 	@Override
