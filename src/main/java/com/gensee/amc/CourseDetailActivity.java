@@ -181,10 +181,9 @@ public class CourseDetailActivity extends BaseDetailActivity {
 		};
 
 		showProgressDialog(R.string.wait_latter, true);
-		boolean flag = CourseTrans.transResolution(course.getVideoUrl(), course, ict, true);
 		// A false return means no callback will come, so the dialog is closed here rather than
 		// left open.
-		if (!flag) {
+		if (!CourseTrans.transResolution(course.getVideoUrl(), course, ict, true)) {
 			dismissProgressDialog();
 			GenseeToast.showCenter(getApplicationContext(), R.string.vod_addr_unable, Toast.LENGTH_SHORT);
 		}
