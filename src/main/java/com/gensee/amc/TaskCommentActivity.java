@@ -32,7 +32,7 @@ import com.gensee.view.RecordBtn;
 
 /**
  * Task screen that swaps one container between a read-only content fragment and an edit/commit
- * fragment. isShowFragment is true while the content fragment is shown; IsShowContent tells
+ * fragment. isShowFragment is true while the content fragment is shown; isShowContent tells
  * whether there is content to go back to.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -49,7 +49,7 @@ public class TaskCommentActivity extends FragmentActivity implements
     private ProgressDialog progressDialog;
     private RecordBtn.State state;
     private boolean isUpdate = false;
-    private boolean IsShowContent = false;
+    private boolean isShowContent = false;
     private boolean isShowFragment = false;
     private View activityRootView;
     private int screenHeight = 0;
@@ -71,7 +71,7 @@ public class TaskCommentActivity extends FragmentActivity implements
     }
 
     private void initCurFrag() {
-        if (IsShowContent) {
+        if (isShowContent) {
             isShowFragment = true;
             beginTransaction = fragmentManager.beginTransaction();
             beginTransaction.replace(R.id.task_showview,
@@ -100,7 +100,7 @@ public class TaskCommentActivity extends FragmentActivity implements
     private void initData() {
         fragmentManager = getSupportFragmentManager();
         course = (BaseCourse) getIntent().getSerializableExtra("Course");
-        IsShowContent = getIntent().getBooleanExtra("IsShowContent", false);
+        isShowContent = getIntent().getBooleanExtra("IsShowContent", false);
         // The task data is read from the sixth menu entry of the course; the course extra and that
         // entry must exist, or this throws.
         data = ((Menu) course.getCourseMenuList().get(5)).getTaskData();
@@ -115,7 +115,7 @@ public class TaskCommentActivity extends FragmentActivity implements
     public void onBackClick(final ImageView imageView) {
         // Leave the screen when already on the content view, or when there is no content to return
         // to. An IS_Have of "0" clears the global update flag on exit.
-        if (isShowFragment || !IsShowContent) {
+        if (isShowFragment || !isShowContent) {
             if ("0".equals(data.getIS_Have())) {
                 ConfigApp.getIns().setUpdate(false);
             }
@@ -176,7 +176,7 @@ public class TaskCommentActivity extends FragmentActivity implements
             // Back from the edit view returns to the content view instead of closing, but only
             // when content exists and IS_Have is not "0".
             if (!isShowFragment && !"0".equals(data.getIS_Have())
-                    && IsShowContent) {
+                    && isShowContent) {
                 isShowFragment = true;
                 taskCommitFragment.setRecordIsShow(true);
                 taskCommitFragment.setPicIsShow(false);
@@ -228,7 +228,7 @@ public class TaskCommentActivity extends FragmentActivity implements
                             taskContentShowFragment.IsUpdate = true;
                             isShowFragment = true;
                             isUpdate = true;
-                            IsShowContent = true;
+                            isShowContent = true;
                             beginTransaction = fragmentManager
                                             .beginTransaction();
                             beginTransaction.replace(R.id.task_showview,
