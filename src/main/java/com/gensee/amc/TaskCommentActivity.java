@@ -22,7 +22,6 @@ import com.gensee.app.MessageHandler;
 import com.gensee.config.ConfigAccount;
 import com.gensee.config.ConfigApp;
 import com.gensee.entity.BaseCourse;
-import com.gensee.entity.Menu;
 import com.gensee.entity.TaskData;
 import com.gensee.service.HEPMSProxy;
 import com.gensee.service.IHEPMSProxy;
@@ -103,7 +102,7 @@ public class TaskCommentActivity extends FragmentActivity implements
         isShowContent = getIntent().getBooleanExtra("IsShowContent", false);
         // The task data is read from the sixth menu entry of the course; the course extra and that
         // entry must exist, or this throws.
-        data = ((Menu) course.getCourseMenuList().get(5)).getTaskData();
+        data = course.getCourseMenuList().get(5).getTaskData();
         System.out.println(data.toString());
         taskContentShowFragment = new TaskContentShowFragment(data,
                 course.getMenuCode(), course.getId());
@@ -212,11 +211,11 @@ public class TaskCommentActivity extends FragmentActivity implements
                 if (MessageHandler.handErrMessage(getApplicationContext(), res)) {
                     return;
                 }
-                BaseCourse courses = (BaseCourse) res.getData();
-                if (null != courses) {
-                    data = ((Menu) courses.getCourseMenuList().get(5))
+                BaseCourse detailCourse = (BaseCourse) res.getData();
+                if (null != detailCourse) {
+                    data = detailCourse.getCourseMenuList().get(5)
                             .getTaskData();
-                    ((Menu) course.getCourseMenuList().get(5)).setTaskData(data);
+                    course.getCourseMenuList().get(5).setTaskData(data);
                     ConfigApp.getIns().setTaskCourse(course);
                     ConfigApp.getIns().setUpdate(true);
                     // Fragment swaps and flag changes are posted to the UI thread, since the
