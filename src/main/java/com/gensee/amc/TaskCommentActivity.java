@@ -309,6 +309,6 @@ public class TaskCommentActivity extends FragmentActivity implements
     }
     public TaskCommitFragment getCommitFragment(){
         // Returns null until initData has built the fragment.
-        return taskCommitFragment != null ? taskCommitFragment : null;
+        return taskCommitFragment;
     }
 }
