@@ -33,7 +33,7 @@ import java.util.Map;
 public class InteractionDeatilActivity extends FragmentActivity implements QuestionnaireFragment.OnClicktoTextViewListener, BaseInteractionDetailFragment.OnBackToImageViewListener {
     private ProgressDialog progressDialog;
     private FragmentManager fragmentManager;
-    private FragmentTransaction beginTransaction;
+    private FragmentTransaction transaction;
     private QuestionnaireFragment questionnaireFragment;
     private ThemeDiscussionFragment themeDiscussionFragment;
     private NetVoteFragment netVoteFragment;
@@ -162,9 +162,9 @@ public class InteractionDeatilActivity extends FragmentActivity implements Quest
 
     private void setCurFragment(Fragment fragment) {
         // A fresh transaction per call; replace drops any fragment already in the container.
-        beginTransaction = fragmentManager.beginTransaction();
-        beginTransaction.replace(R.id.interaction_showview, fragment);
-        beginTransaction.commit();
+        transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.interaction_showview, fragment);
+        transaction.commit();
     }
 
     public int getCourseState() {

@@ -39,7 +39,7 @@ public class TaskCommentActivity extends FragmentActivity implements
         BaseTaskFragment.OnBackToImageViewListener, TaskContentShowFragment.OnClickToEidtListener,
         TaskCommitFragment.OnCommitListener,
         View.OnLayoutChangeListener, TaskCommitFragment.OnLoadingListener {
-    private FragmentTransaction beginTransaction;
+    private FragmentTransaction transaction;
     private FragmentManager fragmentManager;
     private TaskContentShowFragment taskContentShowFragment;
     private TaskCommitFragment taskCommitFragment;
@@ -72,16 +72,16 @@ public class TaskCommentActivity extends FragmentActivity implements
     private void initCurFrag() {
         if (isShowContent) {
             isShowFragment = true;
-            beginTransaction = fragmentManager.beginTransaction();
-            beginTransaction.replace(R.id.task_showview,
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.task_showview,
                     taskContentShowFragment);
-            beginTransaction.commit();
+            transaction.commit();
         } else {
             isShowFragment = false;
-            beginTransaction = fragmentManager.beginTransaction();
-            beginTransaction
+            transaction = fragmentManager.beginTransaction();
+            transaction
                     .replace(R.id.task_showview, taskCommitFragment);
-            beginTransaction.commit();
+            transaction.commit();
         }
 
     }
@@ -137,10 +137,10 @@ public class TaskCommentActivity extends FragmentActivity implements
                 @Override
                 public void run() {
                     isShowFragment = true;
-                    beginTransaction = fragmentManager.beginTransaction();
-                    beginTransaction.replace(R.id.task_showview,
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.task_showview,
                             taskContentShowFragment);
-                    beginTransaction.commit();
+                    transaction.commit();
                     GenseeToast.hideToast();
                 }
             },100);
@@ -157,10 +157,10 @@ public class TaskCommentActivity extends FragmentActivity implements
             taskCommitFragment.updateData(data);
             isUpdate = false;
         }
-        beginTransaction = fragmentManager.beginTransaction();
-        beginTransaction
+        transaction = fragmentManager.beginTransaction();
+        transaction
                 .replace(R.id.task_showview, taskCommitFragment);
-        beginTransaction.commit();
+        transaction.commit();
     }
 
     @Override
@@ -179,10 +179,10 @@ public class TaskCommentActivity extends FragmentActivity implements
                 isShowFragment = true;
                 taskCommitFragment.setRecordIsShow(true);
                 taskCommitFragment.setPicIsShow(false);
-                beginTransaction = fragmentManager.beginTransaction();
-                beginTransaction.replace(R.id.task_showview,
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.task_showview,
                         taskContentShowFragment);
-                beginTransaction.commit();
+                transaction.commit();
                 return true;
             } else if ("0".equals(data.getIS_Have())) {
                 ConfigApp.getIns().setUpdate(false);
@@ -228,11 +228,11 @@ public class TaskCommentActivity extends FragmentActivity implements
                             isShowFragment = true;
                             isUpdate = true;
                             isShowContent = true;
-                            beginTransaction = fragmentManager
+                            transaction = fragmentManager
                                             .beginTransaction();
-                            beginTransaction.replace(R.id.task_showview,
+                            transaction.replace(R.id.task_showview,
                                     taskContentShowFragment);
-                            beginTransaction.commit();
+                            transaction.commit();
                         }
                     });
                 }
