@@ -182,7 +182,7 @@ public class InteractionDeatilActivity extends FragmentActivity implements Quest
     @Override
     public void onCommitClick(HashMap<Integer, String> hashMap, int testId) {
         ReqCommitSurvey survey = new ReqCommitSurvey(ConfigAccount.getIns().getUserInfo());
-        setReqCommitSurveyparameters(hashMap, survey, testId);
+        setReqCommitSurveyParameters(hashMap, survey, testId);
         HEPMSProxy.commitSurvey(survey, new IHEPMSProxy.OnResp() {
 
             @Override
@@ -202,7 +202,7 @@ public class InteractionDeatilActivity extends FragmentActivity implements Quest
         });
     }
 
-    private void setReqCommitSurveyparameters(HashMap<Integer, String> hashMap,
+    private void setReqCommitSurveyParameters(HashMap<Integer, String> hashMap,
                                               ReqCommitSurvey survey, int testId) {
         survey.setCourseId(req.getCourseId());
         survey.setMenuCode(req.getMenuCode());
@@ -221,8 +221,8 @@ public class InteractionDeatilActivity extends FragmentActivity implements Quest
         StringBuffer stringBuffer = new StringBuffer();
         Iterator<Map.Entry<Integer, String>> iterator = hashMap.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Integer, String> next = iterator.next();
-            stringBuffer.append(next.getValue() + ",");
+            Map.Entry<Integer, String> entry = iterator.next();
+            stringBuffer.append(entry.getValue() + ",");
         }
         // drop the trailing comma
         if (stringBuffer.length() > 0) {
