@@ -174,10 +174,9 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 				localPlayMsg.setElective("0".endsWith(content[1]) ? false : true);
 				localPlayMsg.save();
 			} else {
-				String mProgressStr = localPlayMsg.getCurrentTime();
 				// This restores the saved position in milliseconds; MSG_ON_INIT seeks to it once
 				// the duration is known.
-				mProgress = Integer.parseInt(mProgressStr);
+				mProgress = Integer.parseInt(localPlayMsg.getCurrentTime());
 			}
 		}
 
@@ -410,7 +409,7 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 				duration = duration % (3600 * 1000);
 				int minute = duration / (60 * 1000);
 				duration = duration % (60 * 1000);
-				int seconds = (int) duration / 1000;
+				int seconds = duration / 1000;
 				txtTotalTime.setText(String.format("%02d", hour) + ":"
 						+ String.format("%02d", minute) + ":"
 						+ String.format("%02d", seconds));
