@@ -43,7 +43,7 @@ public class WebViewActivity extends NavActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // A match anywhere in the URL counts, so query strings or longer paths containing
                 // this prefix also trigger it.
-                if(url.toString().contains("https://portal.example/index.php/Index/login")){
+                if(url.contains("https://portal.example/index.php/Index/login")){
                     CustomDialog.Builder builder = new CustomDialog.Builder(WebViewActivity.this);
                     builder.setMessage("注销成功");
                     builder.setPositiveButton(R.string.ok,new DialogInterface.OnClickListener() {
