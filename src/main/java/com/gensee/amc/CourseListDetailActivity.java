@@ -88,10 +88,10 @@ public class CourseListDetailActivity extends BaseDetailListActivity {
 
 		String content = course.getDescription();
 
-		WebSettings mWebSettings = webView.getSettings();
-		mWebSettings
+		WebSettings webSettings = webView.getSettings();
+		webSettings
 				.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		mWebSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptEnabled(true);
 
 		// A null base URL loads the description HTML without a page origin. JavaScript, enabled
 		// above, runs inside it.
