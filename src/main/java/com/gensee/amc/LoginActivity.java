@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView tv_pro2;
     private String version;//当前版本名称
 
-    private boolean isUpdata = false;
+    private boolean hasUpdate = false;
     private boolean isClickUpdate = false;
 
     /**
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // An installer that is already downloaded takes priority: it is installed directly
             // without showing a dialog.
             if (infoForInstall != null && !TextUtils.isEmpty(infoForInstall.getInstallPath())) {
-                isUpdata = true;
+                hasUpdate = true;
                 // Both flags are set, so onResume exits the app when the user returns from the
                 // installer.
                 isClickUpdate = true;
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 BDAutoUpdateSDK.cpUpdateInstall(getApplicationContext(), infoForInstall.getInstallPath());
             } else if (info != null) {
                 //有新版本需要提示用户进行更新
-                isUpdata = true;
+                hasUpdate = true;
                 // The flags record that an update exists. isClickUpdate becomes true only when the
                 // user chooses to download.
                 showResult(info);
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private AlertDialog probuilderDlg;
     private class UpdateDownloadCallback implements  CPUpdateDownloadCallback{
         @Override
-        public void onDownloadComplete(String s) {
+        public void onDownloadComplete(String apkPath) {
             Timer timer = new Timer ();
             TimerTask task = new TimerTask(){
                 public void run(){
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // The progress dialog closes 200 ms later on a Timer thread, while installation starts
             // at once.
             timer.schedule(task, 200);
-            BDAutoUpdateSDK.cpUpdateInstall(LoginActivity.this, s);
+            BDAutoUpdateSDK.cpUpdateInstall(LoginActivity.this, apkPath);
         }
 
         @Override
@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onFail(Throwable throwable, String s) {
+        public void onFail(Throwable throwable, String msg) {
 
         }
 
@@ -438,7 +438,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         // Returning to this screen after an update was found and download or install was started
         // exits the app.
-        if(isUpdata && isClickUpdate){
+        if(hasUpdate && isClickUpdate){
             HEPApp.getIns().exit();
         }
     }
