@@ -564,15 +564,15 @@ public class CentralizeCourseEnrollActivity extends NavActivity {
 		showItemDetails();
 		SexAdapter adapter = new SexAdapter(this);
 		lv.setAdapter(adapter);
-		Sex sex1 = new Sex();
-		sex1.setID(1);
-		sex1.setName(getString(R.string.male_sez));
-		Sex sex2 = new Sex();
-		sex2.setID(2);
-		sex2.setName(getString(R.string.female_sez));
+		Sex male = new Sex();
+		male.setID(1);
+		male.setName(getString(R.string.male_sez));
+		Sex female = new Sex();
+		female.setID(2);
+		female.setName(getString(R.string.female_sez));
 		final List<Sex> objectList = new ArrayList<Sex>();
-		objectList.add(sex1);
-		objectList.add(sex2);
+		objectList.add(male);
+		objectList.add(female);
 		adapter.notifyObjectList(objectList);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
