@@ -298,8 +298,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private ProgressBar pro2;
-    private TextView tv_pro2;
+    private ProgressBar progressBar;
+    private TextView tvProgress;
     private String version;//当前版本名称
 
     private boolean hasUpdate = false;
@@ -390,9 +390,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onStart() {
             LayoutInflater inflater = getLayoutInflater();
             View progressLayout = inflater.inflate(R.layout.pro_layout, null);
-            pro2 = (ProgressBar) progressLayout.findViewById(R.id.progressBar2);
-            tv_pro2= (TextView) progressLayout.findViewById(R.id.tv_pro2);
-            tv_pro2.setText("0%");
+            progressBar = (ProgressBar) progressLayout.findViewById(R.id.progressBar2);
+            tvProgress= (TextView) progressLayout.findViewById(R.id.tv_pro2);
+            tvProgress.setText("0%");
             showProResult(progressLayout);
         }
 
@@ -402,12 +402,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // The file size is cast to int, so a size above Integer.MAX_VALUE would wrap
                 // around. The bar counts bytes received against this maximum.
                 int max = (int) fileSize;
-                pro2.setMax(max);
+                progressBar.setMax(max);
             }
             // The label shows the SDK's percentage, while the bar uses the raw byte counts.
-            tv_pro2.setText(percent+"%");
+            tvProgress.setText(percent+"%");
             int progress = (int) rcvLen;
-            pro2.setProgress(progress);
+            progressBar.setProgress(progress);
         }
 
         @Override
