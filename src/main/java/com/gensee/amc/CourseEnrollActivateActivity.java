@@ -129,10 +129,10 @@ public class CourseEnrollActivateActivity extends NavActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.course_enroll_jihuoma_tv:
-			Intent ii = new Intent(this, WebViewActivity.class);
-			ii.putExtra("key_value", "file:///android_asset/get_active_code.html");
-			ii.putExtra("nav.title", getString(R.string.get_active_code));
-			startActivity(ii);
+			Intent intent = new Intent(this, WebViewActivity.class);
+			intent.putExtra("key_value", "file:///android_asset/get_active_code.html");
+			intent.putExtra("nav.title", getString(R.string.get_active_code));
+			startActivity(intent);
 			break;
 		default:
 			break;
