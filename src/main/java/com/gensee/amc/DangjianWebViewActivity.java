@@ -90,7 +90,7 @@ public class DangjianWebViewActivity extends NavActivity{
 			ImageView centerImage) {
 		leftImage.setVisibility(View.VISIBLE);
 		leftImage.setImageResource(R.drawable.selector_img_back);
-	};
+	}
 	
 	@Override
 	public void onBackPressed() {
