@@ -87,17 +87,17 @@ public class CentralizeActivity extends BaseActivity {
 		});
 		webView.setClickable(false);
 		webView.setAddStatesFromChildren(false);
-		WebSettings itemSetting = webView.getSettings();
-		itemSetting.setDefaultTextEncodingName("utf-8");
+		WebSettings settings = webView.getSettings();
+		settings.setDefaultTextEncodingName("utf-8");
 		// These settings may be unsupported on some API levels, so a failure is logged and the
 		// remaining setup continues.
 		try {
-			itemSetting.setPluginState(WebSettings.PluginState.ON);
-			itemSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
+			settings.setPluginState(WebSettings.PluginState.ON);
+			settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		itemSetting.setJavaScriptEnabled(true);
+		settings.setJavaScriptEnabled(true);
 
 		loadPage();
 	}
