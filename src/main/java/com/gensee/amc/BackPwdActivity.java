@@ -265,12 +265,12 @@ public class BackPwdActivity extends NavActivity {
         if(step == REPWD_VIEW){
             backToFirstStep();
         }else{
-            BackPwdActivity.super.onBackPressed();
+            super.onBackPressed();
         }
     }
     
     @Override
-    protected void onLeftClicked(android.view.View v) {
+    protected void onLeftClicked(View v) {
         back();
     }
     
