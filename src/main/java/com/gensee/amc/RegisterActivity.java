@@ -28,7 +28,7 @@ import java.util.Date;
 public class RegisterActivity extends NavActivity {
 
 	private EditText mEditNickName, mEditEmail, mEditPwd, mEditConfirmedPwd,
-			mEditRealName, edit_telphone,mEditSchool;
+			mEditRealName, mEditTelephone,mEditSchool;
 	private CheckBox mcbAgree;
 
 	@Override
@@ -40,7 +40,7 @@ public class RegisterActivity extends NavActivity {
 		mEditPwd = (EditText) findViewById(R.id.edit_pwd);
 		mEditConfirmedPwd = (EditText) findViewById(R.id.edit_pwd_confirmed);
 		mEditRealName = (EditText) findViewById(R.id.edit_realname);
-		edit_telphone = (EditText) findViewById(R.id.edit_telphone);
+		mEditTelephone = (EditText) findViewById(R.id.edit_telphone);
 		mEditSchool=(EditText) findViewById(R.id.edit_school);
 		findViewById(R.id.btn_register).setOnClickListener(this);
 		mcbAgree = (CheckBox) findViewById(R.id.cb_agree);
@@ -104,7 +104,7 @@ public class RegisterActivity extends NavActivity {
 						Toast.LENGTH_SHORT);
 				return;
 			}
-			final String strTelephone = edit_telphone.getText().toString();
+			final String strTelephone = mEditTelephone.getText().toString();
 			if (strTelephone == null || strTelephone.length() < 11) {
 				GenseeToast.showCenter(this,
 						getString(R.string.input_len_err_cellphone, 11),
