@@ -83,9 +83,9 @@ public class SearchActivity_ extends NavActivity {
     }
 
     @Override
-    protected void onTitleInit(Button button_right_text, ImageView logo_holo,
-            TextView textview_title, Button button_right_sync,
-            ImageView title_right, ImageView imageview_back) {
+    protected void onTitleInit(Button btnLeft, ImageView imgLeft,
+            TextView tvTitle, Button btnRight,
+            ImageView imgRight, ImageView imgQr) {
     }
 
     /**
