@@ -174,10 +174,9 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 				localPlayMsg.setElective("0".endsWith(content[1]) ? false : true);
 				localPlayMsg.save();
 			} else {
-				String mProgressStr = localPlayMsg.getCurrentTime();
 				// This restores the saved position in milliseconds; MSG_ON_INIT seeks to it once
 				// the duration is known.
-				mProgress = Integer.parseInt(mProgressStr);
+				mProgress = Integer.parseInt(localPlayMsg.getCurrentTime());
 			}
 		}
 
@@ -378,13 +377,13 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 						localPlayMsg.setStudyStatus("1");
 					} else {
 						localPlayMsg.setStudyStatus("2");
-						LocalPlayBackActivity.this.studyRecord = 3;
+						LocalPlayBackActivity.this.studyRecord = STUDY_RECORD_OK;
 					}
 				} else {
 					// A failed finish report puts the flag back to 1; the local status 2 saved
 					// above stands, so the finish goes out with the sync at the next sign-in.
 					if (isFinished == 1) {
-						LocalPlayBackActivity.this.studyRecord = 1;
+						LocalPlayBackActivity.this.studyRecord = STUDY_RECORD_DEF;
 					}
 				}
 
@@ -410,7 +409,7 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 				duration = duration % (3600 * 1000);
 				int minute = duration / (60 * 1000);
 				duration = duration % (60 * 1000);
-				int seconds = (int) duration / 1000;
+				int seconds = duration / 1000;
 				txtTotalTime.setText(String.format("%02d", hour) + ":"
 						+ String.format("%02d", minute) + ":"
 						+ String.format("%02d", seconds));
@@ -461,11 +460,11 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 				if (mProgress >= totalTime / 2
 						&& localPlayMsg != null
 						&& Integer.parseInt(localPlayMsg.getStudyStatus()) != 2) {
-					if (studyRecord == 1) {
+					if (studyRecord == STUDY_RECORD_DEF) {
 						GenseeLog.d("BasePlayActivity", "playactivity studyRecord end");
 						// The flag is set to 2 before sending, so later position updates do not
 						// send duplicate reports while the request is pending.
-						studyRecord = 2;
+						studyRecord = STUDY_RECORD_SEND;
 						int endPlayTime = (int) (System.currentTimeMillis() / 1000);
 						localPlayMsg.setEndPlayTime(endPlayTime);
 						studyRecord(localPlayMsg, 1, mProgress / 1000);

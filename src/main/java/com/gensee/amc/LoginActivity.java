@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.autoupdatesdk.AppUpdateInfo;
 import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
@@ -93,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // exact literal.
                 if (!StringUtil.isEmpty(name) && "000...".equals(pwd)) {
                     ConfigApp.testID = name;
-                    GenseeToast.showCenter(LoginActivity.this, getString(R.string.test_id_ok), 0);
+                    GenseeToast.showCenter(LoginActivity.this, getString(R.string.test_id_ok), Toast.LENGTH_SHORT);
                 }
                 return true;
             }
@@ -101,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         findViewById(R.id.txtUserClear).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
                 intent.putExtra("key_value", "https://portal.example/index.php/Index/logout3");
                 intent.putExtra("nav.title", "用户注销");
@@ -183,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // result of 0 means it already toasted or the request was sent.
                 final int resId = doLogin();
                 if (resId > 0) {
-                    GenseeToast.showCenter(this, resId, 0);
+                    GenseeToast.showCenter(this, resId, Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.txtForgetPwd:
@@ -232,7 +233,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (name.length() < 5) {
             GenseeToast.showCenter(this,
                     getString(R.string.input_len_err_loginname, 5),
-                    0);
+                    Toast.LENGTH_SHORT);
             return 0;
         }
 
@@ -246,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (pwd.length() < 6) {
             GenseeToast.showCenter(this,
                     getString(R.string.input_len_err_pwd, 6),
-                    0);
+                    Toast.LENGTH_SHORT);
             return 0;
         }
         // The waiting dialog is shown just before the request goes out and only after every local
@@ -297,11 +298,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private ProgressBar pro2;
-    private TextView tv_pro2;
+    private ProgressBar progressBar;
+    private TextView tvProgress;
     private String version;//当前版本名称
 
-    private boolean isUpdata = false;
+    private boolean hasUpdate = false;
     private boolean isClickUpdate = false;
 
     /**
@@ -351,7 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // An installer that is already downloaded takes priority: it is installed directly
             // without showing a dialog.
             if (infoForInstall != null && !TextUtils.isEmpty(infoForInstall.getInstallPath())) {
-                isUpdata = true;
+                hasUpdate = true;
                 // Both flags are set, so onResume exits the app when the user returns from the
                 // installer.
                 isClickUpdate = true;
@@ -359,7 +360,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 BDAutoUpdateSDK.cpUpdateInstall(getApplicationContext(), infoForInstall.getInstallPath());
             } else if (info != null) {
                 //有新版本需要提示用户进行更新
-                isUpdata = true;
+                hasUpdate = true;
                 // The flags record that an update exists. isClickUpdate becomes true only when the
                 // user chooses to download.
                 showResult(info);
@@ -372,7 +373,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private AlertDialog probuilderDlg;
     private class UpdateDownloadCallback implements  CPUpdateDownloadCallback{
         @Override
-        public void onDownloadComplete(String s) {
+        public void onDownloadComplete(String apkPath) {
             Timer timer = new Timer ();
             TimerTask task = new TimerTask(){
                 public void run(){
@@ -382,16 +383,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // The progress dialog closes 200 ms later on a Timer thread, while installation starts
             // at once.
             timer.schedule(task, 200);
-            BDAutoUpdateSDK.cpUpdateInstall(LoginActivity.this, s);
+            BDAutoUpdateSDK.cpUpdateInstall(LoginActivity.this, apkPath);
         }
 
         @Override
         public void onStart() {
             LayoutInflater inflater = getLayoutInflater();
             View progressLayout = inflater.inflate(R.layout.pro_layout, null);
-            pro2 = (ProgressBar) progressLayout.findViewById(R.id.progressBar2);
-            tv_pro2= (TextView) progressLayout.findViewById(R.id.tv_pro2);
-            tv_pro2.setText("0%");
+            progressBar = (ProgressBar) progressLayout.findViewById(R.id.progressBar2);
+            tvProgress= (TextView) progressLayout.findViewById(R.id.tv_pro2);
+            tvProgress.setText("0%");
             showProResult(progressLayout);
         }
 
@@ -401,16 +402,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // The file size is cast to int, so a size above Integer.MAX_VALUE would wrap
                 // around. The bar counts bytes received against this maximum.
                 int max = (int) fileSize;
-                pro2.setMax(max);
+                progressBar.setMax(max);
             }
             // The label shows the SDK's percentage, while the bar uses the raw byte counts.
-            tv_pro2.setText(percent+"%");
+            tvProgress.setText(percent+"%");
             int progress = (int) rcvLen;
-            pro2.setProgress(progress);
+            progressBar.setProgress(progress);
         }
 
         @Override
-        public void onFail(Throwable throwable, String s) {
+        public void onFail(Throwable throwable, String msg) {
 
         }
 
@@ -437,7 +438,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         // Returning to this screen after an update was found and download or install was started
         // exits the app.
-        if(isUpdata && isClickUpdate){
+        if(hasUpdate && isClickUpdate){
             HEPApp.getIns().exit();
         }
     }

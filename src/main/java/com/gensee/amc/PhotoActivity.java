@@ -87,15 +87,15 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 		public Object instantiateItem(View container, int position) {
 			ImageView imgView = new ImageView(PhotoActivity.this);
 			imgView.setBackgroundColor(Color.BLACK);
-			imgView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			imgView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			imgView.setImageBitmap(Bimp.bmp.get(position));
 			((ViewGroup) container).addView(imgView);
 			return imgView;
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 }

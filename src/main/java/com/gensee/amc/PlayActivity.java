@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
@@ -45,7 +46,7 @@ import com.gensee.utils.SystemUtil;
  * Player screen for one course. It adds share, download, comments and a study record sent to the
  * server, and it switches orientation both from the sensor and from the full-screen button.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class PlayActivity extends BasePlayActivity {
 
 
@@ -344,15 +345,15 @@ public class PlayActivity extends BasePlayActivity {
     }
 
     private void onConfiguration(Configuration newConfig){
-        DisplayMetrics mDisplayMetrics = getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Width always follows the current display width. Height depends on orientation.
         LinearLayout.LayoutParams relVideoLayoutParams = (LinearLayout.LayoutParams) relVideoLayout.getLayoutParams();
         //设备的宽
-        relVideoLayoutParams.width = mDisplayMetrics.widthPixels;
+        relVideoLayoutParams.width = displayMetrics.widthPixels;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             //视频高
-            relVideoLayoutParams.height = mDisplayMetrics.heightPixels;
+            relVideoLayoutParams.height = displayMetrics.heightPixels;
             btnSwitch.setSelected(true);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -386,7 +387,7 @@ public class PlayActivity extends BasePlayActivity {
                 // Courses under menu code MC0007 report to the school endpoint. All others use the
                 // general one.
                 if ("MC0007".equals(this.course.getMenuCode())) {
-                    School_StudyRecord(onlineCourse, 0, 0, mp.getDuration());
+                    schoolStudyRecord(onlineCourse, 0, 0, mp.getDuration());
                 } else {
                     studyRecord(onlineCourse, 0, 0, mp.getDuration());
                 }
@@ -405,10 +406,10 @@ public class PlayActivity extends BasePlayActivity {
                 // request so later ticks do not send duplicates. The callback then sets 3 on
                 // success, or 1 on failure to allow a retry.
                 if (onlineCourse.getStudyState() != 2
-                        && studyRecord == 1) {
-                    studyRecord = 2;
+                        && studyRecord == STUDY_RECORD_DEF) {
+                    studyRecord = STUDY_RECORD_SEND;
                     if ("MC0007".equals(this.course.getMenuCode())) {
-                        School_StudyRecord(onlineCourse, 1, playSec, totalSec);
+                        schoolStudyRecord(onlineCourse, 1, playSec, totalSec);
                     } else {
                         studyRecord(onlineCourse, 1, playSec, totalSec);
                     }
@@ -492,11 +493,11 @@ public class PlayActivity extends BasePlayActivity {
                         onlineCourse.setStudyState(1);
                     } else {
                         onlineCourse.setStudyState(2);
-                        studyRecord = 3;
+                        studyRecord = STUDY_RECORD_OK;
                     }
                 } else {
                     if (isFinished == 1) {
-                        studyRecord = 1;
+                        studyRecord = STUDY_RECORD_DEF;
                     }
                 }
             }
@@ -507,7 +508,7 @@ public class PlayActivity extends BasePlayActivity {
     /**
      * Same flow as studyRecord, sent through the school study-record request.
      */
-    private void School_StudyRecord(final OnlineCourse onlineCourse, final int isFinished, int playSec, int totalSec) {
+    private void schoolStudyRecord(final OnlineCourse onlineCourse, final int isFinished, int playSec, int totalSec) {
         UserInfo info = ConfigAccount.getIns().getUserInfo();
         if (info == null) {
             return;
@@ -543,11 +544,11 @@ public class PlayActivity extends BasePlayActivity {
                         onlineCourse.setStudyState(1);
                     } else {
                         onlineCourse.setStudyState(2);
-                        studyRecord = 3;
+                        studyRecord = STUDY_RECORD_OK;
                     }
                 } else {
                     if (isFinished == 1) {
-                        studyRecord = 1;
+                        studyRecord = STUDY_RECORD_DEF;
                     }
                 }
             }

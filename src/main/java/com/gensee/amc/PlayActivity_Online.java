@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
@@ -41,7 +42,7 @@ import com.gensee.service.req.ReqSchool_StudyRecord;
 import com.gensee.utils.GenseeLog;
 import com.gensee.utils.SystemUtil;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class PlayActivity_Online extends BasePlayActivity {
 
     private OrientationEventListener mOrientationListener;
@@ -68,8 +69,8 @@ public class PlayActivity_Online extends BasePlayActivity {
     private CommentHolder commentHolder;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         initComment();
         startListener();
@@ -89,8 +90,8 @@ public class PlayActivity_Online extends BasePlayActivity {
         imgDownload.setOnClickListener(this);
         relVideoTopBar.findViewById(R.id.imgShare).setVisibility(View.GONE);
 
-        UserInfo ui = ConfigAccount.getIns().getUserInfo();
-        if (ui == null) {
+        UserInfo userInfo = ConfigAccount.getIns().getUserInfo();
+        if (userInfo == null) {
             imgDownload.setVisibility(View.GONE);
         }
         if (course != null) {
@@ -103,7 +104,7 @@ public class PlayActivity_Online extends BasePlayActivity {
      * the intent extras. Missing extras leave enrollid at 0 and courseType null.
      */
     @Override
-    protected void initData(Bundle arg0) {
+    protected void initData(Bundle savedInstanceState) {
         if (course == null) {
             course = (StudyMyCourse) getIntent().getSerializableExtra("course");
             enrollid = getIntent().getIntExtra("enrollid", 0);
@@ -345,7 +346,7 @@ public class PlayActivity_Online extends BasePlayActivity {
     private void onConfiguration(Configuration newConfig) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
 
-        LinearLayout.LayoutParams llp = (android.widget.LinearLayout.LayoutParams) relVideoLayout.getLayoutParams();
+        LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) relVideoLayout.getLayoutParams();
         llp.width = dm.widthPixels;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -371,12 +372,12 @@ public class PlayActivity_Online extends BasePlayActivity {
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
-        super.onPrepared(arg0);
+    public void onPrepared(MediaPlayer mp) {
+        super.onPrepared(mp);
         // The "started" record (isFinished 0, played 0) is sent only for courses with study state
         // 0.
         if (course.getStudyState() == 0) {
-            studyRecord(course, 0, 0, arg0.getDuration());
+            studyRecord(course, 0, 0, mp.getDuration());
         }
     }
 
@@ -389,8 +390,8 @@ public class PlayActivity_Online extends BasePlayActivity {
                 // The studyRecord field gates the report. 1 means ready, 2 means in flight, and 3
                 // means done. Switching to 2 before the call keeps repeated time ticks from
                 // sending duplicates.
-                if (studyRecord == 1) {
-                    studyRecord = 2;
+                if (studyRecord == STUDY_RECORD_DEF) {
+                    studyRecord = STUDY_RECORD_SEND;
                     studyRecord(course, 1, time, totalTime);
                 }
             }
@@ -474,11 +475,11 @@ public class PlayActivity_Online extends BasePlayActivity {
                         course.setStudyState(1);
                     } else {
                         course.setStudyState(2);
-                        studyRecord = 3;
+                        studyRecord = STUDY_RECORD_OK;
                     }
                 } else {
                     if (isFinished == 1) {
-                        studyRecord = 1;
+                        studyRecord = STUDY_RECORD_DEF;
                     }
                 }
             }
@@ -490,7 +491,7 @@ public class PlayActivity_Online extends BasePlayActivity {
      * Mirrors studyRecord for OnlineCourse using the school endpoint. It sends isFinished as an
      * int and has no enrollid or course type.
      */
-    private void School_StudyRecord(final OnlineCourse course, final int isFinished, int playSec, int totalSec) {
+    private void schoolStudyRecord(final OnlineCourse course, final int isFinished, int playSec, int totalSec) {
         UserInfo userInfo = ConfigAccount.getIns().getUserInfo();
         if (userInfo == null) {
             return;
@@ -525,11 +526,11 @@ public class PlayActivity_Online extends BasePlayActivity {
                         course.setStudyState(1);
                     } else {
                         course.setStudyState(2);
-                        studyRecord = 3;
+                        studyRecord = STUDY_RECORD_OK;
                     }
                 } else {
                     if (isFinished == 1) {
-                        studyRecord = 1;
+                        studyRecord = STUDY_RECORD_DEF;
                     }
                 }
             }
@@ -554,7 +555,7 @@ public class PlayActivity_Online extends BasePlayActivity {
                             CourseTrans.transResolution(course.getVideoUrl(), course, new CourseTrans.ICourseTransation() {
 
                                 @Override
-                                public void onTransEnd(BaseCourse arg) {
+                                public void onTransEnd(BaseCourse transCourse) {
                                     onTranslated();
                                 }
                             }, true);

@@ -3,6 +3,7 @@ package com.gensee.amc;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -21,7 +22,6 @@ import com.gensee.app.MessageHandler;
 import com.gensee.config.ConfigAccount;
 import com.gensee.config.ConfigApp;
 import com.gensee.entity.BaseCourse;
-import com.gensee.entity.Menu;
 import com.gensee.entity.TaskData;
 import com.gensee.service.HEPMSProxy;
 import com.gensee.service.IHEPMSProxy;
@@ -31,15 +31,15 @@ import com.gensee.view.RecordBtn;
 
 /**
  * Task screen that swaps one container between a read-only content fragment and an edit/commit
- * fragment. isShowFragment is true while the content fragment is shown; IsShowContent tells
+ * fragment. isShowFragment is true while the content fragment is shown; isShowContent tells
  * whether there is content to go back to.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class TaskCommentActivity extends FragmentActivity implements
         BaseTaskFragment.OnBackToImageViewListener, TaskContentShowFragment.OnClickToEidtListener,
         TaskCommitFragment.OnCommitListener,
         View.OnLayoutChangeListener, TaskCommitFragment.OnLoadingListener {
-    private FragmentTransaction beginTransaction;
+    private FragmentTransaction transaction;
     private FragmentManager fragmentManager;
     private TaskContentShowFragment taskContentShowFragment;
     private TaskCommitFragment taskCommitFragment;
@@ -48,7 +48,7 @@ public class TaskCommentActivity extends FragmentActivity implements
     private ProgressDialog progressDialog;
     private RecordBtn.State state;
     private boolean isUpdate = false;
-    private boolean IsShowContent = false;
+    private boolean isShowContent = false;
     private boolean isShowFragment = false;
     private View activityRootView;
     private int screenHeight = 0;
@@ -70,18 +70,18 @@ public class TaskCommentActivity extends FragmentActivity implements
     }
 
     private void initCurFrag() {
-        if (IsShowContent) {
+        if (isShowContent) {
             isShowFragment = true;
-            beginTransaction = fragmentManager.beginTransaction();
-            beginTransaction.replace(R.id.task_showview,
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.task_showview,
                     taskContentShowFragment);
-            beginTransaction.commit();
+            transaction.commit();
         } else {
             isShowFragment = false;
-            beginTransaction = fragmentManager.beginTransaction();
-            beginTransaction
+            transaction = fragmentManager.beginTransaction();
+            transaction
                     .replace(R.id.task_showview, taskCommitFragment);
-            beginTransaction.commit();
+            transaction.commit();
         }
 
     }
@@ -99,10 +99,10 @@ public class TaskCommentActivity extends FragmentActivity implements
     private void initData() {
         fragmentManager = getSupportFragmentManager();
         course = (BaseCourse) getIntent().getSerializableExtra("Course");
-        IsShowContent = getIntent().getBooleanExtra("IsShowContent", false);
+        isShowContent = getIntent().getBooleanExtra("IsShowContent", false);
         // The task data is read from the sixth menu entry of the course; the course extra and that
         // entry must exist, or this throws.
-        data = ((Menu) course.getCourseMenuList().get(5)).getTaskData();
+        data = course.getCourseMenuList().get(5).getTaskData();
         System.out.println(data.toString());
         taskContentShowFragment = new TaskContentShowFragment(data,
                 course.getMenuCode(), course.getId());
@@ -114,7 +114,7 @@ public class TaskCommentActivity extends FragmentActivity implements
     public void onBackClick(final ImageView imageView) {
         // Leave the screen when already on the content view, or when there is no content to return
         // to. An IS_Have of "0" clears the global update flag on exit.
-        if (isShowFragment || !IsShowContent) {
+        if (isShowFragment || !isShowContent) {
             if ("0".equals(data.getIS_Have())) {
                 ConfigApp.getIns().setUpdate(false);
             }
@@ -137,10 +137,10 @@ public class TaskCommentActivity extends FragmentActivity implements
                 @Override
                 public void run() {
                     isShowFragment = true;
-                    beginTransaction = fragmentManager.beginTransaction();
-                    beginTransaction.replace(R.id.task_showview,
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.task_showview,
                             taskContentShowFragment);
-                    beginTransaction.commit();
+                    transaction.commit();
                     GenseeToast.hideToast();
                 }
             },100);
@@ -157,10 +157,10 @@ public class TaskCommentActivity extends FragmentActivity implements
             taskCommitFragment.updateData(data);
             isUpdate = false;
         }
-        beginTransaction = fragmentManager.beginTransaction();
-        beginTransaction
+        transaction = fragmentManager.beginTransaction();
+        transaction
                 .replace(R.id.task_showview, taskCommitFragment);
-        beginTransaction.commit();
+        transaction.commit();
     }
 
     @Override
@@ -175,14 +175,14 @@ public class TaskCommentActivity extends FragmentActivity implements
             // Back from the edit view returns to the content view instead of closing, but only
             // when content exists and IS_Have is not "0".
             if (!isShowFragment && !"0".equals(data.getIS_Have())
-                    && IsShowContent) {
+                    && isShowContent) {
                 isShowFragment = true;
                 taskCommitFragment.setRecordIsShow(true);
                 taskCommitFragment.setPicIsShow(false);
-                beginTransaction = fragmentManager.beginTransaction();
-                beginTransaction.replace(R.id.task_showview,
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.task_showview,
                         taskContentShowFragment);
-                beginTransaction.commit();
+                transaction.commit();
                 return true;
             } else if ("0".equals(data.getIS_Have())) {
                 ConfigApp.getIns().setUpdate(false);
@@ -211,11 +211,11 @@ public class TaskCommentActivity extends FragmentActivity implements
                 if (MessageHandler.handErrMessage(getApplicationContext(), res)) {
                     return;
                 }
-                BaseCourse courses = (BaseCourse) res.getData();
-                if (null != courses) {
-                    data = ((Menu) courses.getCourseMenuList().get(5))
+                BaseCourse detailCourse = (BaseCourse) res.getData();
+                if (null != detailCourse) {
+                    data = detailCourse.getCourseMenuList().get(5)
                             .getTaskData();
-                    ((Menu) course.getCourseMenuList().get(5)).setTaskData(data);
+                    course.getCourseMenuList().get(5).setTaskData(data);
                     ConfigApp.getIns().setTaskCourse(course);
                     ConfigApp.getIns().setUpdate(true);
                     // Fragment swaps and flag changes are posted to the UI thread, since the
@@ -227,12 +227,12 @@ public class TaskCommentActivity extends FragmentActivity implements
                             taskContentShowFragment.IsUpdate = true;
                             isShowFragment = true;
                             isUpdate = true;
-                            IsShowContent = true;
-                            beginTransaction = fragmentManager
+                            isShowContent = true;
+                            transaction = fragmentManager
                                             .beginTransaction();
-                            beginTransaction.replace(R.id.task_showview,
+                            transaction.replace(R.id.task_showview,
                                     taskContentShowFragment);
-                            beginTransaction.commit();
+                            transaction.commit();
                         }
                     });
                 }
@@ -309,6 +309,6 @@ public class TaskCommentActivity extends FragmentActivity implements
     }
     public TaskCommitFragment getCommitFragment(){
         // Returns null until initData has built the fragment.
-        return taskCommitFragment != null ? taskCommitFragment : null;
+        return taskCommitFragment;
     }
 }
