@@ -65,8 +65,8 @@ public abstract class AbsTabActivity extends NavActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
-				GenseeLog.d(TAG, "onPageScrollStateChanged " + position);
+			public void onPageScrollStateChanged(int state) {
+				GenseeLog.d(TAG, "onPageScrollStateChanged " + state);
 			}
 		});
 		initPages();

@@ -156,12 +156,12 @@ public abstract class BaseDetailListActivity extends NavActivity implements TabP
 	protected ServiceConnection conn = new ServiceConnection() {
 		
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 			Log.e(TAG, "onServiceDisconnected: ");
 		}
 		
 		@Override
-		public void onServiceConnected(ComponentName arg0, IBinder binder) {
+		public void onServiceConnected(ComponentName name, IBinder binder) {
 			downloadService = ((DownloadService.DownLoadBinder) binder).getService();
 			Log.e(TAG, "onServiceConnected: "+(downloadService == null? "1":"2"));
 		}

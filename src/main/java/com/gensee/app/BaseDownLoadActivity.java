@@ -74,12 +74,12 @@ public abstract class BaseDownLoadActivity extends NavActivity implements
 	private ServiceConnection conn = new ServiceConnection() {
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 
 		}
 
 		@Override
-		public void onServiceConnected(ComponentName arg0, IBinder binder) {
+		public void onServiceConnected(ComponentName name, IBinder binder) {
 			downloadService = ((DownloadService.DownLoadBinder) binder)
 					.getService();
 			downloadService.setOnUpdateListener(BaseDownLoadActivity.this);

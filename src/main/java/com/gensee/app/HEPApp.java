@@ -65,9 +65,9 @@ public class HEPApp extends LitePalApplication implements IAppController{
             }
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                Log.e(TAG, " onViewInitFinished " + arg0);
+                Log.e(TAG, " onViewInitFinished " + isX5Core);
             }
         };
         // The callback only logs; a failed X5 load falls back to the system WebView kernel.
