@@ -297,8 +297,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     // The cast relies on a zero result code meaning the response is a RespUpdateMenu.
     Object object = ((RespUpdateMenu) baseResp).getData();
     if (object instanceof List) {
-      List<Menu> muneList = (List<Menu>) object;
-      ConfigApp.getIns().setMenus(muneList, this);
+      List<Menu> menuList = (List<Menu>) object;
+      ConfigApp.getIns().setMenus(menuList, this);
       if (null != reqLogin) {
         HEPMSProxy.userLogin(reqLogin, new IHEPMSProxy.OnResp() {
           @Override

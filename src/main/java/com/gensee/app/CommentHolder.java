@@ -45,11 +45,11 @@ public class CommentHolder extends AbstractLvHolder {
 
     private int totalCount ;
 
-    public CommentHolder(View rootView, Object extraObj, BaseCourse couser) {
+    public CommentHolder(View rootView, Object extraObj, BaseCourse course) {
         super(rootView, extraObj);
-        course = couser;
-        if (couser != null) {
-            List<Comment> list = couser.getComments();
+        this.course = course;
+        if (course != null) {
+            List<Comment> list = course.getComments();
             if (list != null) {
                 // The initial total is the count of comments cached on the course, until a query
                 // reply gives the server's total.

@@ -120,8 +120,8 @@ public class HEPApp extends LitePalApplication implements IAppController{
     		return null;
     	}
     	
-    	BaseActivity bcaActivity = appActivitys.peek();
-    	if (activity.equals(bcaActivity)) {
+    	BaseActivity topActivity = appActivitys.peek();
+    	if (activity.equals(topActivity)) {
     		return appActivitys.pop();
     	}
     	

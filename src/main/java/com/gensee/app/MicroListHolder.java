@@ -161,15 +161,15 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
 	page.setPageSize(15);
 	page.setPageNo(currentPage);
 
-	String gussId = "";
+	String userToken = "";
 	int userId = 0;
 
 	UserInfo userInfo = ConfigAccount.getIns().getUserInfo();
 	if (userInfo != null) {
-	    gussId = userInfo.getUserToken();
+	    userToken = userInfo.getUserToken();
 	    userId = userInfo.getUserId();
 	}
-	page.setUserToKen(gussId);
+	page.setUserToKen(userToken);
 	page.setUserId(userId);
 
 	HEPMSProxy.queryListByPaging(page, new IHEPMSProxy.OnResp() {
@@ -226,15 +226,15 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
 	page.setPageNo(currentPage);
 	page.setSearchName(searchKey);
 
-	String gussId = "";
+	String userToken = "";
 	int userId = 0;
 
 	UserInfo userInfo = ConfigAccount.getIns().getUserInfo();
 	if (userInfo != null) {
-	    gussId = userInfo.getUserToken();
+	    userToken = userInfo.getUserToken();
 	    userId = userInfo.getUserId();
 	}
-	page.setUserToKen(gussId);
+	page.setUserToKen(userToken);
 	page.setUserId(userId);
 
 	HEPMSProxy.searchListByPaging(page, new IHEPMSProxy.OnResp() {

@@ -72,7 +72,7 @@ public abstract class NavActivity extends BaseActivity {
 	// 选择条件
 	private List<Menu> childMenus;
 	// 点击的条件
-	private int curPostion = 0;
+	private int curPosition = 0;
 	//导航条件
 	private Menu conditionMenu;
 
@@ -83,7 +83,7 @@ public abstract class NavActivity extends BaseActivity {
 	 */
 	public void setConditionMenu(Menu conditionMenu){
 		this.conditionMenu = conditionMenu;
-		curPostion = 0;
+		curPosition = 0;
 		getChildMenuNames();
 		setTvCondition(childMenus.get(0).getMenuName());
 	}
@@ -313,17 +313,17 @@ public abstract class NavActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// curPostion is the index that getCurChildMenu() reads. It stays valid only while
+				// curPosition is the index that getCurChildMenu() reads. It stays valid only while
 				// childMenus and strArr come from the same menu.
 				setTvCondition(strArr.get(position));
-				curPostion = position;
+				curPosition = position;
 				popupWindow.dismiss();
 			}
 		});
 	}
 
 	protected Menu getCurChildMenu(){
-		return childMenus.get(curPostion);
+		return childMenus.get(curPosition);
 	}
 	private void showPopupWindow(LinearLayout view) {
 		// The anchor position is measured only on first show. Later shows reuse the cached left

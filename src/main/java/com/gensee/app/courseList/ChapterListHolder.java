@@ -193,11 +193,11 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
      */
     private void parseRecordXml(StudyMyCourse myCourse, Viewenrolldetail enrolldetail,
                                 CourseTrans.ICourseTransation transationListener, boolean reqComplete) {
-        boolean bResuetTrans = CourseTrans.transResolution(enrolldetail.getVediourl(), myCourse,
+        boolean transStarted = CourseTrans.transResolution(enrolldetail.getVediourl(), myCourse,
                 transationListener,
                 reqComplete);
         // A false result means no callback will come, so the dialog has to be closed here.
-        if (!bResuetTrans) {
+        if (!transStarted) {
             ((BaseActivity) getContext()).dismissProgressDialog();
             GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, 0);
         }

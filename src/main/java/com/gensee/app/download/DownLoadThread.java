@@ -162,10 +162,10 @@ public class DownLoadThread extends Thread {
 					// downSize grows with each written chunk, so a later run can resume from this
 					// point.
 					localDownFile.setDownSize(localDownFile.getDownSize() + temp);
-					long temptTimeMillis = Calendar.getInstance().getTimeInMillis();
-					if (temptTimeMillis - currentTimeMillis > 1000) {
+					long nowMillis = Calendar.getInstance().getTimeInMillis();
+					if (nowMillis - currentTimeMillis > 1000) {
 						sendMessage(404);
-						currentTimeMillis = temptTimeMillis;
+						currentTimeMillis = nowMillis;
 					}
 				}
 			}
