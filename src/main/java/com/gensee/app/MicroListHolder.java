@@ -123,16 +123,16 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
      * Items are skipped until the first one not already in microList; from there every later item
      * is appended even if it is a duplicate. A page made only of known items adds nothing.
      */
-    private void addNewMicro(List<Micro> aList) {
-	Micro cr = null;
+    private void addNewMicro(List<Micro> newList) {
+	Micro micro = null;
 	boolean bAdd = false;
-	for (int i = 0; i < aList.size(); i++) {
-	    cr = aList.get(i);
-	    if (!bAdd && !microList.contains(cr)) {
-		microList.add(cr);
+	for (int i = 0; i < newList.size(); i++) {
+	    micro = newList.get(i);
+	    if (!bAdd && !microList.contains(micro)) {
+		microList.add(micro);
 		bAdd = true;
 	    } else if (bAdd) {
-		microList.add(cr);
+		microList.add(micro);
 	    }
 	}
     }

@@ -124,15 +124,15 @@ public class ThemeCommentHolder extends AbstractLvHolder {
     }
 
     // Appends the items from the first one not yet in commentList onward
-    private void addNewComment(List<ThemeComment> xxList) {
-        boolean flag = false;
-        for (int i = 0; i < xxList.size(); i++) {
-            ThemeComment commentFinish = xxList.get(i);
-            if (!flag && !commentList.contains(commentFinish)) {
-                commentList.add(commentFinish);
-                flag = true;
-            } else if (flag) {
-                commentList.add(commentFinish);
+    private void addNewComment(List<ThemeComment> newList) {
+        boolean beginAdd = false;
+        for (int i = 0; i < newList.size(); i++) {
+            ThemeComment comment = newList.get(i);
+            if (!beginAdd && !commentList.contains(comment)) {
+                commentList.add(comment);
+                beginAdd = true;
+            } else if (beginAdd) {
+                commentList.add(comment);
             }
         }
     }
@@ -167,29 +167,29 @@ public class ThemeCommentHolder extends AbstractLvHolder {
         BaseCourse course = ConfigApp.getIns().getCourse();
         UserInfo info = ConfigAccount.getIns().getUserInfo();
 
-        boolean flag = false;
+        boolean show = false;
         if (info != null) {
-            flag = true;
+            show = true;
         }
 
         if (course instanceof OnlineCourse) {
             OnlineCourse onlineCourse = (OnlineCourse) course;
-            if (flag && onlineCourse.getState() == 7) {
-                flag = true;
+            if (show && onlineCourse.getState() == 7) {
+                show = true;
             } else {
-                flag = false;
+                show = false;
             }
         } else if (course instanceof CentralizedCourse) {
             CentralizedCourse centralizedCourse = (CentralizedCourse) course;
-            if (flag && centralizedCourse.getState() >= 3) {
-                flag = true;
+            if (show && centralizedCourse.getState() >= 3) {
+                show = true;
             } else {
-                flag = false;
+                show = false;
             }
         }
 
         View bottomView = findViewById(R.id.linCommentBottom);
-        bottomView.setVisibility(flag ? View.VISIBLE : View.GONE);
+        bottomView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override

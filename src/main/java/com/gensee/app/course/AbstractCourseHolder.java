@@ -136,15 +136,15 @@ public abstract class AbstractCourseHolder extends AbstractLvHolder {
     }
 
     // Appends the items from the first one not yet in allCourseList onward
-    private void addNewCourse(List<Course> xxList) {
-        boolean flag = false;
-        for (int i = 0; i < xxList.size(); i++) {
-            Course courseFinish = xxList.get(i);
-            if (!flag && !allCourseList.contains(courseFinish)) {
-                allCourseList.add(courseFinish);
-                flag = true;
-            } else if (flag) {
-                allCourseList.add(courseFinish);
+    private void addNewCourse(List<Course> newList) {
+        boolean beginAdd = false;
+        for (int i = 0; i < newList.size(); i++) {
+            Course course = newList.get(i);
+            if (!beginAdd && !allCourseList.contains(course)) {
+                allCourseList.add(course);
+                beginAdd = true;
+            } else if (beginAdd) {
+                allCourseList.add(course);
             }
         }
     }
