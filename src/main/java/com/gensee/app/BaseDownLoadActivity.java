@@ -113,8 +113,8 @@ public abstract class BaseDownLoadActivity extends NavActivity implements
 	}
 
 	@Override
-	public void onSelected(Menu curSet, int index) {
-		currentMenu = curSet;
+	public void onSelected(Menu menu, int index) {
+		currentMenu = menu;
 	}
 
 	/**

@@ -15,8 +15,8 @@ public class ScheduleListHolder extends AbstractLvHolder {
 
     private ScheduleListAdapter scheListAdapter;
 
-    public ScheduleListHolder(View lay, Object context) {
-        super(lay, context);
+    public ScheduleListHolder(View rootView, Object obj) {
+        super(rootView, obj);
     }
 
     @Override
@@ -28,13 +28,13 @@ public class ScheduleListHolder extends AbstractLvHolder {
     }
 
     @Override
-    protected void initData(Object context){
+    protected void initData(Object obj){
     }
 
 
     @Override
-    protected void initComp(Object context) {
-        super.initComp(context);
+    protected void initComp(Object obj) {
+        super.initComp(obj);
         lv.setPullRefreshEnable(false);
         lv.setPullLoadEnable(false);
         lv.setXListViewListener(null);

@@ -208,10 +208,10 @@ public class DownLoadThread extends Thread {
 	/**
 	 * 设置暂停下载标志
 	 * 
-	 * @param bUnClicked
+	 * @param bPaused
 	 */
-	public void setBPaused(boolean bUnClicked) {
-		bPause.set(bUnClicked);
+	public void setBPaused(boolean bPaused) {
+		bPause.set(bPaused);
 	}
 
 	/**
