@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltarex.hep.R;
 import com.gensee.adapter.CompulsoryAdapter;
@@ -126,7 +127,7 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 	public void onPlay(Compulsory c, View v) {
 		if (!SystemUtil.isNetEnable(getContext())) {
 			GenseeToast.showCenter(getContext(), R.string.err_net_disable,
-					0);
+					Toast.LENGTH_SHORT);
 			return;
 		}
 		// Only online courses can be played here; any other course type ignores the tap.
@@ -155,7 +156,7 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 									playCourse(pcourse);
 								} else {
 									GenseeToast.showCenter(getContext(),
-											R.string.vod_addr_unable, 0);
+											R.string.vod_addr_unable, Toast.LENGTH_SHORT);
 								}
 							}
 
@@ -175,7 +176,7 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 		// dialog is closed here.
 		if (!CourseTrans.transResolution(c.getVedioUrl(), oc, callBack, getHls)) {
 			((BaseActivity) getContext()).dismissProgressDialog();
-			GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, 0);
+			GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, Toast.LENGTH_SHORT);
 		}
 	}
 

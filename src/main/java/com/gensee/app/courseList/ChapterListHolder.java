@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltarex.hep.R;
 import com.gensee.adapter.ChapterAdapter;
@@ -137,7 +138,7 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
     @Override
     public void onPlay(Viewenrolldetail enrolldetail, View view) {
         if (!SystemUtil.isNetEnable(getContext())) {
-            GenseeToast.showCenter(getContext(), R.string.err_net_disable, 0);
+            GenseeToast.showCenter(getContext(), R.string.err_net_disable, Toast.LENGTH_SHORT);
             return;
         }
         if (course instanceof StudyMyCourse) {
@@ -175,7 +176,7 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
                                 pcourse.setTitle(olCourse.getName());
                                 playCourse(pcourse);
                             } else {
-                                GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, 0);
+                                GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -199,7 +200,7 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
         // A false result means no callback will come, so the dialog has to be closed here.
         if (!transStarted) {
             ((BaseActivity) getContext()).dismissProgressDialog();
-            GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, 0);
+            GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, Toast.LENGTH_SHORT);
         }
     }
 
