@@ -15,6 +15,7 @@ import com.gensee.app.BaseActivity;
 import com.gensee.app.GenseeToast;
 import com.gensee.config.ConfigApp;
 import com.gensee.entity.BaseCourse;
+import com.gensee.entity.CourseStatus;
 import com.gensee.entity.StudyMyCourse;
 import com.gensee.entity.Viewenrolldetail;
 import com.gensee.parse.CourseTrans;
@@ -149,13 +150,13 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
             // Maps is_finished 3 to study state 0, 0 to 1, and any other value to 2.
             switch (is_finished) {
                 case 3:
-                    olCourse.setStudyState(0);
+                    olCourse.setStudyState(CourseStatus.STUDY_ST_UNSTUDY);
                     break;
                 case 0:
-                    olCourse.setStudyState(1);
+                    olCourse.setStudyState(CourseStatus.STUDY_ST_STUDYING);
                     break;
                 default:
-                    olCourse.setStudyState(2);
+                    olCourse.setStudyState(CourseStatus.STUDY_ST_STUDIED);
                     break;
             }
             olCourse.setCoursewareId(enrolldetail.getId());
