@@ -216,7 +216,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
   }
 
   public SharedPreferences getPreferences() {
-    return getPreferences(0);
+    return getPreferences(MODE_PRIVATE);
   }
 
   @Override

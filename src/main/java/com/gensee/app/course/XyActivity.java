@@ -33,14 +33,14 @@ public class XyActivity extends NavActivity {
         userId = ConfigAccount.getIns().getUserInfo().getUserId();
         strUrl = "https://campus.example/index.php/XyIndex/APPLogin?id=" + userId;
         Log.d(TAG, "userId= " + userId);
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         settings = webView.getSettings();
         settings.setDomStorageEnabled(true);
         settings.setAppCacheMaxSize(1024 * 1024 * 8);
-        String appCachePath = this.getApplicationContext().getDir("cache", this.MODE_PRIVATE).
+        String appCachePath = this.getApplicationContext().getDir("cache", MODE_PRIVATE).
                 getPath();
         settings.setJavaScriptEnabled(true);
         settings.setAppCachePath(appCachePath);
