@@ -66,7 +66,7 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
 
 	    // A full page of 15 (the page size requested) means more may follow, so the next page
 	    // number is advanced and load more stays on.
-	    if (list.size() >= 15) {
+	    if (list.size() >= COURSE_PAGE_COUNT) {
 		currentPage++;
 		lv.addFootView();
 		lv.setPullLoadEnable(true);
@@ -158,7 +158,7 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
 	ReqQueryListByPage page = new ReqQueryListByPage();
 	page.setMenuCode(menu.getMenuCode());// 调用通用接口时 必填参数为 菜单code
 	page.setMenuShowType(menu.getMenuShowType()); // 菜单显示类型
-	page.setPageSize(15);
+	page.setPageSize(COURSE_PAGE_COUNT);
 	page.setPageNo(currentPage);
 
 	String userToken = "";
@@ -222,7 +222,7 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
 	ReqSearchListByPage page = new ReqSearchListByPage();
 	page.setMenuCode(menu.getMenuCode());// 调用通用接口时 必填参数为 菜单code
 	page.setMenuShowType(menu.getMenuShowType()); // 菜单显示类型
-	page.setPageSize(15);
+	page.setPageSize(COURSE_PAGE_COUNT);
 	page.setPageNo(currentPage);
 	page.setSearchName(searchKey);
 

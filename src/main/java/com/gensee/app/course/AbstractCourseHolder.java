@@ -75,7 +75,7 @@ public abstract class AbstractCourseHolder extends AbstractLvHolder {
                         mResponser.onDataResp(courseList.size(), menu.getMenuCode());
                     }
 
-                    if (courseList.size() >= 15) {
+                    if (courseList.size() >= COURSE_PAGE_COUNT) {
                         currentPage++;
                         lv.addFootView();
                         lv.setPullLoadEnable(true);
@@ -107,7 +107,7 @@ public abstract class AbstractCourseHolder extends AbstractLvHolder {
                         mResponser.onDataResp(courseList.size(), menu.getMenuCode());
                     }
 
-                    if (courseList.size() >= 15) {
+                    if (courseList.size() >= COURSE_PAGE_COUNT) {
                         currentPage++;
                         lv.addFootView();
                         lv.setPullLoadEnable(true);
@@ -187,7 +187,7 @@ public abstract class AbstractCourseHolder extends AbstractLvHolder {
         ReqSearchListByPage request = new ReqSearchListByPage();
         request.setMenuCode(menu.getMenuCode());
         request.setMenuShowType(menu.getMenuShowType());
-        request.setPageSize(15);
+        request.setPageSize(COURSE_PAGE_COUNT);
         request.setPageNo(currentPage);
         request.setSearchName(key);
 
