@@ -12,7 +12,6 @@ import com.gensee.amc.TaskCommentActivity;
 import com.gensee.config.ConfigApp;
 import com.gensee.entity.BaseCourse;
 import com.gensee.entity.CentralizedCourse;
-import com.gensee.entity.Menu;
 import com.gensee.entity.Micro;
 import com.gensee.entity.OnlineCourse;
 import com.gensee.entity.TaskData;
@@ -123,7 +122,7 @@ public class TaskHolder {
     private void initData() {
 
         // 获取作业数据
-        taskData = ((Menu) course.getCourseMenuList().get(5)).getTaskData();
+        taskData = course.getCourseMenuList().get(5).getTaskData();
 
         // A null task or a null title shows the placeholder without padding. An empty title shows
         // it with four leading spaces.

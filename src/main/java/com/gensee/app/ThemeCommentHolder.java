@@ -82,11 +82,10 @@ public class ThemeCommentHolder extends AbstractLvHolder {
                 } else {
                     lv.stopLoadMore();
                 }
-                RespBase response = (RespBase) obj;
-                RespActivityCommentList resp = (RespActivityCommentList) response;
+                RespActivityCommentList resp = (RespActivityCommentList) obj;
 
                 totalCount = resp.DataRecordsCount;
-                ActivityDetail detail = (ActivityDetail) response.getData();
+                ActivityDetail detail = (ActivityDetail) resp.getData();
                 List<ThemeComment> list = detail.getCommentList();
                 if (list.size() >= 15) {
                     currentPage++;

@@ -236,7 +236,7 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
         if (!(course instanceof StudyMyCourse))
             return;
         StudyMyCourse myCourse = (StudyMyCourse) course;
-        ((StudyMyCourse) course).setCourseWarename(enrolldetail.getName());
+        myCourse.setCourseWarename(enrolldetail.getName());
         myCourse.setCoursewareId(enrolldetail.getId());
         myCourse.setTitle(myCourse.getName());
         myCourse.setVideoUrl(enrolldetail.getVediourl());
