@@ -440,18 +440,15 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 
   private Menu getMIMenu() {
-    Menu menu = new Menu("MI", getString(R.string.menu_user_center));
-    return menu;
+    return new Menu("MI", getString(R.string.menu_user_center));
   }
 
   protected Menu getSetMenu() {
-    Menu menu = new Menu("SET", getString(R.string.menu_set));
-    return menu;
+    return new Menu("SET", getString(R.string.menu_set));
   }
 
   protected Menu getCartMenu() {
-    Menu menu = new Menu("CART", getString(R.string.menu_cart));
-    return menu;
+    return new Menu("CART", getString(R.string.menu_cart));
   }
 
   /**

@@ -70,12 +70,10 @@ public class DbSrManager {
      * 获取所有记录
      */
 	public List<LocalPlayMsg> getAllStudyRecordList() {
-		List<LocalPlayMsg> studyRecords = LocalPlayMsg.findAll(LocalPlayMsg.class);
-        return studyRecords;
+		return LocalPlayMsg.findAll(LocalPlayMsg.class);
     }
 
 	public List<LocalPlayMsg> getRecordsByUser(String userId) {
-		List<LocalPlayMsg> studyRecords = DataSupport.where("userId = ?", userId).find(LocalPlayMsg.class);
-        return studyRecords;
+		return DataSupport.where("userId = ?", userId).find(LocalPlayMsg.class);
     }
 }

@@ -199,11 +199,10 @@ public class HEPApp extends LitePalApplication implements IAppController{
      * @return
      */
     public DisplayImageOptions getRectOptions(int defaultImgResID) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(defaultImgResID)
+        return new DisplayImageOptions.Builder().showImageOnFail(defaultImgResID)
                 .showImageForEmptyUri(defaultImgResID).showStubImage(defaultImgResID).cacheInMemory()
                 .resetViewBeforeLoading().bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
                 .build();
-        return options;
     }
 
     /**
@@ -214,11 +213,10 @@ public class HEPApp extends LitePalApplication implements IAppController{
      * @return
      */
     public DisplayImageOptions getCornerOptions(int radius, int defaultImgResID) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnFail(defaultImgResID)
+        return new DisplayImageOptions.Builder().showImageOnFail(defaultImgResID)
                 .showImageForEmptyUri(defaultImgResID).showStubImage(defaultImgResID).cacheInMemory()
                 .resetViewBeforeLoading().bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(radius)).build();
-        return options;
     }
 
     /**
