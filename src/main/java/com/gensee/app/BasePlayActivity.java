@@ -290,14 +290,14 @@ public abstract class BasePlayActivity extends BaseActivity implements
         // Scales by the smaller of the two ratios so the whole video fits inside the container
         // with its aspect ratio kept. Example: a 1280x720 video in a 1080x1920 area gives ratios
         // 0.84375 and 2.67, so it is drawn at 1080x607.
-        float scalWidth = width * 1.0f / videoWidth;
-        float scalHeight = height * 1.0f / videoHeight;
-        float scal = scalWidth;
-        if (!(scalWidth < scalHeight)) {
-            scal = scalHeight;
+        float scaleWidth = width * 1.0f / videoWidth;
+        float scaleHeight = height * 1.0f / videoHeight;
+        float scale = scaleWidth;
+        if (!(scaleWidth < scaleHeight)) {
+            scale = scaleHeight;
         }
-        param.width = (int) (videoWidth * scal);
-        param.height = (int) (videoHeight * scal);
+        param.width = (int) (videoWidth * scale);
+        param.height = (int) (videoHeight * scale);
         surfaceView.setLayoutParams(param);
     }
 

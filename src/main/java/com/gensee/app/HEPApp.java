@@ -36,7 +36,7 @@ import org.litepal.LitePalApplication;
  */
 public class HEPApp extends LitePalApplication implements IAppController{
     private final static String TAG = "HEPApp";
-    private Stack<BaseActivity> appActivitys;
+    private Stack<BaseActivity> appActivities;
     private static HEPApp ins;
     
     @Override
@@ -51,7 +51,7 @@ public class HEPApp extends LitePalApplication implements IAppController{
         super.onCreate();
         // The activity stack must exist before getIns() is published, since push, pop and
         // backToLogin use it without a null check.
-        appActivitys = new Stack<BaseActivity>();
+        appActivities = new Stack<BaseActivity>();
         MessageHandler.initErrMsgHandler();
         // getIns() returns null until this runs and again after exit().
         HEPApp.ins = this;
@@ -75,7 +75,7 @@ public class HEPApp extends LitePalApplication implements IAppController{
     }
     
     public boolean isStackActivityEmpty(){
-    	return appActivitys.isEmpty();
+    	return appActivities.isEmpty();
     }
     
     @Override
@@ -120,30 +120,30 @@ public class HEPApp extends LitePalApplication implements IAppController{
     		return null;
     	}
     	
-    	BaseActivity topActivity = appActivitys.peek();
+    	BaseActivity topActivity = appActivities.peek();
     	if (activity.equals(topActivity)) {
-    		return appActivitys.pop();
+    		return appActivities.pop();
     	}
     	
     	return delete(activity);
     }
 
     protected BaseActivity push(BaseActivity activity) {
-        return appActivitys.push(activity);
+        return appActivities.push(activity);
     }
     
     private BaseActivity delete(BaseActivity activity) {
-    	return appActivitys.remove(activity) ? activity : null;
+    	return appActivities.remove(activity) ? activity : null;
     }
     
     public BaseActivity backTo(BaseActivity baseActivity) {
-    	if (baseActivity == null || !appActivitys.contains(baseActivity)) {
+    	if (baseActivity == null || !appActivities.contains(baseActivity)) {
     		return null;
     	}
     	
     	// Pops and finishes the activities above the target, which then is on top.
-    	while (!baseActivity.equals(appActivitys.peek())) {
-    		appActivitys.pop().finish(false);
+    	while (!baseActivity.equals(appActivities.peek())) {
+    		appActivities.pop().finish(false);
     	}
     	
     	return baseActivity;
@@ -159,13 +159,13 @@ public class HEPApp extends LitePalApplication implements IAppController{
         
         // Pops and finishes activities from the top until a LoginActivity is on top or the stack
         // empties; the LoginActivity itself stays on the stack.
-        while (!appActivitys.isEmpty()) {
-        	baseActivity = appActivitys.peek();
+        while (!appActivities.isEmpty()) {
+        	baseActivity = appActivities.peek();
         	if (baseActivity instanceof LoginActivity) {
         		break;
         	}
         	
-        	baseActivity = appActivitys.pop();
+        	baseActivity = appActivities.pop();
         	baseActivity.finish(false);
         }
         
@@ -181,12 +181,12 @@ public class HEPApp extends LitePalApplication implements IAppController{
      */
     public void exit() {
         //直到把所有activity都退掉
-        while (!appActivitys.isEmpty()) {
-            appActivitys.pop().finish(false);
+        while (!appActivities.isEmpty()) {
+            appActivities.pop().finish(false);
         }
         // The stack is already empty after the loop; the process is then killed, so nothing after
         // exit() in a caller runs.
-        this.appActivitys.clear();
+        this.appActivities.clear();
         HEPApp.ins = null;
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
