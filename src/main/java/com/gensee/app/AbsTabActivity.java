@@ -128,12 +128,12 @@ public abstract class AbsTabActivity extends NavActivity implements
 
 	private void setTabSelected(View view, boolean bSelect) {
 		if (view instanceof LinearLayout) {
-			LinearLayout userLayout = (LinearLayout) view;
-			int count = userLayout.getChildCount();
+			LinearLayout tabItem = (LinearLayout) view;
+			int count = tabItem.getChildCount();
 			for (int i = 0; i < count; i++) {
-				View user = userLayout.getChildAt(i);
-				if (user != null) {
-					user.setSelected(bSelect);
+				View child = tabItem.getChildAt(i);
+				if (child != null) {
+					child.setSelected(bSelect);
 				}
 			}
 		}

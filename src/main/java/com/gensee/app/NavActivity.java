@@ -65,7 +65,7 @@ public abstract class NavActivity extends BaseActivity {
 	private int left;
 	private int[] locations;
 	// 选择弹出框
-	private ArrayList<String> strArr;
+	private ArrayList<String> childMenuNames;
 	// 隐藏和显示图标
 	boolean isShow = true;
 
@@ -297,12 +297,12 @@ public abstract class NavActivity extends BaseActivity {
 	}
 
 	private void getChildMenuNames(){
-		strArr = new ArrayList<String>();
-		// A menu with no children leaves strArr empty, which gives an empty popup list.
+		childMenuNames = new ArrayList<String>();
+		// A menu with no children leaves childMenuNames empty, which gives an empty popup list.
 		if(conditionMenu != null && conditionMenu.getChildMenus().size() > 0){
 			childMenus = conditionMenu.getChildMenus();
 			for(Menu menu : childMenus){
-				strArr.add(menu.getMenuName());
+				childMenuNames.add(menu.getMenuName());
 			}
 		}
 
@@ -314,8 +314,8 @@ public abstract class NavActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// curPosition is the index that getCurChildMenu() reads. It stays valid only while
-				// childMenus and strArr come from the same menu.
-				setTvCondition(strArr.get(position));
+				// childMenus and childMenuNames come from the same menu.
+				setTvCondition(childMenuNames.get(position));
 				curPosition = position;
 				popupWindow.dismiss();
 			}
@@ -504,7 +504,7 @@ public abstract class NavActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return strArr.size();
+			return childMenuNames.size();
 		}
 
 		@Override
@@ -522,7 +522,7 @@ public abstract class NavActivity extends BaseActivity {
 			View view = View.inflate(getApplicationContext(),
 					R.layout.item_condition_view, null);
 			TextView tv_info = (TextView) view.findViewById(R.id.tvinfo);
-			tv_info.setText(strArr.get(position));
+			tv_info.setText(childMenuNames.get(position));
 			return view;
 		}
 
