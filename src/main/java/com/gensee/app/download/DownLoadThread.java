@@ -97,7 +97,7 @@ public class DownLoadThread extends Thread {
 				return;
 			}
 			
-			boolean continueEncryp = true;
+			boolean reportEnd = true;
 			for (int i = pos; i < videoList.size(); i++) {
 				if (bPause.get() || bShutDown.get()) {
 					break;
@@ -135,33 +135,33 @@ public class DownLoadThread extends Thread {
 				GenseeLog.i("download", "download httpURLConnection.getContentLength() = " + httpURLConnection.getContentLength() );
 				httpInputStream = httpURLConnection.getInputStream();
 				while (true) {
-					int temp = httpInputStream.read(buffer);
-					if (temp == -1 || bPause.get() || bShutDown.get()) {
+					int readCount = httpInputStream.read(buffer);
+					if (readCount == -1 || bPause.get() || bShutDown.get()) {
 						break;
 					}
-					// Stops when free space is below the chunk just read. continueEncryp is set to
+					// Stops when free space is below the chunk just read. reportEnd is set to
 					// false so that no 400 or 403 follows the 406.
-					if (SDCardUtil.getSDFreeSize() < temp) {
+					if (SDCardUtil.getSDFreeSize() < readCount) {
 						// 当前手机可用空间小于已下载的数据
 						sendMessage(406);
-						continueEncryp = false;
+						reportEnd = false;
 						break;
 					}
 
 					// 如果是新下载的文件要进行加密
 					if (bShouldXOR) {
-						for (int j = 0; j < XOR_COUNT && j < temp; j++) {
+						for (int j = 0; j < XOR_COUNT && j < readCount; j++) {
 							buffer[j] = (byte) (buffer[j] ^ 0Xff);
 						}
 						bShouldXOR = false;
 					}
 					
-					fos.write(buffer, 0, temp);
+					fos.write(buffer, 0, readCount);
 					fos.flush();
 
 					// downSize grows with each written chunk, so a later run can resume from this
 					// point.
-					localDownFile.setDownSize(localDownFile.getDownSize() + temp);
+					localDownFile.setDownSize(localDownFile.getDownSize() + readCount);
 					long nowMillis = Calendar.getInstance().getTimeInMillis();
 					if (nowMillis - currentTimeMillis > 1000) {
 						sendMessage(404);
@@ -172,16 +172,16 @@ public class DownLoadThread extends Thread {
 			// Shutdown is reported in place of pause when both flags are set.
 			if (bShutDown.get()) {
 				sendMessage(407);
-			} else if (continueEncryp) {
+			} else if (reportEnd) {
 				if (bPause.get()) {
 					sendMessage(400);
 				} else {
 					sendMessage(403);
 				}
 			}
-		} catch (MalformedURLException e1) {
+		} catch (MalformedURLException e) {
 			sendMessage(410);
-			e1.printStackTrace();
+			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 			sendMessage(411);
