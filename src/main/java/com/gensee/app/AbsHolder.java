@@ -42,12 +42,12 @@ public abstract class AbsHolder extends Handler implements View.OnClickListener 
 	 * 处理调用sendMessage发送的消息, <br/>
 	 * 可以在子类中复写处理
 	 * 
-	 * @param in
+	 * @param what
 	 *            消息类型
-	 * @param out
+	 * @param obj
 	 *            消息数据
 	 */
-	public void onMessage(int in, Object out) {
+	public void onMessage(int what, Object obj) {
 
 	}
 
@@ -65,13 +65,13 @@ public abstract class AbsHolder extends Handler implements View.OnClickListener 
 	/**
 	 * 发送消息，由{@link #onMessage(int, Object)}处理
 	 * 
-	 * @param in
-	 * @param out
+	 * @param what
+	 * @param obj
 	 */
-	public void sendMessage(int in, Object out) {
+	public void sendMessage(int what, Object obj) {
 		// The message targets this handler, so onMessage runs on the thread whose looper this
 		// holder was created on.
-		this.sendMessage(this.obtainMessage(in, out));
+		this.sendMessage(this.obtainMessage(what, obj));
 	}
 
 	@Override

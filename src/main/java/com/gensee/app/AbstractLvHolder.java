@@ -31,9 +31,9 @@ public abstract class AbstractLvHolder extends AbsHolder implements XListView.IX
 	}
     
 	@Override
-	public void onMessage(int in, Object out) {
+	public void onMessage(int what, Object obj) {
 		// 无网络数据或没有更多数据时结束刷新
-		if (in == 17) {
+		if (what == 17) {
 			lv.stopRefresh();
 			lv.stopLoadMore();
 			bPullRefresh = false;
