@@ -233,7 +233,7 @@ public class ThemeCommentHolder extends AbstractLvHolder {
         }
 
         ReqReleaseComment reqComm = new ReqReleaseComment();
-        setReqType(userToken, userId, content, reqComm);
+        fillRequest(userToken, userId, content, reqComm);
 
         HEPMSProxy.releaseComment(reqComm, new IHEPMSProxy.OnResp() {
             @Override
@@ -254,7 +254,7 @@ public class ThemeCommentHolder extends AbstractLvHolder {
         edtContent.setText("");
     }
 
-    private void setReqType(String userToken, int userId, String content, ReqReleaseComment reqComment) {
+    private void fillRequest(String userToken, int userId, String content, ReqReleaseComment reqComment) {
         reqComment.setUserToKen(userToken);
         reqComment.setContent(content);
         reqComment.setUserID(userId + "");
