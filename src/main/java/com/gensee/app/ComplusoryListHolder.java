@@ -144,7 +144,7 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 				CourseTrans.ICourseTransation callBack = new CourseTrans.ICourseTransation() {
 
 					@Override
-					public void onTransEnd(final BaseCourse pcourse) {
+					public void onTransEnd(final BaseCourse transCourse) {
 						// The conversion callback may arrive off the UI thread, so the dialog and
 						// playback are posted back to the view.
 						post(new Runnable() {
@@ -152,8 +152,8 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 							public void run() {
 								((BaseActivity) getContext())
 										.dismissProgressDialog();
-								if (!HepStringUtil.isEmpty(pcourse.getHls())) {
-									playCourse(pcourse);
+								if (!HepStringUtil.isEmpty(transCourse.getHls())) {
+									playCourse(transCourse);
 								} else {
 									GenseeToast.showCenter(getContext(),
 											R.string.vod_addr_unable, Toast.LENGTH_SHORT);

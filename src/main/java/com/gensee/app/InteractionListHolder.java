@@ -77,7 +77,7 @@ public class InteractionListHolder extends AbstractLvHolder implements Interacti
     }
 
     @Override
-    public void onShowDetail(Interaction interc) {
+    public void onShowDetail(Interaction interaction) {
 	// The request is built once with the first course and user info and reused for every later
 	// item tapped.
 	if (req == null) {
@@ -87,9 +87,9 @@ public class InteractionListHolder extends AbstractLvHolder implements Interacti
 	    req.setTimeOut(10000);
 	}
 	
-	ConfigApp.getIns().setInteraction(interc);
+	ConfigApp.getIns().setInteraction(interaction);
 
-	System.out.println(interc);
+	System.out.println(interaction);
 
 	Intent intent = new Intent(getContext(),InteractionDeatilActivity.class);
 	intent.putExtra("ReqQuery", req);

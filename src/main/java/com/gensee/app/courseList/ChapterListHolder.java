@@ -164,7 +164,7 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
             CourseTrans.ICourseTransation transationListener = new CourseTrans.ICourseTransation() {
 
                 @Override
-                public void onTransEnd(final BaseCourse pcourse) {
+                public void onTransEnd(final BaseCourse transCourse) {
                     // onTransEnd may run off the UI thread, so the dialog and the activity start
                     // are posted back to it.
                     post(new Runnable() {
@@ -173,9 +173,9 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
                             ((BaseActivity) getContext()).dismissProgressDialog();
                             // An empty HLS address means nothing can be played, so a toast is
                             // shown instead of opening the player.
-                            if (!HepStringUtil.isEmpty(pcourse.getHls())) {
-                                pcourse.setTitle(olCourse.getName());
-                                playCourse(pcourse);
+                            if (!HepStringUtil.isEmpty(transCourse.getHls())) {
+                                transCourse.setTitle(olCourse.getName());
+                                playCourse(transCourse);
                             } else {
                                 GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, Toast.LENGTH_SHORT);
                             }

@@ -136,10 +136,10 @@ public class CourseListActivity extends NavActivity implements
      * Same merge rule as the holders: leading duplicates are skipped until the first new item,
      * then everything after it is appended.
      */
-    private void addNewCourse(ArrayList<CourseList> courseKeDanRses) {
+    private void addNewCourse(ArrayList<CourseList> newList) {
         boolean bAdd = false;
-        for (int i = 0; i < courseKeDanRses.size(); i++) {
-            CourseList course = courseKeDanRses.get(i);
+        for (int i = 0; i < newList.size(); i++) {
+            CourseList course = newList.get(i);
             if (!bAdd) {
                 if (!courseLists.contains(course)) {
                     courseLists.add(course);
