@@ -201,14 +201,14 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 	@Override
 	public void startDownLoad(Compulsory compulsory) {
 		if (course instanceof OnlineCourse) {
-			OnlineCourse tmpCourse = (OnlineCourse) course;
+			OnlineCourse onlineCourse = (OnlineCourse) course;
 			// Download gets a fresh course carrying only id, title, video address and the chosen
 			// item, so the shown course is left unchanged.
 			OnlineCourse bc = new OnlineCourse();
-			bc.setCourseID(tmpCourse.getCourseID());
-			bc.setTitle(tmpCourse.getTitle());
+			bc.setCourseID(onlineCourse.getCourseID());
+			bc.setTitle(onlineCourse.getTitle());
 			bc.setCompulsory(compulsory);
-			bc.setVideoUrl(tmpCourse.getVideoUrl());
+			bc.setVideoUrl(onlineCourse.getVideoUrl());
 			((BaseActivity) getContext()).startDownLoading(bc, false);
 		}
 	}

@@ -355,8 +355,8 @@ public abstract class NavActivity extends BaseActivity {
 		}
 	}
 
-	protected void setTvCondition(String string) {
-		tv_condition.setText(string);
+	protected void setTvCondition(String text) {
+		tv_condition.setText(text);
 	}
 
 	/**
