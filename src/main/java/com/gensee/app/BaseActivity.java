@@ -216,7 +216,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
   }
 
   public SharedPreferences getPreferences() {
-    return getPreferences(0);
+    return getPreferences(MODE_PRIVATE);
   }
 
   @Override
@@ -297,8 +297,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     // The cast relies on a zero result code meaning the response is a RespUpdateMenu.
     Object object = ((RespUpdateMenu) baseResp).getData();
     if (object instanceof List) {
-      List<Menu> muneList = (List<Menu>) object;
-      ConfigApp.getIns().setMenus(muneList, this);
+      List<Menu> menuList = (List<Menu>) object;
+      ConfigApp.getIns().setMenus(menuList, this);
       if (null != reqLogin) {
         HEPMSProxy.userLogin(reqLogin, new IHEPMSProxy.OnResp() {
           @Override
@@ -440,18 +440,15 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 
   private Menu getMIMenu() {
-    Menu menu = new Menu("MI", getString(R.string.menu_user_center));
-    return menu;
+    return new Menu("MI", getString(R.string.menu_user_center));
   }
 
   protected Menu getSetMenu() {
-    Menu menu = new Menu("SET", getString(R.string.menu_set));
-    return menu;
+    return new Menu("SET", getString(R.string.menu_set));
   }
 
   protected Menu getCartMenu() {
-    Menu menu = new Menu("CART", getString(R.string.menu_cart));
-    return menu;
+    return new Menu("CART", getString(R.string.menu_cart));
   }
 
   /**

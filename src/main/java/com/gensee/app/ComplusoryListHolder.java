@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltarex.hep.R;
 import com.gensee.adapter.CompulsoryAdapter;
@@ -126,7 +127,7 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 	public void onPlay(Compulsory c, View v) {
 		if (!SystemUtil.isNetEnable(getContext())) {
 			GenseeToast.showCenter(getContext(), R.string.err_net_disable,
-					0);
+					Toast.LENGTH_SHORT);
 			return;
 		}
 		// Only online courses can be played here; any other course type ignores the tap.
@@ -143,7 +144,7 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 				CourseTrans.ICourseTransation callBack = new CourseTrans.ICourseTransation() {
 
 					@Override
-					public void onTransEnd(final BaseCourse pcourse) {
+					public void onTransEnd(final BaseCourse transCourse) {
 						// The conversion callback may arrive off the UI thread, so the dialog and
 						// playback are posted back to the view.
 						post(new Runnable() {
@@ -151,11 +152,11 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 							public void run() {
 								((BaseActivity) getContext())
 										.dismissProgressDialog();
-								if (!HepStringUtil.isEmpty(pcourse.getHls())) {
-									playCourse(pcourse);
+								if (!HepStringUtil.isEmpty(transCourse.getHls())) {
+									playCourse(transCourse);
 								} else {
 									GenseeToast.showCenter(getContext(),
-											R.string.vod_addr_unable, 0);
+											R.string.vod_addr_unable, Toast.LENGTH_SHORT);
 								}
 							}
 
@@ -175,7 +176,7 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 		// dialog is closed here.
 		if (!CourseTrans.transResolution(c.getVedioUrl(), oc, callBack, getHls)) {
 			((BaseActivity) getContext()).dismissProgressDialog();
-			GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, 0);
+			GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -200,14 +201,14 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 	@Override
 	public void startDownLoad(Compulsory compulsory) {
 		if (course instanceof OnlineCourse) {
-			OnlineCourse tmpCourse = (OnlineCourse) course;
+			OnlineCourse onlineCourse = (OnlineCourse) course;
 			// Download gets a fresh course carrying only id, title, video address and the chosen
 			// item, so the shown course is left unchanged.
 			OnlineCourse bc = new OnlineCourse();
-			bc.setCourseID(tmpCourse.getCourseID());
-			bc.setTitle(tmpCourse.getTitle());
+			bc.setCourseID(onlineCourse.getCourseID());
+			bc.setTitle(onlineCourse.getTitle());
 			bc.setCompulsory(compulsory);
-			bc.setVideoUrl(tmpCourse.getVideoUrl());
+			bc.setVideoUrl(onlineCourse.getVideoUrl());
 			((BaseActivity) getContext()).startDownLoading(bc, false);
 		}
 	}

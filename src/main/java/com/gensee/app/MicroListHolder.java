@@ -66,7 +66,7 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
 
 	    // A full page of 15 (the page size requested) means more may follow, so the next page
 	    // number is advanced and load more stays on.
-	    if (list.size() >= 15) {
+	    if (list.size() >= COURSE_PAGE_COUNT) {
 		currentPage++;
 		lv.addFootView();
 		lv.setPullLoadEnable(true);
@@ -123,16 +123,16 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
      * Items are skipped until the first one not already in microList; from there every later item
      * is appended even if it is a duplicate. A page made only of known items adds nothing.
      */
-    private void addNewMicro(List<Micro> aList) {
-	Micro cr = null;
+    private void addNewMicro(List<Micro> newList) {
+	Micro micro = null;
 	boolean bAdd = false;
-	for (int i = 0; i < aList.size(); i++) {
-	    cr = aList.get(i);
-	    if (!bAdd && !microList.contains(cr)) {
-		microList.add(cr);
+	for (int i = 0; i < newList.size(); i++) {
+	    micro = newList.get(i);
+	    if (!bAdd && !microList.contains(micro)) {
+		microList.add(micro);
 		bAdd = true;
 	    } else if (bAdd) {
-		microList.add(cr);
+		microList.add(micro);
 	    }
 	}
     }
@@ -158,18 +158,18 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
 	ReqQueryListByPage page = new ReqQueryListByPage();
 	page.setMenuCode(menu.getMenuCode());// 调用通用接口时 必填参数为 菜单code
 	page.setMenuShowType(menu.getMenuShowType()); // 菜单显示类型
-	page.setPageSize(15);
+	page.setPageSize(COURSE_PAGE_COUNT);
 	page.setPageNo(currentPage);
 
-	String gussId = "";
+	String userToken = "";
 	int userId = 0;
 
 	UserInfo userInfo = ConfigAccount.getIns().getUserInfo();
 	if (userInfo != null) {
-	    gussId = userInfo.getUserToken();
+	    userToken = userInfo.getUserToken();
 	    userId = userInfo.getUserId();
 	}
-	page.setUserToKen(gussId);
+	page.setUserToKen(userToken);
 	page.setUserId(userId);
 
 	HEPMSProxy.queryListByPaging(page, new IHEPMSProxy.OnResp() {
@@ -222,19 +222,19 @@ public class MicroListHolder extends AbstractLvHolder implements TotiPotentGridV
 	ReqSearchListByPage page = new ReqSearchListByPage();
 	page.setMenuCode(menu.getMenuCode());// 调用通用接口时 必填参数为 菜单code
 	page.setMenuShowType(menu.getMenuShowType()); // 菜单显示类型
-	page.setPageSize(15);
+	page.setPageSize(COURSE_PAGE_COUNT);
 	page.setPageNo(currentPage);
 	page.setSearchName(searchKey);
 
-	String gussId = "";
+	String userToken = "";
 	int userId = 0;
 
 	UserInfo userInfo = ConfigAccount.getIns().getUserInfo();
 	if (userInfo != null) {
-	    gussId = userInfo.getUserToken();
+	    userToken = userInfo.getUserToken();
 	    userId = userInfo.getUserId();
 	}
-	page.setUserToKen(gussId);
+	page.setUserToKen(userToken);
 	page.setUserId(userId);
 
 	HEPMSProxy.searchListByPaging(page, new IHEPMSProxy.OnResp() {

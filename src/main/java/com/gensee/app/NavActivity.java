@@ -65,14 +65,14 @@ public abstract class NavActivity extends BaseActivity {
 	private int left;
 	private int[] locations;
 	// 选择弹出框
-	private ArrayList<String> strArr;
+	private ArrayList<String> childMenuNames;
 	// 隐藏和显示图标
 	boolean isShow = true;
 
 	// 选择条件
 	private List<Menu> childMenus;
 	// 点击的条件
-	private int curPostion = 0;
+	private int curPosition = 0;
 	//导航条件
 	private Menu conditionMenu;
 
@@ -83,7 +83,7 @@ public abstract class NavActivity extends BaseActivity {
 	 */
 	public void setConditionMenu(Menu conditionMenu){
 		this.conditionMenu = conditionMenu;
-		curPostion = 0;
+		curPosition = 0;
 		getChildMenuNames();
 		setTvCondition(childMenus.get(0).getMenuName());
 	}
@@ -297,12 +297,12 @@ public abstract class NavActivity extends BaseActivity {
 	}
 
 	private void getChildMenuNames(){
-		strArr = new ArrayList<String>();
-		// A menu with no children leaves strArr empty, which gives an empty popup list.
+		childMenuNames = new ArrayList<String>();
+		// A menu with no children leaves childMenuNames empty, which gives an empty popup list.
 		if(conditionMenu != null && conditionMenu.getChildMenus().size() > 0){
 			childMenus = conditionMenu.getChildMenus();
 			for(Menu menu : childMenus){
-				strArr.add(menu.getMenuName());
+				childMenuNames.add(menu.getMenuName());
 			}
 		}
 
@@ -313,17 +313,17 @@ public abstract class NavActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// curPostion is the index that getCurChildMenu() reads. It stays valid only while
-				// childMenus and strArr come from the same menu.
-				setTvCondition(strArr.get(position));
-				curPostion = position;
+				// curPosition is the index that getCurChildMenu() reads. It stays valid only while
+				// childMenus and childMenuNames come from the same menu.
+				setTvCondition(childMenuNames.get(position));
+				curPosition = position;
 				popupWindow.dismiss();
 			}
 		});
 	}
 
 	protected Menu getCurChildMenu(){
-		return childMenus.get(curPostion);
+		return childMenus.get(curPosition);
 	}
 	private void showPopupWindow(LinearLayout view) {
 		// The anchor position is measured only on first show. Later shows reuse the cached left
@@ -355,8 +355,8 @@ public abstract class NavActivity extends BaseActivity {
 		}
 	}
 
-	protected void setTvCondition(String string) {
-		tv_condition.setText(string);
+	protected void setTvCondition(String text) {
+		tv_condition.setText(text);
 	}
 
 	/**
@@ -504,7 +504,7 @@ public abstract class NavActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return strArr.size();
+			return childMenuNames.size();
 		}
 
 		@Override
@@ -522,7 +522,7 @@ public abstract class NavActivity extends BaseActivity {
 			View view = View.inflate(getApplicationContext(),
 					R.layout.item_condition_view, null);
 			TextView tv_info = (TextView) view.findViewById(R.id.tvinfo);
-			tv_info.setText(strArr.get(position));
+			tv_info.setText(childMenuNames.get(position));
 			return view;
 		}
 

@@ -82,11 +82,10 @@ public class ThemeCommentHolder extends AbstractLvHolder {
                 } else {
                     lv.stopLoadMore();
                 }
-                RespBase response = (RespBase) obj;
-                RespActivityCommentList resp = (RespActivityCommentList) response;
+                RespActivityCommentList resp = (RespActivityCommentList) obj;
 
                 totalCount = resp.DataRecordsCount;
-                ActivityDetail detail = (ActivityDetail) response.getData();
+                ActivityDetail detail = (ActivityDetail) resp.getData();
                 List<ThemeComment> list = detail.getCommentList();
                 if (list.size() >= 15) {
                     currentPage++;
@@ -124,15 +123,15 @@ public class ThemeCommentHolder extends AbstractLvHolder {
     }
 
     // Appends the items from the first one not yet in commentList onward
-    private void addNewComment(List<ThemeComment> xxList) {
-        boolean flag = false;
-        for (int i = 0; i < xxList.size(); i++) {
-            ThemeComment commentFinish = xxList.get(i);
-            if (!flag && !commentList.contains(commentFinish)) {
-                commentList.add(commentFinish);
-                flag = true;
-            } else if (flag) {
-                commentList.add(commentFinish);
+    private void addNewComment(List<ThemeComment> newList) {
+        boolean beginAdd = false;
+        for (int i = 0; i < newList.size(); i++) {
+            ThemeComment comment = newList.get(i);
+            if (!beginAdd && !commentList.contains(comment)) {
+                commentList.add(comment);
+                beginAdd = true;
+            } else if (beginAdd) {
+                commentList.add(comment);
             }
         }
     }
@@ -167,29 +166,29 @@ public class ThemeCommentHolder extends AbstractLvHolder {
         BaseCourse course = ConfigApp.getIns().getCourse();
         UserInfo info = ConfigAccount.getIns().getUserInfo();
 
-        boolean flag = false;
+        boolean show = false;
         if (info != null) {
-            flag = true;
+            show = true;
         }
 
         if (course instanceof OnlineCourse) {
             OnlineCourse onlineCourse = (OnlineCourse) course;
-            if (flag && onlineCourse.getState() == 7) {
-                flag = true;
+            if (show && onlineCourse.getState() == 7) {
+                show = true;
             } else {
-                flag = false;
+                show = false;
             }
         } else if (course instanceof CentralizedCourse) {
             CentralizedCourse centralizedCourse = (CentralizedCourse) course;
-            if (flag && centralizedCourse.getState() >= 3) {
-                flag = true;
+            if (show && centralizedCourse.getState() >= 3) {
+                show = true;
             } else {
-                flag = false;
+                show = false;
             }
         }
 
         View bottomView = findViewById(R.id.linCommentBottom);
-        bottomView.setVisibility(flag ? View.VISIBLE : View.GONE);
+        bottomView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -234,7 +233,7 @@ public class ThemeCommentHolder extends AbstractLvHolder {
         }
 
         ReqReleaseComment reqComm = new ReqReleaseComment();
-        setReqType(userToken, userId, content, reqComm);
+        fillRequest(userToken, userId, content, reqComm);
 
         HEPMSProxy.releaseComment(reqComm, new IHEPMSProxy.OnResp() {
             @Override
@@ -255,7 +254,7 @@ public class ThemeCommentHolder extends AbstractLvHolder {
         edtContent.setText("");
     }
 
-    private void setReqType(String userToken, int userId, String content, ReqReleaseComment reqComment) {
+    private void fillRequest(String userToken, int userId, String content, ReqReleaseComment reqComment) {
         reqComment.setUserToKen(userToken);
         reqComment.setContent(content);
         reqComment.setUserID(userId + "");

@@ -75,7 +75,7 @@ public abstract class AbstractCourseHolder extends AbstractLvHolder {
                         mResponser.onDataResp(courseList.size(), menu.getMenuCode());
                     }
 
-                    if (courseList.size() >= 15) {
+                    if (courseList.size() >= COURSE_PAGE_COUNT) {
                         currentPage++;
                         lv.addFootView();
                         lv.setPullLoadEnable(true);
@@ -107,7 +107,7 @@ public abstract class AbstractCourseHolder extends AbstractLvHolder {
                         mResponser.onDataResp(courseList.size(), menu.getMenuCode());
                     }
 
-                    if (courseList.size() >= 15) {
+                    if (courseList.size() >= COURSE_PAGE_COUNT) {
                         currentPage++;
                         lv.addFootView();
                         lv.setPullLoadEnable(true);
@@ -136,15 +136,15 @@ public abstract class AbstractCourseHolder extends AbstractLvHolder {
     }
 
     // Appends the items from the first one not yet in allCourseList onward
-    private void addNewCourse(List<Course> xxList) {
-        boolean flag = false;
-        for (int i = 0; i < xxList.size(); i++) {
-            Course courseFinish = xxList.get(i);
-            if (!flag && !allCourseList.contains(courseFinish)) {
-                allCourseList.add(courseFinish);
-                flag = true;
-            } else if (flag) {
-                allCourseList.add(courseFinish);
+    private void addNewCourse(List<Course> newList) {
+        boolean beginAdd = false;
+        for (int i = 0; i < newList.size(); i++) {
+            Course course = newList.get(i);
+            if (!beginAdd && !allCourseList.contains(course)) {
+                allCourseList.add(course);
+                beginAdd = true;
+            } else if (beginAdd) {
+                allCourseList.add(course);
             }
         }
     }
@@ -187,7 +187,7 @@ public abstract class AbstractCourseHolder extends AbstractLvHolder {
         ReqSearchListByPage request = new ReqSearchListByPage();
         request.setMenuCode(menu.getMenuCode());
         request.setMenuShowType(menu.getMenuShowType());
-        request.setPageSize(15);
+        request.setPageSize(COURSE_PAGE_COUNT);
         request.setPageNo(currentPage);
         request.setSearchName(key);
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltarex.hep.R;
 import com.gensee.adapter.ChapterAdapter;
@@ -14,6 +15,7 @@ import com.gensee.app.BaseActivity;
 import com.gensee.app.GenseeToast;
 import com.gensee.config.ConfigApp;
 import com.gensee.entity.BaseCourse;
+import com.gensee.entity.CourseStatus;
 import com.gensee.entity.StudyMyCourse;
 import com.gensee.entity.Viewenrolldetail;
 import com.gensee.parse.CourseTrans;
@@ -137,7 +139,7 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
     @Override
     public void onPlay(Viewenrolldetail enrolldetail, View view) {
         if (!SystemUtil.isNetEnable(getContext())) {
-            GenseeToast.showCenter(getContext(), R.string.err_net_disable, 0);
+            GenseeToast.showCenter(getContext(), R.string.err_net_disable, Toast.LENGTH_SHORT);
             return;
         }
         if (course instanceof StudyMyCourse) {
@@ -148,13 +150,13 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
             // Maps is_finished 3 to study state 0, 0 to 1, and any other value to 2.
             switch (is_finished) {
                 case 3:
-                    olCourse.setStudyState(0);
+                    olCourse.setStudyState(CourseStatus.STUDY_ST_UNSTUDY);
                     break;
                 case 0:
-                    olCourse.setStudyState(1);
+                    olCourse.setStudyState(CourseStatus.STUDY_ST_STUDYING);
                     break;
                 default:
-                    olCourse.setStudyState(2);
+                    olCourse.setStudyState(CourseStatus.STUDY_ST_STUDIED);
                     break;
             }
             olCourse.setCoursewareId(enrolldetail.getId());
@@ -162,7 +164,7 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
             CourseTrans.ICourseTransation transationListener = new CourseTrans.ICourseTransation() {
 
                 @Override
-                public void onTransEnd(final BaseCourse pcourse) {
+                public void onTransEnd(final BaseCourse transCourse) {
                     // onTransEnd may run off the UI thread, so the dialog and the activity start
                     // are posted back to it.
                     post(new Runnable() {
@@ -171,11 +173,11 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
                             ((BaseActivity) getContext()).dismissProgressDialog();
                             // An empty HLS address means nothing can be played, so a toast is
                             // shown instead of opening the player.
-                            if (!HepStringUtil.isEmpty(pcourse.getHls())) {
-                                pcourse.setTitle(olCourse.getName());
-                                playCourse(pcourse);
+                            if (!HepStringUtil.isEmpty(transCourse.getHls())) {
+                                transCourse.setTitle(olCourse.getName());
+                                playCourse(transCourse);
                             } else {
-                                GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, 0);
+                                GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -193,13 +195,13 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
      */
     private void parseRecordXml(StudyMyCourse myCourse, Viewenrolldetail enrolldetail,
                                 CourseTrans.ICourseTransation transationListener, boolean reqComplete) {
-        boolean bResuetTrans = CourseTrans.transResolution(enrolldetail.getVediourl(), myCourse,
+        boolean transStarted = CourseTrans.transResolution(enrolldetail.getVediourl(), myCourse,
                 transationListener,
                 reqComplete);
         // A false result means no callback will come, so the dialog has to be closed here.
-        if (!bResuetTrans) {
+        if (!transStarted) {
             ((BaseActivity) getContext()).dismissProgressDialog();
-            GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, 0);
+            GenseeToast.showCenter(getContext(), R.string.vod_addr_unable, Toast.LENGTH_SHORT);
         }
     }
 
@@ -234,7 +236,7 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
         if (!(course instanceof StudyMyCourse))
             return;
         StudyMyCourse myCourse = (StudyMyCourse) course;
-        ((StudyMyCourse) course).setCourseWarename(enrolldetail.getName());
+        myCourse.setCourseWarename(enrolldetail.getName());
         myCourse.setCoursewareId(enrolldetail.getId());
         myCourse.setTitle(myCourse.getName());
         myCourse.setVideoUrl(enrolldetail.getVediourl());
