@@ -77,7 +77,7 @@ public class CourseDetailActivity extends BaseDetailActivity {
 			List<Menu> menuList = course.getCourseMenuList();
 			// pos indexes the course's own menu list, not the menu passed in, so the two lists
 			// must stay in the same order or the wrong schedule is shown.
-			holder.nodifyData(menuList.get(pos).getScheduleList());
+			holder.notifyData(menuList.get(pos).getScheduleList());
 			return holder.getView();
 		}else if(menuCode.endsWith("|4")){
 			//【评论】
@@ -97,7 +97,7 @@ public class CourseDetailActivity extends BaseDetailActivity {
 			View view  = inflater.inflate(R.layout.interaction_listview_layout, null);
 			interactionListHolder = new InteractionListHolder(view,null,course);
 			List<Menu> menuList = course.getCourseMenuList();
-			interactionListHolder.nodifyData(menuList.get(pos).getEventList());
+			interactionListHolder.notifyData(menuList.get(pos).getEventList());
 			return interactionListHolder.getView();
 		}else if(menuCode.endsWith("|6")){
 			//【Task】
@@ -113,7 +113,7 @@ public class CourseDetailActivity extends BaseDetailActivity {
 			View view = inflater.inflate(R.layout.compulsory_layout,null);
 			mComplusoryListHolder = new ComplusoryListHolder(view,course);
 			List<Menu> menuList = course.getCourseMenuList();
-			mComplusoryListHolder.nodifyData(menuList.get(pos).getDownFileList());
+			mComplusoryListHolder.notifyData(menuList.get(pos).getDownFileList());
 			return mComplusoryListHolder.getView();
 		}
 		return null;

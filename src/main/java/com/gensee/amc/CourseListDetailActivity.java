@@ -75,7 +75,7 @@ public class CourseListDetailActivity extends BaseDetailListActivity {
 			chapterListHolder.setCourseType(courseList.getCourseType());
 			ArrayList<Viewenrolldetail> viewenrolldetails = courseOne
 					.getViewenrolldetails();
-			chapterListHolder.nodifyData(viewenrolldetails);
+			chapterListHolder.notifyData(viewenrolldetails);
 			return chapterListHolder.getView();
 		}
 

@@ -108,7 +108,7 @@ public class ComplusoryListHolder extends AbstractLvHolder implements
 
 	}
 
-	public void nodifyData(List<Compulsory> data) {
+	public void notifyData(List<Compulsory> data) {
 		GenseeLog.d(TAG, data.toString());
 		compulsoryAdapter.notifyData(data);
 	}

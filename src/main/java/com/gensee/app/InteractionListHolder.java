@@ -42,7 +42,7 @@ public class InteractionListHolder extends AbstractLvHolder implements Interacti
     protected void initComp(Object holderArg) {
 	super.initComp(holderArg);
 	this.data_null_hint = (TextView) rootView.findViewById(R.id.data_null_hint);
-	// Both pull refresh and load more are off; the whole list comes in through nodifyData.
+	// Both pull refresh and load more are off; the whole list comes in through notifyData.
 	this.lv.setPullRefreshEnable(false);
 	this.lv.setPullLoadEnable(false);
 	this.lv.setXListViewListener(null);
@@ -63,7 +63,7 @@ public class InteractionListHolder extends AbstractLvHolder implements Interacti
 
     }
 
-    public void nodifyData(List<Interaction> list) {
+    public void notifyData(List<Interaction> list) {
 	// A null list throws here. An empty list clears the old items and shows the hint; a
 	// non-empty list hides it.
 	if (list.size() == 0) {

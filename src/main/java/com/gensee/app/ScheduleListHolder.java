@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Holder for a static schedule list with pull refresh and loading disabled. Data comes only
- * through nodifyData, never a remote fetch.
+ * through notifyData, never a remote fetch.
  */
 public class ScheduleListHolder extends AbstractLvHolder {
 
@@ -45,7 +45,7 @@ public class ScheduleListHolder extends AbstractLvHolder {
     /**
      * Works only after initComp has created the adapter.
      */
-    public void nodifyData(List<Schedule> scheduleList){
+    public void notifyData(List<Schedule> scheduleList){
         scheListAdapter.notifyData(scheduleList);
     }
 

@@ -98,7 +98,7 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
         course = obj;
         lv.setPullRefreshEnable(false);
         lv.setPullLoadEnable(false);
-        // Chapters arrive all at once through nodifyData, so pull-to-refresh and load-more are
+        // Chapters arrive all at once through notifyData, so pull-to-refresh and load-more are
         // turned off.
         lv.setXListViewListener(null);
         chapterAdapter = new ChapterAdapter(getContext(), this);
@@ -125,7 +125,7 @@ public class ChapterListHolder extends AbstractLvHolder implements ChapterAdapte
     /**
      * Replaces the adapter's chapters with this list; a null argument fails at the log call.
      */
-    public void nodifyData(ArrayList<Viewenrolldetail> enrolldetails) {
+    public void notifyData(ArrayList<Viewenrolldetail> enrolldetails) {
         GenseeLog.d(TAG, enrolldetails.toString());
         chapterAdapter.notifyData(enrolldetails);
     }
