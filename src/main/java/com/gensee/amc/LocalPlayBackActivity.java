@@ -285,7 +285,7 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 		relVideoLayout.setLayoutParams(videoParam);
 
 		if (mVideoHeight > 0 && mVideoWidth > 0) {
-			changeVideoScall(mVideoWidth, mVideoHeight, videoParam.width,
+			changeVideoScale(mVideoWidth, mVideoHeight, videoParam.width,
 					videoParam.height);
 		}
 	}

@@ -366,7 +366,7 @@ public class PlayActivity extends BasePlayActivity {
         // The video is scaled only once its own size is known. Before that, only the container is
         // resized.
         if(mVideoHeight > 0 && mVideoWidth > 0){
-            changeVideoScall(mVideoWidth, mVideoHeight, relVideoLayoutParams.width,relVideoLayoutParams.height);
+            changeVideoScale(mVideoWidth, mVideoHeight, relVideoLayoutParams.width,relVideoLayoutParams.height);
         }
     }
 

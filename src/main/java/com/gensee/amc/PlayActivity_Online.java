@@ -361,7 +361,7 @@ public class PlayActivity_Online extends BasePlayActivity {
         }
         relVideoLayout.setLayoutParams(llp);
         if (mVideoHeight > 0 && mVideoWidth > 0) {
-            changeVideoScall(mVideoWidth, mVideoHeight, llp.width, llp.height);
+            changeVideoScale(mVideoWidth, mVideoHeight, llp.width, llp.height);
         }
 
     }

@@ -271,7 +271,7 @@ public abstract class BasePlayActivity extends BaseActivity implements
         mVideoHeight = height;
         // The container size can be zero if this fires before layout, which would give a
         // zero-sized surface.
-        changeVideoScall(mVideoWidth, mVideoHeight, relVideoLayout.getWidth(),
+        changeVideoScale(mVideoWidth, mVideoHeight, relVideoLayout.getWidth(),
                 relVideoLayout.getHeight());
     }
 
@@ -283,7 +283,7 @@ public abstract class BasePlayActivity extends BaseActivity implements
      * @param width
      * @param height
      */
-    protected void changeVideoScall(int videoWidth, int videoHeight, int width,
+    protected void changeVideoScale(int videoWidth, int videoHeight, int width,
             int height) {
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) surfaceView
                 .getLayoutParams();
