@@ -291,8 +291,8 @@ public class LocalPlayBackActivity extends BasePlayActivity implements
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
-		GenseeLog.d("BasePlayActivity", "playactivity  onSaveInstanceState activtyState = "
-				+ activtyState);
+		GenseeLog.d("BasePlayActivity", "playactivity  onSaveInstanceState activityState = "
+				+ activityState);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -48,7 +48,7 @@ public abstract class BasePlayActivity extends BaseActivity implements
     /**
      * 播放状态
      */
-    protected int activtyState = AUTO_PLAY;
+    protected int activityState = AUTO_PLAY;
 
     protected static final String TAG = "BasePlayActivity";
 
@@ -344,10 +344,10 @@ public abstract class BasePlayActivity extends BaseActivity implements
         GenseeLog.d(TAG, "surfaceDestroyed");
         // A surface torn down while paused is recorded as DESTROY instead of PAUSE, so onResume
         // does not call start on a player without a display and startPlay rebuilds the player.
-        if ((activtyState & PAUSE) == PAUSE) {
-            activtyState = (activtyState & ~PAUSE);
+        if ((activityState & PAUSE) == PAUSE) {
+            activityState = (activityState & ~PAUSE);
         }
-        activtyState = (activtyState | DESTROY);
+        activityState = (activityState | DESTROY);
         // State and position are persisted here because the surface can go away without
         // onSaveInstanceState being called.
         saveInstanceState();
@@ -361,14 +361,14 @@ public abstract class BasePlayActivity extends BaseActivity implements
      * 开始播放
      */
     protected void startPlay() {
-        GenseeLog.d(TAG, "startPlay activtyState = " + activtyState
+        GenseeLog.d(TAG, "startPlay activityState = " + activityState
                 + " mProgress = " + mProgress);
         // AUTO_PLAY is cleared on first use, so later surfaceChanged calls (rotation, resize) only
         // rebuild the player when DESTROY is set.
-        if ((activtyState & AUTO_PLAY) == AUTO_PLAY) {
-            activtyState = (activtyState & ~AUTO_PLAY);
+        if ((activityState & AUTO_PLAY) == AUTO_PLAY) {
+            activityState = (activityState & ~AUTO_PLAY);
             initPlayer();
-        } else if ((activtyState & DESTROY) == DESTROY) {
+        } else if ((activityState & DESTROY) == DESTROY) {
             initPlayer();
         }
     }
@@ -463,9 +463,9 @@ public abstract class BasePlayActivity extends BaseActivity implements
     protected void initData(Bundle savedInstanceState) {
         // getPreferences读取偏好设置
         studyRecord = getPreferences().getInt("studyRecord", STUDY_RECORD_DEF);
-        activtyState = getPreferences().getInt("activtyState", AUTO_PLAY);
+        activityState = getPreferences().getInt("activtyState", AUTO_PLAY);
         mProgress = getPreferences().getInt("progress", 0);
-        GenseeLog.d(TAG, "initData activtyState = " + activtyState);
+        GenseeLog.d(TAG, "initData activityState = " + activityState);
     }
 
     protected void disMissDialog() {
@@ -494,9 +494,9 @@ public abstract class BasePlayActivity extends BaseActivity implements
         // 读完自动消失进度条
         disMissDialog();
         // 销毁后重新播放时跳转到上次位置
-        if ((activtyState & DESTROY) == DESTROY) {
+        if ((activityState & DESTROY) == DESTROY) {
             player.seekTo(mProgress);
-            activtyState = (activtyState & ~DESTROY);
+            activityState = (activityState & ~DESTROY);
         }
     }
 
@@ -564,7 +564,7 @@ public abstract class BasePlayActivity extends BaseActivity implements
             btnPlay.setSelected(false);
             // Only set when something was playing, so onResume never starts a player the user had
             // paused.
-            activtyState = (activtyState | PAUSE);
+            activityState = (activityState | PAUSE);
             GenseeLog.d(TAG, "onPause2");
         }
     }
@@ -577,17 +577,17 @@ public abstract class BasePlayActivity extends BaseActivity implements
         super.onResume();
         // Only resumes a player that onPause actually paused and whose surface survived; after
         // DESTROY, startPlay builds the player again once a surface exists.
-        if ((activtyState & DESTROY) != DESTROY
-                && (activtyState & PAUSE) == PAUSE) {
+        if ((activityState & DESTROY) != DESTROY
+                && (activityState & PAUSE) == PAUSE) {
             if (mPlayer != null) {
                 mPlayer.start();
                 btnPlay.setSelected(true);
                 updateTime(0);
             }
             // 移除状态
-            activtyState = activtyState & ~PAUSE;
+            activityState = activityState & ~PAUSE;
         }
-        GenseeLog.d(TAG, "onResume activtyState = " + activtyState);
+        GenseeLog.d(TAG, "onResume activityState = " + activityState);
     }
 
     /**
@@ -659,7 +659,7 @@ public abstract class BasePlayActivity extends BaseActivity implements
     protected void saveInstanceState() {
         // Each value is committed as its own write; initData reads the same three keys back.
         getPreferences().edit().putInt("studyRecord", studyRecord).commit();
-        getPreferences().edit().putInt("activtyState", activtyState).commit();
+        getPreferences().edit().putInt("activtyState", activityState).commit();
         getPreferences().edit().putInt("progress", mProgress).commit();
     }
 }
